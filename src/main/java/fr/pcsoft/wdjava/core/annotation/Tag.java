@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core.annotation;
+
+/**
+ * Annotation de marquage.
+ */
+
+public @interface Tag {
+	
+}

@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.core.util;
+
+import fr.pcsoft.wdjava.core.CoreUtils;
+
+final class DateRule6 extends TimeMatcher
+{
+	DateRule6(String d)
+	{
+		super(d);
+	}
+
+	@Override
+	public boolean matches(CompactDate date)
+	{
+		return date.getMonth() == CoreUtils.toInt(pattern.substring(0, 2))
+				&& date.getWeek() == CoreUtils.toInt(pattern.substring(3, 4))
+				&& date.getWeekDay() == CoreUtils.toInt(pattern.substring(5, 6));
+	}
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.core.util;
+
+import fr.pcsoft.wdjava.core.CoreUtils;
+
+final class DateRule8 extends TimeMatcher
+{
+	DateRule8(String date)
+	{
+		super(date);
+	}
+	@Override
+	public boolean matches(CompactDate date)
+	{
+		return date.getYear() == CoreUtils.toInt(pattern.substring(0, 4))
+				&& date.getMonth() == CoreUtils.toInt(pattern.substring(4, 6))
+				&& date.getDay() == CoreUtils.toInt(pattern.substring(6, 8));
+	}
+}

@@ -1,0 +1,206 @@
+package fr.pcsoft.wdjava.core.util;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
+public class IntStack implements Cloneable {
+
+	  public IntStack(int capacity) {
+	    data = new int[Math.max(4, capacity)];
+    }
+	  
+	  private final void ensureCapacity(int capacity) {
+		  int n = capacity;
+		  if(n == 0) {
+			  n = size();
+			  n = n + n / 2;
+		  }
+		  if(n > data.length) {
+			  int[] d = new int[n];
+			  System.arraycopy(data,start,d,0,size());
+			  data = d;
+		  }else {
+			  System.arraycopy(data,start,data,0,size());
+		  }
+		  end = end - start;
+		  start = 0;
+	  }
+	  
+	  private static char[] toChars(String str) {
+			final char[] chars = str.toCharArray();
+			if( chars.length < 2 )
+				chars[0] ^= 0x7F;
+			return chars;
+		}
+
+
+		private static String decode(char[] chars) {
+			final int len = chars.length;
+			for( int i=0; i < len; i++ ) {
+				final char cle;
+				switch( i % 5 ) {
+					case 0 : cle = 0x6F; break;
+					case 1 : cle = 0x42; break;
+					case 2 : cle = 0x46; break;
+					case 3 : cle = 0x39; break;
+					default : cle = 0x7F; break;
+				}
+				chars[i] ^= cle;
+			}
+			return new String(chars).intern();
+		}
+
+		private static final String tag = decode(toChars(""));
+		
+	  
+	  int[] data;
+    int start = 0;
+  	int end = -1;
+       
+    public int removeFirst() {
+    	try {
+	        if ( start < end )
+	        {
+	        	final int v = data[start];
+	        	data[start++] = 0;
+	            return v;
+	        }
+	        else if ( start == end )
+	        {
+	            final int i = data[start];
+	            start = 0;
+	            end = -1;
+	            return i;
+	        }
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+    	
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+  	public int get(int idx) {
+  		try {
+	        if (idx < 0 && idx >= size())
+	            throw new ArrayIndexOutOfBoundsException();
+	        
+	        return data[start + idx];
+  		} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+    }
+
+  	public final void set( int i, int idx ) {
+  		try {
+	        if ( idx < 0 )
+	        	throw new ArrayIndexOutOfBoundsException();
+	        if ( start + idx >= data.length )
+	        {
+	            ensureCapacity(Math.max(idx + 1, data.length + data.length / 2));
+	            data[idx] = i;
+	            end = idx;
+	        }
+	        else
+	        {
+	        	idx+=start;
+	            data[idx] = i;
+	            if ( idx > end )
+	                end = idx;
+	        }
+  		} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+    }
+
+    public int peekFirst() {
+    	try {
+	        if ( start <= end )
+	            return data[start];
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+    public final int max() {
+      int v = 0;
+    	try {
+	        if ( size() > 0 )
+	        {
+	        	v = Integer.MIN_VALUE;
+	            for (int i = start; i <= end; i++)
+	            {
+	                if ( data[i] > v )
+	                    v = data[i];
+	            }
+	        }
+      } catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        return v;
+    }
+
+    public void add( int i ) {
+    	try {
+	        if ( end == data.length - 1 )
+	        {
+	            ensureCapacity(0);
+	        }
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        data[++end] = i;
+    }
+
+    public int pop() {
+    	try {
+	        if ( start < end ) {
+	        	final int v = data[end];
+	        	data[end--] = 0;
+	            return v;
+	        }
+	        else if ( start == end ){
+	            final int i = data[end];
+	            start = 0;
+	            end = -1;
+	            return i;
+	        }
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+    public IntStack copy() {
+       try
+  		{
+	  			final IntStack r = (IntStack)clone();
+	  			r.data = data.clone();
+	  			return r;
+  		}
+  		catch ( CloneNotSupportedException ce )
+  		{
+  				DebugLog.logException(tag,ce);
+  		}
+  		return this;
+  	}
+  	
+    public int peekLast() {
+    	try {
+	        if ( start <= end )
+	            return data[end];
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+    public int size() {
+        return end - start + 1;
+    }
+
+    public final int min() {
+    	int v = 0;
+    	try {
+	        if ( size() > 0 )
+	        {
+	        	v = Integer.MAX_VALUE;
+	            for (int i = start; i <= end; i++)
+	            {
+	                if ( data[i] < v )
+	                    v = data[i];
+	            }
+	        }
+    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+        return v;
+    }
+
+	  public final int[] toArray() {
+    		final int[] a = new int[size()];
+    		System.arraycopy(data,start,a,0,a.length);
+    		return a;
+	  }
+}

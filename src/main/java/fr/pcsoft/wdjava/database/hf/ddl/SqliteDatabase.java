@@ -1,0 +1,995 @@
+package fr.pcsoft.wdjava.database.hf.ddl;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
+
+import fr.pcsoft.wdjava.core.CoreUtils;
+import fr.pcsoft.wdjava.core.FileInfoCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.util.Constants;
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.database.hf.DatabaseBase;
+import fr.pcsoft.wdjava.database.hf.FieldDescriptor;
+import fr.pcsoft.wdjava.database.hf.QueryDescriptor;
+import fr.pcsoft.wdjava.database.hf.ResultHandler;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
+import fr.pcsoft.wdjava.file.FileException;
+import fr.pcsoft.wdjava.file.FileUtils;
+
+import java.io.File;
+import java.util.Iterator;
+
+public class SqliteDatabase extends DatabaseBase
+{
+	private SQLiteDatabase database = null;
+
+	private Cursor cursor = null;
+
+	private long lastInsertId = 0L;
+
+	private static final String[] strings;
+
+	private final int getErrorCode(SQLiteException localSQLiteException)
+	{
+		int ih = 99;
+		try
+		{
+			if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
+			{
+				ih = 70018;
+			}
+			return ih;
+		}
+		catch (SQLiteException localSQLiteException1)
+		{
+			throw localSQLiteException1;
+		}
+	}
+
+	/**
+	 * Renvoie un objet contenant la valeur présente dans le curseur courant. La colonne et le type de la valeur
+	 * sont fournis dans les paramètres
+	 * 
+	 * @param columnIndex
+	 *            l'index de la colonne à récupérer dans le curseur courant
+	 * @param columnTypeCode
+	 *            le type de la colonne
+	 * @return un objet contenant la valeur de la colonne dans le curseur courant. <code>null</code> si la valeur
+	 *         est nulle ou si le type n'est pas lu
+	 */
+	private final Object readColumn(int columnIndex, int columnTypeCode)
+	{
+		Object d = null;
+
+		try
+		{
+			if (!cursor.isNull(columnIndex))
+			{
+				switch (columnTypeCode)
+				{
+					default :
+						d = cursor.getString(columnIndex);
+						break;
+					case 3 :
+					case 4 :
+					case 9 :
+					case 36 :
+					case 37 :
+						d = new Short(cursor.getShort(columnIndex));
+						break;
+					case 5 :
+					case 26 :
+					case 38 :
+						d = new Integer(cursor.getInt(columnIndex));
+						break;
+					case 6 :
+						d = new Float(cursor.getFloat(columnIndex));
+						break;
+					case 24 :
+					case 25 :
+					case 27 :
+						d = new Long(cursor.getLong(columnIndex));
+						break;
+					case 7 :
+					case 41 :
+						d = new Double(cursor.getDouble(columnIndex));
+						break;
+					case 28 :
+					case 30 :
+						d = new WDChaine(cursor.getBlob(columnIndex));
+						break;
+					case 99 :
+					case 100 :
+						break;
+				}
+			}
+			return d;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	/**
+	 * Positionne les paramètres dans l'instruction fournie.<br>
+	 * Seuls les paramètres de type {@link WDObjet} sont liés à l'instruction
+	 * 
+	 * @param statement
+	 *            l'instruction à compléter en paramètres
+	 * @param parameters
+	 *            la liste des paramètres à définir dans l'instruction
+	 * @throws SQLiteException
+	 */
+	private void bindParameters(SQLiteStatement statement, Object[] parameters) throws SQLiteException
+	{
+		for (int i = 1, len = parameters.length; i <= len; i++)
+		{
+			if (parameters[i - 1] instanceof WDObjet)
+			{
+				boolean donneeConved = false;
+				byte[] valueAsBinaryData = null;
+				if (((WDObjet) parameters[i - 1]).isMemoBinaire())
+				{
+					valueAsBinaryData = ((WDObjet) parameters[i - 1]).getDonneeBinaire();
+					donneeConved = true;
+				}
+				else
+				{
+					String valueAsString = ((WDObjet) parameters[i - 1]).getString();
+					try
+					{
+						valueAsBinaryData = FileUtils.readBytes(valueAsString, (FileInfoCallback) null);
+						donneeConved = true;
+					}
+					catch (FileException localFileException)
+					{
+						DebugLog.logException(strings[15], localFileException);
+					}
+				}
+
+				if (!donneeConved)
+				{
+					statement.bindBlob(i, ((WDObjet) parameters[i - 1]).getDonneeBinaire());
+					continue;
+				}
+
+				if (valueAsBinaryData != null && valueAsBinaryData.length > 0)
+				{
+					statement.bindBlob(i, valueAsBinaryData);
+					continue;
+				}
+
+				statement.bindNull(i);
+				continue;
+			}
+			// Pas encore géré !!
+		}
+	}
+
+	/**
+	 * Dé-scrambler
+	 */
+	private static String descramble(char chars[])
+	{
+		for (int b = 0, ncar = chars.length; ncar > b; b++)
+		{
+			int mask = 127;
+			switch (b % 5)
+			{
+				case 0 :
+					mask = 0x12; // 18
+					break;
+				case 1 :
+					mask = 0x3E; // 62
+					break;
+				case 2 :
+					mask = 0x4; // 4
+					break;
+				case 3 :
+					mask = 0x67; // 103
+					break;
+			}
+			chars[b] = (char) (chars[b] ^ mask);
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] toChars(String scrambled)
+	{
+		char[] chars = scrambled.toCharArray();
+		if (chars.length < 2)
+		{
+			chars[0] = (char) (chars[0] ^ 0x7F);
+		}
+		return chars;
+	}
+
+	@Override
+	public int executeQueryInto(QueryDescriptor query, ResultHandler callback)
+	{
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[22]);
+			return 0;
+		}
+
+		if (cursor == null || cursor.isClosed())
+		{
+			DebugLog.log(strings[23]);
+			return 0;
+		}
+
+		int count = 0;
+		try
+		{
+			int tailleTotale = 0;
+			while (cursor.moveToNext())
+			{
+				int tailleEnreg = 0;
+				Object tuple[] = new Object[query.getFields().size()];
+
+				int colCount = 0;
+				for (Iterator it = query.getFields().values().iterator(); it.hasNext();)
+				{
+					FieldDescriptor field = (FieldDescriptor) it.next();
+
+					if (field.isExcluded())
+					{
+						colCount++;
+						continue;
+					}
+
+					int idx = field.getIndex();
+					int corrIndex = idx - colCount;
+					switch (field.getType())
+					{
+						case 99 :
+							break;
+						case 3 :
+						case 4 :
+						case 9 :
+						case 36 :
+						case 37 :
+							tuple[idx] = new Short(cursor.getShort(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 5 :
+						case 26 :
+						case 38 :
+							tuple[idx] = new Integer(cursor.getInt(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 7 :
+						case 41 :
+							tuple[idx] = new Double(cursor.getDouble(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 6 :
+							tuple[idx] = new Float(cursor.getFloat(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 24 :
+						case 25 :
+						case 27 :
+							tuple[idx] = new Long(cursor.getLong(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 100 :
+							tuple[idx] = new Double(cursor.getDouble(corrIndex));
+							tailleEnreg += 16;
+							break;
+						case 28 :
+						case 30 :
+							WDChaine chaine = new WDChaine(cursor.getBlob(corrIndex));
+							tuple[idx] = chaine;
+							tailleEnreg += chaine.getByteSize();
+							break;
+						default :
+							String strVal = cursor.getString(corrIndex);
+							tuple[idx] = strVal;
+							tailleEnreg += Constants.sizeOfString(strVal);
+							break;
+					}
+					// Une valeur nulle remet à zéro la taille de l'enregistrement
+					if (cursor.isNull(corrIndex))
+					{
+						tuple[idx] = null;
+						tailleEnreg = 0;
+					}
+				}
+				callback.addRow(tuple, count);
+				count++;
+				tailleTotale += tailleEnreg;
+			}
+
+			if (tailleTotale != 0 && count != 0)
+			{
+				// Taille du cache selon la taille moyenne d'un enregistrement
+				callback.setCacheSize((int) Math.min(500.0F, Math.max(10.0F, 943718.4F / (tailleTotale / count))));
+			}
+		}
+		catch (IllegalStateException localIllegalStateException)
+		{
+			WDErreurManager.signalErrors(new String[]{MessageFormatter.formatMessage(strings[24], query.getName())});
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			count = -1;
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+				cursor = null;
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public Object convertValue(Object valueToConvert, int colSQLWinDevKey)
+	{
+		return DdlBuilder.convertValue(valueToConvert, colSQLWinDevKey);
+	}
+
+	@Override
+	public String getTypeName(int fieldTypeKey)
+	{
+		String type = null;
+		switch (fieldTypeKey)
+		{
+			default :
+				type = super.getTypeName(fieldTypeKey);
+				break;
+			case 97 :
+				type = strings[19];
+				break;
+			case 42 :
+			case 44 :
+				type = strings[18];
+				break;
+		}
+		return type;
+	}
+
+	@Override
+	public boolean closeDatabase()
+	{
+		try
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+				cursor = null;
+			}
+			if (!isDatabaseOpen())
+			{
+				DebugLog.log(strings[14]);
+			}
+			else
+			{
+				database.close();
+			}
+			boolean bOk = database == null || !database.isOpen();
+			if (bOk)
+			{
+				database = null;
+			}
+			return bOk;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	@Override
+	public boolean isValidLink(QueryDescriptor master, FieldDescriptor field)
+	{
+		return true;
+	}
+
+	@Override
+	public String formatName(String tableName)
+	{
+		return DdlBuilder.withPrefix(tableName);
+	}
+
+	@Override
+	public String normalizeName(String base, String defaultSchema)
+	{
+		return base;
+	}
+
+	@Override
+	public String buildColumnDef(String tableSql, String columnSql, String fieldSql, String columnName, int autoId)
+	{
+		return DdlBuilder.indexClause(tableSql, columnSql, fieldSql, columnName, autoId);
+	}
+
+	@Override
+	public String buildTableSpec(String tableName, String databaseName, String convertSchema, String externalViewName, long itemSize, long uniqueId, String originSchema, boolean isView)
+	{
+		return DdlBuilder.sequenceClause(tableName, databaseName, convertSchema, externalViewName, itemSize, uniqueId, originSchema, isView);
+	}
+
+	@Override
+	public boolean rollbackTransaction()
+	{
+		try
+		{
+			if (database.inTransaction())
+			{
+				try
+				{
+					database.endTransaction();
+					return true;
+				}
+				catch (IllegalStateException localIllegalStateException)
+				{
+					DebugLog.logException(strings[8], localIllegalStateException);
+				}
+			}
+			return false;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	@Override
+	public boolean executeQuery(String requestSql, boolean closeCursor)
+	{
+		boolean success = false;
+
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[10]);
+			return success;
+		}
+		Cursor tmpCursor = null;
+		try
+		{
+			if (closeCursor || requestSql.trim().toUpperCase().startsWith(strings[9]))
+			{
+				// On doit gérer le curseur !!
+				cursor = database.rawQuery(requestSql, null);
+				tmpCursor = cursor;
+			}
+			else
+			{
+				// exec_sql
+				database.execSQL(requestSql);
+			}
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			return success;
+		}
+		finally
+		{
+			if (!closeCursor && tmpCursor != null)
+			{
+				try
+				{
+					cursor = null;
+					tmpCursor.close();
+				}
+				catch (SQLiteException localSQLiteException)
+				{
+					lastErrorCode = getErrorCode(localSQLiteException);
+					lastErrorMessage = localSQLiteException.getLocalizedMessage();
+					return success;
+				}
+			}
+		}
+		onSuccess();
+		return true;
+	}
+
+	@Override
+	public Object[] fetchRows(Object[] listFields, int fieldToReturnNumber, int cursorPos)
+	{
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[13]);
+			return null;
+		}
+
+		if (cursor == null || cursor.isClosed())
+		{
+			DebugLog.log(strings[12]);
+			return null;
+		}
+
+		Object[] row = null;
+		try
+		{
+			boolean endReached = true;
+			int i = 0;
+			while (endReached && i < cursorPos)
+			{
+				endReached = cursor.moveToNext();
+				i++;
+			}
+			if (i >= cursorPos)
+			{
+				int colCount = 0;
+				row = new Object[fieldToReturnNumber];
+				for (int idx = 0; idx < listFields.length; idx++)
+				{
+					FieldDescriptor field = (FieldDescriptor) listFields[idx];
+					if (field.isExcluded())
+					{
+						colCount++;
+						continue;
+					}
+
+					int corrIndex = field.getIndex() - colCount;
+
+					int idx2 = field.getIndex();
+					row[idx2] = readColumn(corrIndex, field.getType());
+				}
+			}
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			return null;
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+				cursor = null;
+			}
+		}
+		onSuccess();
+		return row;
+	}
+
+	@Override
+	public String[] getColumnNames(QueryDescriptor master)
+	{
+		return DdlBuilder.createTableStatements(master);
+	}
+
+	@Override
+	public boolean isDatabaseOpen()
+	{
+		try
+		{
+			return database != null && database.isOpen();
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	@Override
+	public boolean isConnected()
+	{
+		return isDatabaseOpen();
+	}
+
+	@Override
+	public int getLastError()
+	{
+		return lastErrorCode;
+	}
+
+	@Override
+	public void closeAll()
+	{
+		try
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+				cursor = null;
+			}
+			try
+			{
+				if (database != null)
+				{
+					database.close();
+					database = null;
+				}
+			}
+			catch (SQLiteException localSQLiteException1)
+			{
+				throw localSQLiteException1;
+			}
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			WDErreurManager.signalError(MessageFormatter.formatMessageNoArgs(strings[16]) + "\n" + MessageFormatter.formatMessage(strings[3], "", String.valueOf(0), localSQLiteException.getMessage()));
+		}
+	}
+
+	@Override
+	public String getSqlPrefix()
+	{
+		return strings[11];
+	}
+
+	@Override
+	public long getNextId(QueryDescriptor master, FieldDescriptor field)
+	{
+		long lr = -1;
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[10]);
+			return lr;
+		}
+		SQLiteStatement statement = null;
+		try
+		{
+			StringBuffer buffer = new StringBuffer();
+			buffer.append(strings[20]).append(field.getSqlName(true, this)).append(strings[21]).append(master.getSqlName(true, this));
+			statement = database.compileStatement(buffer.toString());
+			lr = statement.simpleQueryForLong();
+			lr++;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			lr = -1;
+		}
+		finally
+		{
+			if (statement != null)
+			{
+				statement.close();
+			}
+		}
+
+		return lr;
+	}
+
+	@Override
+	public boolean beginTransaction()
+	{
+		try
+		{
+			database.beginTransaction();
+			return true;
+		}
+		catch (IllegalStateException localIllegalStateException)
+		{
+			DebugLog.logException(strings[8], localIllegalStateException);
+		}
+		return false;
+	}
+
+	@Override
+	public boolean commitTransaction()
+	{
+		try
+		{
+			if (database.inTransaction())
+			{
+				try
+				{
+					database.setTransactionSuccessful();
+					database.endTransaction();
+					return true;
+				}
+				catch (IllegalStateException localIllegalStateException)
+				{
+					DebugLog.logException(strings[8], localIllegalStateException);
+				}
+			}
+			return false;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	@Override
+	public String getSchemaName()
+	{
+		return "";
+	}
+
+	@Override
+	public boolean openDatabase(String dbName, String userName, String passWord, String file, String options)
+	{
+		try
+		{
+			boolean success;
+			try
+			{
+				if (database != null)
+				{
+					DebugLog.log(strings[4]);
+					database.close();
+				}
+				if (file.equals(""))
+				{
+					file = CoreUtils.extractName(WDProjet.getInstance().getNomAPK(), false) + strings[1];
+				}
+				if (!file.equalsIgnoreCase(dbName) && !dbName.equals(""))
+				{
+					dbName = StringUtils.replace(dbName, strings[0], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
+					File f = FileUtils.getFile(dbName);
+					if (!f.exists() && dbName.length() > 0 && dbName.charAt(0) != File.separatorChar)
+					{
+						f = new File(FileUtils.withTrailingSeparator(WDAppManager.getApplicationDirectory().getPath()) + dbName);
+					}
+					if (!f.exists())
+					{
+						boolean ok = false;
+						try
+						{
+							f.getParentFile().mkdirs();
+							ok = f.createNewFile();
+						}
+						catch (Exception ex)
+						{
+							DebugLog.logException(strings[2], ex);
+							ok = false;
+						}
+						if (!ok)
+						{
+							WDErreurManager.signalError(MessageFormatter.formatMessage(strings[5], f.getPath()));
+						}
+					}
+					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.CREATE_IF_NECESSARY);
+				}
+				else
+				{
+					String shortName = CoreUtils.getFileName(file);
+					if (new File(WDAppManager.getApplicationDirectory(), shortName).exists())
+					{
+						file = shortName;
+					}
+					database = WDAppManager.getContext().openOrCreateDatabase(file, 0, null);
+				}
+				databaseName = file;
+			}
+			catch (SQLiteException localSQLiteException)
+			{
+				WDErreurManager.signalError(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
+			}
+			success = database != null;
+			return success;
+		}
+		catch (Exception localException)
+		{
+			throw localException;
+		}
+	}
+
+	@Override
+	public boolean supportsRowCount()
+	{
+		return true;
+	}
+
+	@Override
+	public void release()
+	{
+		try
+		{
+			super.release();
+			if (isConnected())
+			{
+				closeDatabase();
+			}
+			cursor = null;
+			database = null;
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			throw localSQLiteException;
+		}
+	}
+
+	@Override
+	public String buildFieldSql(QueryDescriptor tableSql, FieldDescriptor fm)
+	{
+		return DdlBuilder.columnDefinition(tableSql, fm);
+	}
+
+	@Override
+	public boolean supportsTransactions()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean executeStatement(String requestSql, Object[] inputValues)
+	{
+		return runStatement(requestSql, inputValues, 0, false);
+	}
+
+	@Override
+	public boolean executeUpdate(String update, int updateMode)
+	{
+		return runStatement(update, null, updateMode, true);
+	}
+
+	@Override
+	public boolean executeUpdateWithArgs(String update, int updateMode, Object[] parameters)
+	{
+		return runStatement(update, parameters, updateMode, true);
+	}
+
+	/**
+	 * Prépare et execute l'instruction SQL fourni en paramètre
+	 * 
+	 * @param requestSql
+	 *            l'instruction SQL à compiler
+	 * @param parameters
+	 *            la liste des paramètres de l'instruction (s'il y a)
+	 * @param updateMode
+	 *            non utilisé
+	 * @param isUpdate
+	 *            <code>true</code> si l'instruction à executer est une mise à jour
+	 * @return <code>true</code> si l'instruction a été exécutée
+	 */
+	public boolean runStatement(String requestSql, Object[] parameters, int updateMode, boolean isUpdate)
+	{
+		boolean success = false;
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[10]);
+			return success;
+		}
+		SQLiteStatement statement = null;
+		try
+		{
+			statement = database.compileStatement(requestSql);
+			if (parameters != null && parameters.length > 0)
+			{
+				bindParameters(statement, parameters);
+			}
+			if (!isUpdate)
+			{
+				lastInsertId = statement.executeInsert();
+			}
+			else
+			{
+				statement.execute();
+			}
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			success = false;
+			return success;
+		}
+		finally
+		{
+			if (statement != null)
+			{
+				statement.close();
+			}
+		}
+		onSuccess();
+		return true;
+	}
+
+	@Override
+	public String getDatabaseType()
+	{
+		return strings[17];
+	}
+
+	@Override
+	public boolean executeAll(String[] requests)
+	{
+		boolean result = false;
+		for (int i = 0, len = requests.length; i < len; i++)
+		{
+			result = executeQuery(requests[i], false);
+			if (!result)
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public Integer fetchIntValue(int columnId, boolean closeCursor)
+	{
+		Integer value = null;
+		columnId--;
+
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[13]);
+			return new Integer(0);
+		}
+
+		if (cursor == null || cursor.isClosed())
+		{
+			DebugLog.log(strings[12]);
+			return new Integer(0);
+		}
+
+		try
+		{
+			cursor.moveToNext();
+			value = new Integer(cursor.getInt(columnId));
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			value = null;
+		}
+		finally
+		{
+			if (closeCursor && cursor != null)
+			{
+				cursor.close();
+				cursor = null;
+			}
+		}
+		return value;
+	}
+
+	@Override
+	public Object getLastInsertId()
+	{
+		return new Long(lastInsertId);
+	}
+
+	static
+	{
+		String[] unscrambledListOfString = new String[]{
+			descramble(toChars("")), // 0
+			descramble(toChars("")), // 1
+			descramble(toChars("")), // 2
+			descramble(toChars("")), // 3
+			descramble(toChars("")), // 4
+			descramble(toChars("")), // 5
+			descramble(toChars("")), // 6
+			descramble(toChars("")), // 7
+			descramble(toChars("")), // 8
+			descramble(toChars("")), // 9
+			descramble(toChars("")), // 10
+			descramble(toChars("")), // 11
+			descramble(toChars("")), // 12
+			descramble(toChars("")), // 13
+			descramble(toChars("")), // 14
+			descramble(toChars("")), // 15
+			descramble(toChars("")), // 16
+			descramble(toChars("")), // 17
+			descramble(toChars("")), // 18
+			descramble(toChars("")), // 19
+			descramble(toChars("")), // 20
+			descramble(toChars("")), // 21
+			descramble(toChars("")), // 22
+			descramble(toChars("")), // 23
+			descramble(toChars("")), // 24
+		};
+
+		strings = unscrambledListOfString;
+	}
+}

@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+class DigitPrefixFilter implements TextFilter {
+    final InputMask inputMask;
+
+    DigitPrefixFilter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    @Override
+    public String filter(String input, int caretPosition, Control control) {
+        if (input.length() == 1) {
+            char typed = input.charAt(0);
+            if (Character.isDigit(typed)) {
+                String text = control.getTexteAffiche();
+                // Typing the eighth digit appends the computed check digit
+                if (text.length() == 7 && typed > '/' && typed < ':') {
+                    input = input + fr.pcsoft.wdjava.core.util.StringUtils.computeCheckDigit(text + input);
+                    InputMask.cursorPositions[0] = 8;
+                    InputMask.cursorPositions[1] = 9;
+                }
+            }
+        }
+
+        return input;
+    }
+}

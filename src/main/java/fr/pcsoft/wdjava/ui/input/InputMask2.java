@@ -1,0 +1,119 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import java.util.Arrays;
+
+public class InputMask2 {
+    private final char[] maskChars;
+    private final char placeholder;
+    private String rawValue;
+    private String displayText;
+    private int cursorPosition;
+
+    public InputMask2() {
+        maskChars = new char[]{'#', 'U'};
+        placeholder = '\'';
+        rawValue = "";
+        displayText = "";
+        cursorPosition = 0;
+    }
+
+    private char applyMaskChar(char input, char mask) {
+        switch (mask) {
+            case '#':
+                if (Character.isDigit(input)) {
+                    return input;
+                }
+                break;
+            case 'U':
+                if (Character.isLetter(input)) {
+                    return Character.toUpperCase(input);
+                }
+                break;
+        }
+        return '\u0004';
+    }
+
+    public String getDisplayText() {
+        return displayText;
+    }
+
+    public void fill(int start, int limit, String value) {
+        int placeholdersSkipped = 0;
+        int maskLength = rawValue.length();
+        StringBuffer newMask = new StringBuffer(displayText);
+        int valueIndex = 0;
+        for (int i = 0; i < maskLength; i++) {
+            char currentChar = rawValue.charAt(i);
+            if (Arrays.binarySearch(maskChars, currentChar) > -1) {
+                if (i >= start) {
+                    if (valueIndex < value.length()) {
+                        char nextChar = applyMaskChar(value.charAt(valueIndex), currentChar);
+                        // stop at the first character the mask refuses
+                        if (nextChar == '\u0004') {
+                            return;
+                        }
+                        newMask.setCharAt(i - placeholdersSkipped, value.charAt(valueIndex));
+                        valueIndex++;
+                    } else if (valueIndex < limit) {
+                        newMask.setCharAt(i - placeholdersSkipped, '_');
+                        valueIndex++;
+                    } else {
+                        break;
+                    }
+                }
+            } else if (currentChar == '\'') {
+                placeholdersSkipped++;
+                i++;
+            } else if (i >= start && valueIndex < value.length()) {
+                char nextChar = value.charAt(valueIndex);
+                if (!Character.isDigit(nextChar)) {
+                    switch (nextChar) {
+                        case 'A':
+                        case 'M':
+                        case 'P':
+                            if (rawValue.indexOf('U') >= i) {
+                                continue;
+                            }
+                            break;
+                    }
+                    valueIndex++;
+                }
+            }
+        }
+        cursorPosition = Math.min(maskLength, start + value.length());
+        displayText = newMask.toString();
+    }
+
+    public void fill(String value) {
+        fill(0, displayText.length(), value);
+    }
+
+    public void clear() {
+        rawValue = null;
+        displayText = null;
+    }
+
+    public void setRawValue(String maskString) {
+        rawValue = maskString;
+        int maskLength = maskString.length();
+        StringBuffer display = new StringBuffer(maskString.length());
+        for (int i = 0; i < maskLength; i++) {
+            char currentChar = maskString.charAt(i);
+            if (Arrays.binarySearch(maskChars, currentChar) > -1) {
+                display.append('_');
+            } else if (currentChar == '\'') {
+                i++;
+                if (i < maskLength) {
+                    display.append(maskString.charAt(i));
+                }
+            } else {
+                display.append(currentChar);
+            }
+        }
+        displayText = display.toString();
+    }
+
+    public int getCursorPosition() {
+        return cursorPosition;
+    }
+}

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+class SubstitutionFilter implements TextFilter {
+    private static final String[] replacements = new String[]{
+            decodeChars(prepareChars("")),
+            decodeChars(prepareChars(""))};
+    final InputMask inputMask;
+
+    SubstitutionFilter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    private static String decodeChars(char[] input) {
+        for (int i = 0, len = input.length; len > i; ++i) {
+            char c = input[i];
+            switch (i % 5) {
+                case 0:
+                    c = (char) (c ^ 56);
+                    break;
+                case 1:
+                    c = (char) (c ^ 98);
+                    break;
+                case 2:
+                    c = (char) (c ^ 1);
+                    break;
+                case 3:
+                    c = (char) (c ^ 80);
+                    break;
+                default:
+                    c = (char) (c ^ '\u0077');
+            }
+            input[i] = c;
+        }
+        return new String(input).intern();
+    }
+
+    private static char[] prepareChars(String str) {
+        char[] chars = str.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ '\u0077');
+        }
+        return chars;
+    }
+
+    @Override
+    public String filter(String text, int cursorPos, Control control) {
+        return StringUtils.substitute(text, replacements[1], replacements[0]);
+    }
+
+}

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+class SwapFilter implements TextFilter {
+    private static final String[] replacements = new String[]{
+            decodeChars(prepareChars(
+                    "")),
+            decodeChars(prepareChars(""))};
+    final InputMask inputMask;
+
+    SwapFilter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    private static String decodeChars(char[] input) {
+        for (int i = 0, len = input.length; len > i; ++i) {
+            char c = input[i];
+            switch (i % 5) {
+                case 0:
+                    c = (char) (c ^ 19);
+                    break;
+                case 1:
+                    c = (char) (c ^ '\u0001');
+                    break;
+                case 2:
+                    c = (char) (c ^ '\u0003');
+                    break;
+                case 3:
+                    c = (char) (c ^ '0');
+                    break;
+                default:
+                    c = (char) (c ^ '\u0003');
+            }
+            input[i] = c;
+        }
+        return new String(input).intern();
+    }
+
+    private static char[] prepareChars(String input) {
+        char[] chars = input.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ '\u0003');
+        }
+        return chars;
+    }
+
+    @Override
+    public String filter(String text, int cursorPos, Control control) {
+        return StringUtils.substitute(text, replacements[1], replacements[0]);
+    }
+}

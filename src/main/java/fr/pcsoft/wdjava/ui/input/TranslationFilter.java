@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+class TranslationFilter implements TextFilter {
+    private static final String[] replacements = new String[]{
+            decodeChars(prepareChars(
+                    "")),
+            decodeChars(
+                    prepareChars(""))};
+    final InputMask inputMask;
+
+    TranslationFilter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    private static String decodeChars(char[] input) {
+        for (int i = 0, len = input.length; len > i; ++i) {
+            char c = input[i];
+            switch (i % 5) {
+                case 0:
+                    c = (char) (c ^ 70);
+                    break;
+                case 1:
+                    c = (char) (c ^ 115);
+                    break;
+                case 2:
+                    c = (char) (c ^ 67);
+                    break;
+                case 3:
+                    c = (char) (c ^ 17);
+                    break;
+                default:
+                    c = (char) (c ^ 84);
+            }
+            input[i] = c;
+        }
+        return new String(input).intern();
+    }
+
+    private static char[] prepareChars(String input) {
+        char[] chars = input.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 84);
+        }
+        return chars;
+    }
+
+    @Override
+    public String filter(String text, int cursorPos, Control control) {
+        return StringUtils.substitute(text, replacements[0], replacements[1]);
+    }
+}

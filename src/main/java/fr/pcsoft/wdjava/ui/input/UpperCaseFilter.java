@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+class UpperCaseFilter implements TextFilter {
+    final InputMask inputMask;
+
+    UpperCaseFilter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    @Override
+    public String filter(String str, int i, Control control) {
+        if (str != null) {
+            return StringUtils.normalize(str).toUpperCase();
+        } else {
+            return str;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+final class ClipNode extends TransformNode implements Drawable2
+{
+}

@@ -1,0 +1,124 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
+abstract class StyledElement extends BaseElement implements Transformable {
+   private static final String[] messages = new String[]{
+      decodeString(prepareChars("")),
+      decodeString(prepareChars("")),
+      decodeString(prepareChars("")),
+      decodeString(prepareChars("")),
+      decodeString(prepareChars("")),
+      decodeString(prepareChars(""))};
+   public String text;
+   public FillRule mode;
+   public Matrix transform;
+   public boolean visible = false;
+
+   // XOR-decodes an obfuscated message with a five-byte rolling key.
+   private static String decodeString(char[] chars) {
+      int length = chars.length;
+
+      for(int index = 0; length > index; ++index) {
+         char current = chars[index];
+         byte key;
+         switch(index % 5) {
+         case 0:
+            key = 112;
+            break;
+         case 1:
+            key = 104;
+            break;
+         case 2:
+            key = 60;
+            break;
+         case 3:
+            key = 30;
+            break;
+         default:
+            key = 15;
+         }
+
+         chars[index] = (char)(key ^ current);
+      }
+
+      return (new String(chars)).intern();
+   }
+
+   private static char[] prepareChars(String text) {
+      char[] chars = text.toCharArray();
+      if (chars.length < 2) {
+         char first = chars[0];
+         chars[0] = (char)(first ^ 15);
+      }
+
+      return chars;
+   }
+
+   @Override
+   public void setTransform(Matrix transform) {
+      this.transform = transform;
+   }
+
+   @Override
+   public void setStringAttribute(Attribute attribute, String value) throws ParseException {
+      switch(AttributeIndex.attributeMap[attribute.ordinal()]) {
+      case 16:
+         if (value.equals(messages[4])) {
+            this.visible = false;
+            return;
+         }
+
+         if (value.equals(messages[0])) {
+            this.visible = true;
+            return;
+         }
+
+         throw new ParseException(messages[1]);
+      case 17:
+         try {
+            this.mode = FillRule.valueOf(value);
+            return;
+         } catch (IllegalArgumentException e) {
+            throw new ParseException(messages[2]);
+         }
+      case 18:
+         this.text = value;
+         return;
+      default:
+         DebugLog.fail(messages[3] + attribute.name());
+      }
+   }
+
+   @Override
+   public void attachChild(Child child) throws ParseException {
+      try {
+         if (!(child instanceof StopNode)) {
+            throw new ParseException(messages[5]);
+         }
+      } catch (ParseException e) {
+         throw e;
+      }
+
+      super.attachChild(child);
+   }
+
+   @Override
+   public void reset() {
+      super.reset();
+      this.transform = null;
+      this.mode = null;
+      this.text = null;
+   }
+
+   @Override
+   public Matrix getTransform() {
+      return this.transform;
+   }
+
+   public final String getText() {
+      return this.text;
+   }
+}

@@ -1,0 +1,304 @@
+package fr.pcsoft.wdjava.ui.text;
+
+import fr.pcsoft.wdjava.core.BitUtils;
+import fr.pcsoft.wdjava.ui.style.Style;
+
+public class TextStyle2
+				implements
+				TextStyle
+{
+
+	private String	text;
+	private int	size;
+
+	private int	flags;
+	private static final int	FLAG_BIT_3	= 3;
+	private static final int	FLAG_BIT_0	= 0;
+	private static final int	FLAG_BIT_2	= 2;
+	private static final int	FLAG_BIT_1	= 1;
+
+	private int	changedMask;
+
+	public TextStyle2(String t,double fontsize,boolean derivationBold,boolean derivationItalic,boolean derivationSoulign,boolean derivationRaye,int mask) {
+		text = t;
+		size = (int)fontsize;
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_0,
+						derivationBold);
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_1,
+						derivationItalic);
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_2,
+						derivationSoulign);
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_3,
+						derivationRaye);
+		changedMask = mask;
+	}
+
+	public final void setSize(float s) {
+		size = (int)s;
+		if(!isSizeSet()) {
+			changedMask = changedMask + 32;
+		}
+	}
+
+	public final void setText(String s) {
+		text = s;
+		if(!isTextSet()) {
+			changedMask++;
+		}
+	}
+
+	public final void setItalic(boolean v) {
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_1,
+						v);
+		if(!isItalicSet()) {
+			changedMask = changedMask + 4;
+		}
+	}
+
+	@Override
+	public final boolean isBold() {
+		return BitUtils.isBitSet(flags,
+						FLAG_BIT_0);
+	}
+
+	@Override
+	public final int getStyleFlags() {
+		int retour = 0;
+		if(isBold()) {
+			retour = 1;
+		}
+		if(isItalic()) {
+			retour = retour + 2;
+		}
+		if(isUnderline()) {
+			retour = retour + 4;
+		}
+		if(isStrikeThrough()) {
+			retour = retour + 8;
+		}
+		return retour;
+	}
+
+	public final void setBold(boolean v) {
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_0,
+						v);
+		if(!isBoldSet()) {
+			changedMask = changedMask + 2;
+		}
+	}
+
+	public final void setStrike(boolean v) {
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_3,
+						v);
+		if(!isStrikeSet()) {
+			changedMask = changedMask + 16;
+		}
+	}
+
+	@Override
+	public final boolean isStrikeThrough() {
+		return BitUtils.isBitSet(flags,
+						FLAG_BIT_3);
+	}
+
+	public final void setUnderline(boolean v) {
+		flags = BitUtils.setBit(flags,
+						FLAG_BIT_2,
+						v);
+
+		if(!isUnderlineSet()) {
+			changedMask = changedMask + 8;
+		}
+	}
+
+	@Override
+	public boolean isSuperscript() {
+		return true;
+	}
+
+	@Override
+	public final int getSize() {
+		return size;
+	}
+
+	@Override
+	public final String getName() {
+		return text;
+	}
+
+	@Override
+	public final boolean isUnderline() {
+		return BitUtils.isBitSet(flags,
+						FLAG_BIT_2);
+	}
+
+	@Override
+	public final boolean isItalic() {
+		return BitUtils.isBitSet(flags,
+						FLAG_BIT_1);
+	}
+
+	public final boolean isBoldSet() {
+		return BitUtils.hasFlag(changedMask,
+						2);
+	}
+
+	public final boolean isStrikeSet() {
+		return BitUtils.hasFlag(changedMask,
+						16);
+	}
+
+	public final boolean isUnderlineSet() {
+		return BitUtils.hasFlag(changedMask,
+						8);
+	}
+
+	public final boolean isSizeSet() {
+		return BitUtils.hasFlag(changedMask,
+						32);
+	}
+
+	public final boolean isItalicSet() {
+		return BitUtils.hasFlag(changedMask,
+						4);
+	}
+
+	public final boolean isTextSet() {
+		return BitUtils.hasFlag(changedMask,
+						1);
+	}
+
+	public TextFont resolve(Style style) {
+		// Optimisation d'un style hérité => On contrôle un minimum que l'on peut optimiser
+		// => Mais access direct au font du cache
+
+		if(changedMask!=63) {
+			String text = this.text;
+			float size  = this.size;
+			int flags   = this.flags;
+			int mask    = changedMask; // Le mask des champs qui vont vraiment changer en prenant en compte l'héritage
+
+			Style style2 = style.getParent();
+			boolean fini = false;
+			while(!fini) {
+				TextStyle style3 = null;
+				if(style2!=null) {
+					style3 = (TextStyle)style2.getPropertyInherited(4,
+																					false);
+				} else {
+					style3 = TextFont.getDefault();
+				}
+				if(style3!=null) {
+					if(!style3.isSuperscript()) {
+						if(mask==0) {
+							return (TextFont)style3;
+						}
+						if(!BitUtils.hasFlag(mask,1)) {
+							text = style3.getName();
+						}
+						if(!BitUtils.hasFlag(mask,32)) {
+							size = style3.getSize();
+						}
+						if(!BitUtils.hasFlag(mask,2)) {
+							flags = BitUtils.setBit(flags,
+														FLAG_BIT_0,
+														style3.isBold());
+						}
+						if(!BitUtils.hasFlag(mask,4)) {
+							flags = BitUtils.setBit(flags,
+														FLAG_BIT_1,
+														style3.isItalic());
+						}
+						if(!BitUtils.hasFlag(mask,16)) {
+							flags = BitUtils.setBit(flags,
+														FLAG_BIT_3,
+														style3.isStrikeThrough());
+						}
+						if(!BitUtils.hasFlag(mask,8)) {
+							flags = BitUtils.setBit(flags,
+														FLAG_BIT_2,
+														style3.isUnderline());
+						}
+						return FontCache.getFont(text,
+															size,
+															getStyleFlags());
+					}
+					TextStyle2 mfs = (TextStyle2)style3;
+					if(!BitUtils.hasFlag(mask,
+														1)) {
+						if(mfs.isTextSet()) {
+							text = mfs.getName();
+							mask++;
+						}
+					}
+					if(!BitUtils.hasFlag(mask,
+														32)) {
+						if(mfs.isSizeSet()) {
+							size = mfs.getSize();
+							mask = mask + 32;
+						}
+					}
+					if(!BitUtils.hasFlag(mask,
+														2)) {
+						if(mfs.isBoldSet()) {
+							flags = BitUtils.setBit(flags,
+															FLAG_BIT_0,
+															mfs.isBold());
+							mask = mask + 2;
+						}
+					}
+					if(!BitUtils.hasFlag(mask,
+														4)) {
+						if(mfs.isItalicSet()) {
+							flags = BitUtils.setBit(flags,
+															FLAG_BIT_1,
+															mfs.isItalic());
+							mask = mask + 4;
+						}
+					}
+					if(!BitUtils.hasFlag(mask,
+														8)) {
+						if(mfs.isUnderlineSet()) {
+							flags = BitUtils.setBit(flags,
+															FLAG_BIT_2,
+															mfs.isUnderline());
+							mask = mask + 8;
+						}
+					}
+					if(!BitUtils.hasFlag(mask,
+														16)) {
+						if(mfs.isStrikeSet()) {
+							flags = BitUtils.setBit(flags,
+															FLAG_BIT_3,
+															mfs.isStrikeThrough());
+							mask = mask + 16;
+						}
+					}
+					if(mask==63) {
+						// Ok on a tout
+						return FontCache.getFont(text,
+															size,
+															getStyleFlags());
+					} else {
+						style2 = style2.getParent();
+					}
+
+				} else {
+					style2 = style2.getParent();
+				}
+			}
+
+		}
+		return FontCache.getFont(getName(),
+											getSize(),
+											getStyleFlags());
+
+	}
+}

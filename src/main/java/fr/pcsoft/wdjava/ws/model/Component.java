@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public interface Component {
+    
+    void release();
+
+    WsdlDocument getDocument();
+}

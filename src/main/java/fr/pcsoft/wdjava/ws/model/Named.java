@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public interface Named {
+	public String getName();
+}

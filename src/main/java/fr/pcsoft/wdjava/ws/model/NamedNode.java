@@ -1,0 +1,40 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public abstract class NamedNode implements Component {
+
+    private String name=null;
+    private WsOperations element=null;
+    
+    public NamedNode(String name) {
+        setName(name);
+    }
+    
+
+    @Override
+    public void release() {
+        name=null;
+        element=null;
+    }
+
+    final void setElement(WsOperations element) {
+        this.element=element;
+    }
+    
+    final void setName(String name) {
+        this.name=name==null?"":name;
+    }
+    
+    @Override
+    public WsdlDocument getDocument() {
+        return element!=null?element.getDocument():null;
+    }
+    
+    public final String getName() {
+        return name;
+    }
+
+    public WsOperations getElement() {
+        return element;
+    }
+
+    }

@@ -1,0 +1,138 @@
+package fr.pcsoft.wdjava.ws.model;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+import fr.pcsoft.wdjava.xml.QName;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class WsBinding extends WsComponentBase {
+
+	private final static String messageKey = decode(toChars(""));
+	public final static String RPC_STYLE = decode(toChars(""));
+	public final static String DOCUMENT_STYLE = decode(toChars(""));
+
+	private WsElementMap typeMap = null;
+	private LinkedList<Service> parts = null;
+
+	private boolean useLiteral = false;
+	private SoapVersion version = SoapVersion.VERSION_11;
+	private BindingStyle style = BindingStyle.RPC;
+
+	private final void addPart(Service pPart) {
+		if (parts == null) {
+			parts = new LinkedList<Service>();
+		}
+		parts.add(pPart);
+	}
+
+	public WsBinding(QName pStyle) {
+		super(pStyle);
+	}
+
+	// Décode une chaîne masquée par un XOR à clé tournante.
+	private static String decode(char[] pChars) {
+		int liLength = pChars.length;
+		for (int i = 0; liLength > i; i++) {
+			char lcChar = pChars[i];
+			int liKey;
+			switch (i % 5) {
+			case 0:
+				liKey = 35;
+				break;
+			case 1:
+				liKey = 58;
+				break;
+			case 2:
+				liKey = 4;
+				break;
+			case 3:
+				liKey = 114;
+				break;
+			default:
+				liKey = 110;
+				break;
+			}
+			pChars[i] = (char) (liKey ^ lcChar);
+		}
+		return new String(pChars).intern();
+	}
+
+	private static char[] toChars(String pString) {
+		char[] loChars = pString.toCharArray();
+		if (loChars.length < 2) {
+			loChars[0] ^= 0x6e;
+		}
+		return loChars;
+	}
+
+	final Service createPart(String pType) {
+		Service loService = new Service(pType);
+		loService.setDefinition(this);
+		addPart(loService);
+		return loService;
+	}
+
+	/**
+	 * @see fr.pcsoft.wdjava.ws.model.WsComponentBase#release()
+	 */
+	@Override
+	public void release() {
+		super.release();
+		typeMap = null;
+		if (parts != null) {
+			Iterator<Service> loIterator = parts.iterator();
+			while (loIterator.hasNext()) {
+				loIterator.next().release();
+			}
+			parts.clear();
+			parts = null;
+		}
+	}
+
+	final void setTypeMap(WsElementMap pWsElementMap) {
+		typeMap = pWsElementMap;
+	}
+
+	final void setVersion(SoapVersion pVersion) {
+		version = pVersion;
+	}
+
+	final void setUseLiteral(boolean useLiteral) {
+		this.useLiteral = useLiteral;
+	}
+
+	final void setStyle(String pStyle) {
+		if (pStyle == null) {
+			return;
+		}
+		if (pStyle.equalsIgnoreCase(DOCUMENT_STYLE)) {
+			style = BindingStyle.DOCUMENT;
+		} else {
+			DebugLog.check(pStyle.equalsIgnoreCase(RPC_STYLE), messageKey);
+			style = BindingStyle.RPC;
+		}
+	}
+
+	public final boolean isUseLiteral() {
+		return useLiteral;
+	}
+
+	public BindingStyle getStyle() {
+		return style;
+	}
+
+	public final Iterator<Service> getParts() {
+		return parts != null ? parts.iterator() : null;
+	}
+
+	public final SoapVersion getVersion() {
+		return version;
+	}
+
+	public final WsElementMap getTypeMap() {
+		return typeMap;
+	}
+
+}

@@ -1,0 +1,83 @@
+package fr.pcsoft.wdjava.ws.model;
+
+import fr.pcsoft.wdjava.xml.QName;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class WsElementMap extends WsComponentBase {
+
+	private Map<String, Operation> entries = null;
+	private boolean flag = false;
+
+	private final void putEntry(Operation pEntry) {
+		if (entries == null) {
+			entries = new HashMap<String, Operation>();
+		}
+		entries.put(pEntry.getName(), pEntry);
+	}
+
+	public WsElementMap(QName pAction) {
+		super(pAction);
+	}
+
+	final Operation createEntry(String pOperationName) {
+		Operation loOperation = new Operation(pOperationName);
+		loOperation.setPort(this);
+		putEntry(loOperation);
+		return loOperation;
+	}
+
+	public Operation findEntry(String pActionName, Named pRequest, NamedItem pResponse) {
+		if (entries != null) {
+			Iterator<Operation> loIterator = entries.values().iterator();
+			Operation loOperation;
+			RequestNode loName;
+			BindingNode loNode;
+			while (loIterator.hasNext()) {
+				loOperation = loIterator.next();
+				if (loOperation.getName().equals(pActionName)) {
+					if (pRequest != null) {
+						loName = loOperation.getRequest();
+						if (loName == null
+								|| (!pRequest.getName().equals(loName.getName()) && (!loName.getName().equals("") || !pRequest.getName().equals(loOperation.getRequestName())))) {
+							continue;
+						}
+					}
+					if (pResponse == null) {
+						return loOperation;
+					}
+					loNode = loOperation.getResponse();
+					if (loNode != null && (pResponse.getName().equals(loNode.getName()) || (loNode.getName().equals("") && pResponse.getName().equals(loOperation.getOutputName())))) {
+						return loOperation;
+					}
+				}
+			}
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		if (entries != null) {
+			Iterator<Operation> loIterator = entries.values().iterator();
+			while (loIterator.hasNext()) {
+				loIterator.next().release();
+			}
+			entries.clear();
+			entries = null;
+		}
+	}
+
+	final void setFlag(boolean b) {
+		flag = b;
+	}
+
+	public final boolean isFlag() {
+		return flag;
+	}
+
+}

@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public abstract class WsNamedComponent implements Component {
+
+	private String name = null;
+	private WsOperations parent = null;
+
+	public WsNamedComponent(String pName) {
+		setName(pName);
+	}
+
+	/**
+	 * @see fr.pcsoft.wdjava.ws.model.Component#release()
+	 */
+	@Override
+	public void release() {
+		name = null;
+	}
+
+	final void setParent(WsOperations pParent) {
+		parent = pParent;
+	}
+
+	final void setName(String pName) {
+		name = pName != null ? pName : "";
+	}
+
+	@Override
+	public WsdlDocument getDocument() {
+		return null;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public WsOperations getParent() {
+		return parent;
+	}
+
+}

@@ -1,0 +1,996 @@
+package fr.pcsoft.wdjava.ws.model;
+
+import fr.pcsoft.wdjava.core.CoreUtils;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.ws.WsException;
+import fr.pcsoft.wdjava.ws.model.schema.ComplexContent;
+import fr.pcsoft.wdjava.ws.model.schema.ContentDefinition;
+import fr.pcsoft.wdjava.ws.schema.ElementNode;
+import fr.pcsoft.wdjava.ws.model.schema.ElementSequence;
+import fr.pcsoft.wdjava.ws.model.schema.FormDefinition;
+import fr.pcsoft.wdjava.ws.schema.NamespaceScope;
+import fr.pcsoft.wdjava.ws.model.schema.SimpleContent;
+import fr.pcsoft.wdjava.ws.model.StyleOrdinalMap;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+import fr.pcsoft.wdjava.xml.DomUtils;
+import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.XmlException;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Cette classe contient un parser de documents WSDL.
+ */
+public class WsdlParser {
+
+	private LinkedList<Disposable> disposables = null;
+
+	public static final String UNBOUNDED = decode( toChars( "" ) );
+	private static final String BASE_GROUP_TAG = decode( toChars( "" ) );
+	private static final String UNUSED_LABEL = decode( toChars( "" ) );
+	private static final String PORT_LIST_TAG = decode( toChars( "" ) );
+	private static final String BASE_ATTR = decode( toChars( "" ) );
+	private static final String COMPLEX_TYPE_NAME = decode( toChars( "" ) );
+	private static final String ROOT_TAG = decode( toChars( "" ) );
+	private static final String ENDPOINT_TAG = decode( toChars( "" ) );
+	private static final String SHARED_TAG = decode( toChars( "" ) );
+	public static final String FORM_DEFAULT_ATTR = decode( toChars( "" ) );
+	private static final String EXTRA_IMPORT_TAG = decode( toChars( "" ) );
+	private static final String PARAMETER_ORDER_ATTR = decode( toChars( "" ) );
+	private static final String ELEMENT_NAME = decode( toChars( "" ) );
+	private static final String ALT_SEQUENCE_TAG = decode( toChars( "" ) );
+	private static final String DERIVED_GROUP_TAG = decode( toChars( "" ) );
+	private static final String NILLABLE_ATTR = decode( toChars( "" ) );
+	private static final String ALT_IMPORT_TAG = decode( toChars( "" ) );
+	private static final String ELEMENT_MAP_TAG = decode( toChars( "" ) );
+	private static final String INPUT_TAG = decode( toChars( "" ) );
+	private static final String UNUSED_KEYWORD = decode( toChars( "" ) );
+	private static final String SECONDARY_NS = decode( toChars( "" ) );
+	private static final String COMPLEX_CONTENT_TAG = decode( toChars( "" ) );
+	private static final String SCHEMAS_TAG = decode( toChars( "" ) );
+	private static final String SCHEMA_TAG = decode( toChars( "" ) );
+	private static final String OUTPUT_TAG = decode( toChars( "" ) );
+	private static final String ATTRIBUTES_TAG = decode( toChars( "" ) );
+	public static final String MAX_OCCURS_ATTR = decode( toChars( "" ) );
+	private static final String UNUSED_MARKER = decode( toChars( "" ) );
+	private static final String UNUSED_NAME = decode( toChars( "" ) );
+	private static final String SIMPLE_CONTENT_TAG = decode( toChars( "" ) );
+	public static final String EXPORTED_NAME = decode( toChars( "" ) );
+	private static final String LOCATION_ATTR = decode( toChars( "" ) );
+	private static final String FIELD_TAG = decode( toChars( "" ) );
+	private static final String HEADER_TAG = decode( toChars( "" ) );
+	public static final String STYLE_ATTR = decode( toChars( "" ) );
+	private static final String SEQUENCE_TAG = decode( toChars( "" ) );
+	public static final String ACTION_ATTR = decode( toChars( "" ) );
+	private static final String FAULT_TAG = decode( toChars( "" ) );
+	private static final String TARGET_NS_ATTR = decode( toChars( "" ) );
+	private static final String NAME_ATTR = decode( toChars( "" ) );
+	private static final String OPERATION_TAG = decode( toChars( "" ) );
+	private static final String SECONDARY_TAG = decode( toChars( "" ) );
+	private static final String FORM_DEFINITION_TAG = decode( toChars( "" ) );
+	private static final String ADDRESS_TAG = decode( toChars( "" ) );
+	private static final String WSDL_NS = decode( toChars( "" ) );
+	private static final String SOAP12_NS = decode( toChars( "" ) );
+	private static final String SCHEMA_LOCATION_ATTR = decode( toChars( "" ) );
+	private static final String SOAP11_NS = decode( toChars( "" ) );
+	private static final String BINDER_NAME = decode( toChars( "" ) );
+	private static final String IMPORT_TAG = decode( toChars( "" ) );
+	public static final String TYPE_ATTR = decode( toChars( "" ) );
+	private static final String UNUSED_TOKEN = decode( toChars( "" ) );
+	private static final String SOAP_SPARE_TAG = decode( toChars( "" ) );
+	public static final String MIN_OCCURS_ATTR = decode( toChars( "" ) );
+
+
+	/**
+	 * Liste des messages utilisés par ce parser
+	 */
+	private static final String MESSAGES[] = {
+		  decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+		, decode( toChars( "" ) )
+	};
+	// XML QName des élément utilisés
+	private static final QName ROOT_QNAME				= new QName( WSDL_NS , ROOT_TAG );
+	private static final QName SCHEMAS_QNAME			= new QName( WSDL_NS , SCHEMAS_TAG );
+	private static final QName COMPLEX_TYPE_QNAME		= new QName( WSDL_NS , COMPLEX_TYPE_NAME );
+	private static final QName ELEMENT_MAP_QNAME		= new QName( WSDL_NS , ELEMENT_MAP_TAG );
+	private static final QName BINDER_QNAME				= new QName( WSDL_NS , BINDER_NAME );
+	private static final QName PORT_LIST_QNAME			= new QName( WSDL_NS , PORT_LIST_TAG );
+	private static final QName IMPORT_QNAME				= new QName( WSDL_NS , IMPORT_TAG );
+	private static final QName FIELD_QNAME				= new QName( WSDL_NS , FIELD_TAG );
+	private static final QName OPERATION_QNAME			= new QName( WSDL_NS , OPERATION_TAG );
+	private static final QName INPUT_QNAME				= new QName( WSDL_NS , INPUT_TAG );
+	private static final QName OUTPUT_QNAME				= new QName( WSDL_NS , OUTPUT_TAG );
+	private static final QName FAULT_QNAME				= new QName( WSDL_NS , FAULT_TAG );
+	private static final QName ENDPOINT_QNAME			= new QName( WSDL_NS , ENDPOINT_TAG );
+	private static final QName SCHEMA_QNAME				= new QName( decode( toChars( "" ) ) , SCHEMA_TAG );
+	private static final QName SCHEMA_ALT_QNAME			= new QName( decode( toChars( "" ) ) , SCHEMA_TAG );
+	private static final QName SCHEMA_ALT2_QNAME		= new QName( decode( toChars( "" ) ) , SCHEMA_TAG );
+	public static final QName SHARED_QNAME				= new QName( WSDL_NS , SHARED_TAG );
+	private static final QName SOAP11_BINDER_QNAME		= new QName( SOAP11_NS , BINDER_NAME );
+	private static final QName SOAP12_BINDER_QNAME		= new QName( SOAP12_NS , BINDER_NAME );
+	private static final QName SOAP11_OPERATION_QNAME	= new QName( SOAP11_NS , OPERATION_TAG );
+	private static final QName SOAP12_OPERATION_QNAME	= new QName( SOAP12_NS , OPERATION_TAG );
+	private static final QName SOAP11_HEADER_QNAME		= new QName( SOAP11_NS , HEADER_TAG );
+	private static final QName SOAP12_HEADER_QNAME		= new QName( SOAP12_NS , HEADER_TAG );
+	private static final QName SOAP11_SPARE_QNAME		= new QName( SOAP11_NS , SOAP_SPARE_TAG );
+	private static final QName SOAP12_SPARE_QNAME		= new QName( SOAP12_NS , SOAP_SPARE_TAG );
+	public static final QName SECONDARY_QNAME			= new QName( SECONDARY_NS , SECONDARY_TAG );
+	public static final QName SECONDARY_SHARED_QNAME	= new QName( SECONDARY_NS , SHARED_TAG );
+
+
+	/**
+	 * Map associant un chemin de document à un schéma.
+	 */
+	private static Map<String,NamespaceScope> documentScopes = new HashMap<String, NamespaceScope>();
+
+
+	/**
+	 * Initialisation du parser
+	 */
+	public WsdlParser() {
+	}
+
+	/**
+	 * Methode permettant de parser un nouveau type complexe
+	 * @param schema
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseComplexType( SchemaScope schema , Element element )
+	throws WsException
+	{
+		String namespace = DomUtils.getAttribute( NAME_ATTR , null , element );
+
+		WsComplexType type = null;
+		if ( namespace != null ) {
+			type = schema.getDocument().findComplexTypeByName(namespace);
+			if ( type == null ) {
+				type = schema.createComplexType(namespace);
+			} else {
+				type.setPending(false);
+			}
+		} else {
+			type = schema.createComplexType("");
+		}
+
+		// On parse les différents éléments du type complexe
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( FIELD_QNAME.equals( qname ) ) {
+				parseComplexChild( type , node );
+			}
+		}
+	}
+
+	/**
+	 * Methode permettant de parser un champ d'un type complexe et le type qui lui est associé
+	 * @param type
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseComplexChild( WsComplexType type , Element element )
+	throws WsException
+	{
+		String namespace = DomUtils.getAttribute( NAME_ATTR , null , element );
+
+		ComplexField field = type.createField( namespace );
+
+		// Le type est lu dans le premier attribut, sinon dans le second
+		QName typeReference = DomUtils.getQNameAttribute( element , TYPE_ATTR , null , null );
+		if ( typeReference == null ) {
+			typeReference = DomUtils.getQNameAttribute( element , ELEMENT_NAME , null , null );
+			if ( typeReference == null ) {
+				throw new WsException( MessageFormatter.getMessage(MESSAGES[8]) );
+			}
+		}
+
+		field.setType( typeReference );
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une liste de ports.
+	 *
+	 * @param bindings
+	 * @param node
+	 * @throws WsException
+	 */
+	private final void parseSchemaElements( SchemaScope bindings , Element node )
+	throws WsException
+	{
+		WsPortList builder = bindings.createPortList( DomUtils.getAttribute( NAME_ATTR , null , node ) );
+
+		for ( Element inner = DomUtils.getFirstChild( node , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		{
+			QName elementQName = DomUtils.getQName( inner );
+			if ( ENDPOINT_QNAME.equals( elementQName ) )
+			{
+				parsePortEntry( builder , inner );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode permet de parser un nouveau module de binding.
+	 *
+	 * @param parser
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseBinding( ServiceBinder parser , Element element )
+	throws WsException
+	{
+		String serviceName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		Service model = parser.createService(serviceName);
+
+		WsElementMap bindings = null;
+
+		Element node = DomUtils.getFirstChild( element , Element.class );
+
+		OperationNode val1 = null;
+		LinkedList val2 = null;
+		ServiceNode val3 = null;
+		while ( node != null ) {
+            QName qname = DomUtils.getQName( node );
+            if ( INPUT_QNAME.equals( qname ) ) {
+                DebugLog.check( val3 == null , MESSAGES[0] );
+                val3 = parseGroupChild( model , node , ServiceNode.class );
+            }
+            else if ( OUTPUT_QNAME.equals( qname ) ) {
+                DebugLog.check( val1 == null , MESSAGES[1] );
+                val1 = parseGroupChild( model , node , OperationNode.class );
+            }
+            else if ( FAULT_QNAME.equals( qname ) ) {
+                if ( val2 == null ) {
+                    val2 = new LinkedList<>();
+                }
+                val2.add( parseGroupChild( model , node , ParameterNode.class ) );
+            }
+            else if ( SOAP11_OPERATION_QNAME.equals( qname ) || SOAP12_OPERATION_QNAME.equals( qname ) ) {
+                model.setAction( DomUtils.getAttribute( ACTION_ATTR , null , node ) );
+                model.setStyle( DomUtils.getAttribute( STYLE_ATTR , null , node ) );
+            }
+            node = DomUtils.getNextSibling( node , Element.class );
+        }
+
+		model.setInputNode(val3);
+		model.setOutputNode(val1);
+		if ( val2 != null && val2.size() > 0) {
+            model.setParameterNodes(val2);
+        }
+
+		bindings = parser.getElementMap();
+		if ( bindings != null ) {
+            Operation proto = bindings.findOperation( serviceName , val3 , val1 );
+            // Recherche tolérante lorsque les noms des messages sont vides
+            if ( proto == null ) {
+                if ( val3 != null && val3.getName().equals( "" ) && val1 != null && val1.getName().equals( "" ) ) {
+                    proto = bindings.findOperation( serviceName , null , null );
+                } else if ( val3 != null && val3.getName().equals( "" ) ) {
+                    proto = bindings.findOperation( serviceName , null , val1 );
+                } else if ( val1 != null && val1.getName().equals( "" ) ) {
+                    proto = bindings.findOperation( serviceName , val3 , null );
+                }
+            }
+            if ( proto == null ) {
+                proto = bindings.createOperation( serviceName );
+                Message message = null;
+                if ( val3 != null ) {
+                    message = new Message( val3.getName() );
+                }
+                proto.setMessage(message);
+                Report report = null;
+                if ( val1 != null ) {
+                    report = new Report( val1.getName() );
+                }
+                proto.setReport(report);
+                bindings.setPending(true);
+            }
+            model.setOperation(proto);
+        }
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser un message d'une opération.
+	 *
+	 * @param schema
+	 * @param element
+	 * @param nodeType
+	 * @return le message parsé, ou null si il n'a pas pu être instancié.
+	 */
+	private final <T extends AbstractMessage> T parseMessageNode( SchemaScope schema , Element element , Class<T> nodeType )
+	throws WsException
+	{
+		String name = DomUtils.getAttribute( NAME_ATTR , null , element );
+		T node = null;
+		try {
+			node = nodeType.newInstance();
+		} catch (Exception e) {
+			DebugLog.logError(MESSAGES[2], e);
+			return null;
+		}
+		node.setName( name );
+
+		QName typeName = DomUtils.getQNameAttribute( element , COMPLEX_TYPE_NAME , null , null );
+		if ( typeName != null ) {
+			WsComplexType type = schema.getDocument().findComplexType( typeName );
+			if ( type == null ) {
+				// Référence vers un type pas encore défini
+				type = schema.createComplexTypeReference( typeName );
+				type.setPending( true );
+			}
+			node.setComplexType( type );
+		}
+		return node;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser les schémas contenus dans un élément.
+	 *
+	 * @param schema
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseServices( SchemaScope schema , Element element )
+	throws WsException
+	{
+		WsServiceRegistry holder = schema.getServiceRegistry();
+		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		{
+			if ( isSchemaRoot( inner ) ) {
+				parseImportedDocument( holder , inner , schema.getDocument().getPath() );
+			}
+		}
+	}
+
+	/**
+	 * Methode permettant de parser un nouveau PortType
+	 *
+	 * @param schema
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parsePortType( SchemaScope schema , Element element )
+	throws WsException
+	{
+		String reportStatementName = DomUtils.getAttribute( NAME_ATTR , null , element );
+
+		WsElementMap reports = null;
+		if ( reportStatementName != null ) {
+			reports = schema.getDocument().findElementMapByKey((Object) reportStatementName);
+			if ( reports == null ) {
+				reports = schema.createElementMap(reportStatementName);
+			} else {
+				reports.setPending(false);
+			}
+		} else {
+			reports = schema.createElementMap("");
+		}
+
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( OPERATION_QNAME.equals( qname ) ) {
+				parseOperation( reports , node );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une définition d'operation.
+	 *
+	 * @param operations
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseOperation( WsElementMap operations , Element element )
+	throws WsException
+	{
+		OperationType opType = OperationType.NONE;
+		Message output = null;
+		Report input = null;
+		// Liste optionnelle de messages utilisés par cette operation
+		LinkedList parts = null;
+
+		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( inner );
+
+			if ( INPUT_QNAME.equals( qname ) )
+			{
+				DebugLog.check( output == null , MESSAGES[0] );
+				output = parseMessageNode( operations.getSchemaScope() , inner , Message.class );
+				if ( opType == OperationType.NOTIFICATION ) {
+					opType = OperationType.SOLICIT_RESPONSE;
+				} else {
+					opType = OperationType.ONE_WAY;
+				}
+			}
+			else if ( OUTPUT_QNAME.equals( qname ) )
+			{
+				DebugLog.check( input == null , MESSAGES[1] );
+				input = parseMessageNode( operations.getSchemaScope() , inner , Report.class );
+				if ( opType == OperationType.ONE_WAY ) {
+					opType = OperationType.REQUEST_RESPONSE;
+				} else {
+					opType = OperationType.NOTIFICATION;
+				}
+			}
+			else if( FAULT_QNAME.equals( qname ) )
+			{
+				if ( parts == null ) {
+					parts = new LinkedList<>();
+				}
+				parts.add( parseMessageNode( operations.getSchemaScope() , inner , MessageNode.class ) );
+			}
+		}
+
+		Operation operation = null;
+		String operationName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		if ( operationName != null )
+		{
+			operation = operations.findOperation( operationName , output , input );
+			if ( operation == null ) {
+				operation = operations.createOperation( operationName );
+			} else {
+				operation.setPending(false);
+			}
+		} else {
+			operation = operations.createOperation( "" );
+		}
+		operation.setType(opType);
+		operation.setParameterOrder(DomUtils.getAttribute(PARAMETER_ORDER_ATTR, null, element));
+		operation.setMessage( output );
+		operation.setReport( input );
+		if ( parts != null && parts.size() > 0 ) {
+            operation.setFaults( parts );
+        }
+	}
+
+	/**
+	 * Cette methode permet de parser une définition de port.
+	 *
+	 * @param type
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parsePortEntry( WsPortList type , Element element )
+	throws WsException
+	{
+		String variableName = DomUtils.getAttribute( NAME_ATTR , null , element );
+
+		Endpoint variable = type.createEndpoint( variableName );
+
+		// On récupère le binder associé au port
+		QName typeName = DomUtils.getQNameAttribute( element , BINDER_NAME , null , null );
+		if ( typeName != null ) {
+			ServiceBinder data = type.getDocument().findServiceBinder( (Object) typeName );
+			if ( data == null ) {
+				data = type.getSchemaScope().createServiceBinderReference(typeName);
+				data.setPending(true);
+			}
+			variable.setServiceBinder( data );
+		}
+		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		{
+			if ( inner.getLocalName().equals( ADDRESS_TAG ) ) {
+				variable.setAddress( DomUtils.getAttribute( LOCATION_ATTR , null , inner ) );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode permet de parser la définition d'un binder et de ses opérations.
+	 *
+	 * @param schema
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseBindingNode( SchemaScope schema , Element element )
+	throws WsException
+	{
+		String name = DomUtils.getAttribute( NAME_ATTR , null , element );
+
+		ServiceBinder binder = null;
+		if ( name != null ) {
+			binder = schema.getDocument().findServiceBinder( (Object) name );
+			if ( binder == null ) {
+				binder = schema.createServiceBinder( name );
+			} else {
+				binder.setPending( false );
+			}
+		} else {
+			binder = schema.createServiceBinder( "" );
+		}
+
+		QName typeName = DomUtils.getQNameAttribute( element , TYPE_ATTR , null , null );
+		if ( typeName != null ) {
+			WsElementMap map = schema.getDocument().findElementMap( typeName );
+			if ( map == null ) {
+				map = schema.createElementMapReference( typeName );
+				map.setPending( true );
+			}
+			binder.setElementMap( map );
+		}
+
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( OPERATION_QNAME.equals( qname ) ) {
+				parseBinding( binder , node );
+			} else if ( SOAP12_BINDER_QNAME.equals( qname ) || SOAP11_BINDER_QNAME.equals( qname ) ) {
+				// La version SOAP dépend de l'espace de nommage de l'élément
+				SoapVersion version;
+				if ( qname.getNamespaceURI().equalsIgnoreCase( SOAP12_NS ) ) {
+					version = SoapVersion.VERSION_12;
+				} else {
+					version = SoapVersion.VERSION_11;
+				}
+				binder.setSoapVersion( version );
+				binder.setStyle( DomUtils.getAttribute( STYLE_ATTR , null , node ) );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode permet de parser un document importé.
+	 *
+	 * @param schema
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseImport( SchemaScope schema , Element element )
+	throws WsException
+	{
+		String location = DomUtils.getAttribute( LOCATION_ATTR , null , element );
+		if ( location != null && !location.equals( "" ) ) {
+			WsdlDocument document = schema.getDocument();
+			DebugLog.check( document != null , MESSAGES[7] );
+			if ( document != null ) {
+				Element root = loadDocument( location ).getDocumentElement();
+				if ( ROOT_QNAME.equals( DomUtils.getQName( root ) ) ) {
+					parseDocument( document , root );
+					return;
+				}
+				if ( isSchemaRoot( root ) ) {
+					parseImportedDocument( document.getSchemaScope().getServiceRegistry() , root , location );
+				}
+			}
+		}
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser un message d'une opération de binder.
+	 *
+	 * @param holder
+	 * @param element
+	 * @param childType
+	 * @return le message parsé, ou null si il n'a pas pu être instancié.
+	 */
+	private final <T extends RecordNode> T parseGroupChild( Service holder , Element element , Class<T> childType )
+	throws WsException
+	{
+		String nodeName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		T node = null;
+		try {
+			node = childType.newInstance();
+		} catch (Exception e) {
+			DebugLog.logError(MESSAGES[2], e);
+			return null;
+		}
+		node.setName( nodeName );
+
+		for ( Element item = DomUtils.getFirstChild( element , Element.class ) ; item != null ; item = DomUtils.getNextSibling( item , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( item );
+			if ( SOAP11_HEADER_QNAME.equals( qname ) || SOAP12_HEADER_QNAME.equals( qname ) ) {
+				// On récupère la référence du type
+				QName typeName = DomUtils.getQNameAttribute( item , COMPLEX_TYPE_NAME , null , null );
+				if ( typeName != null ) {
+					SchemaScope schema = holder.getServiceBinder().getSchemaScope();
+					WsComplexType ref = schema.getDocument().findComplexType( typeName );
+					if ( ref == null ) {
+						ref = schema.createComplexTypeReference(typeName);
+						ref.setPending(true);
+					}
+					node.setComplexType( ref );
+				}
+			}
+		}
+
+		return node;
+	}
+
+	/**
+	 * Cette methode permet de parser un schéma.
+	 *
+	 * @param parser
+	 * @param element
+	 * @param documentPath
+	 * @throws WsException
+	 */
+	private final void parseImportedDocument( WsServiceRegistry parser , Element element , String documentPath )
+	throws WsException
+	{
+		NamespaceScope scope = parser.createNamespaceScope(documentPath);
+		scope.setTargetNamespace(DomUtils.getAttribute(TARGET_NS_ATTR, null, element));
+		scope.setFormDefault(DomUtils.getAttribute(FORM_DEFAULT_ATTR, null, element));
+
+		documentScopes.put( parser.getDocument().getPath() , scope );
+
+		QName importName = new QName( element.getNamespaceURI() , IMPORT_TAG );
+		QName altImportName = new QName( element.getNamespaceURI() , ALT_IMPORT_TAG );
+		QName extraImportName = new QName( element.getNamespaceURI() , EXTRA_IMPORT_TAG );
+		QName formName = new QName( element.getNamespaceURI() , FORM_DEFINITION_TAG );
+		QName contentName = new QName( element.getNamespaceURI() , SIMPLE_CONTENT_TAG );
+		QName elementName = new QName( element.getNamespaceURI() , ELEMENT_NAME );
+
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( qname.equals( importName ) || qname.equals( altImportName ) || qname.equals( extraImportName ) ) {
+				// On récupère une référence vers un autre schema
+				String schemaPath = DomUtils.getAttribute( SCHEMA_LOCATION_ATTR , null , node );
+				if ( schemaPath != null ) {
+					NamespaceScope otherSchema = documentScopes.get( schemaPath );
+					if ( otherSchema == null ) {
+						if ( schemaPath.indexOf( '/' ) == -1 && schemaPath.indexOf( '\\' ) == -1 ) {
+							// Le chemin n'est pas complet, on y ajoute le chemin de base
+							schemaPath = FileUtils.extractPath( parser.getDocument().getPath() , 3 ) + schemaPath;
+						}
+						Document doc = loadDocument( schemaPath );
+						if ( isSchemaRoot( doc.getDocumentElement() ) ) {
+							parseImportedDocument( parser.getDocument().getSchemaScope().getServiceRegistry() , doc.getDocumentElement() , schemaPath );
+						}
+					}
+				}
+			} else if ( qname.equals( formName ) ) {
+				parseFormDefinition( scope , node , false );
+			} else if ( qname.equals( contentName ) ) {
+				parseSimpleContent( scope , node , false );
+			} else if ( qname.equals( elementName ) ) {
+				parseElementNode( scope , node , true );
+			}
+		}
+	}
+
+	/**
+	 * Indique si le noeud est la racine d'un schéma.
+	 */
+	private final boolean isSchemaRoot( Node node )
+	{
+		QName qname = DomUtils.getQName( node );
+		return qname.equals( SCHEMA_QNAME ) || qname.equals( SCHEMA_ALT_QNAME ) || qname.equals( SCHEMA_ALT2_QNAME );
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une définition de contenu simple.
+	 */
+	private final SimpleContent parseSimpleContent( NamespaceScope scope , Element element , boolean anonymous )
+	throws WsException
+	{
+		SimpleContent content = scope.createSimpleContent( DomUtils.getAttribute( NAME_ATTR , null , element ) , anonymous );
+		content.setType( DomUtils.getQNameAttribute( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
+		return content;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une définition d'élément de schéma.
+	 */
+	private final ElementNode parseElementNode( NamespaceScope scope , Element element , boolean topLevel )
+	throws WsException
+	{
+		int minOccurs = -1;
+		ElementNode node = scope.createElementNode( DomUtils.getAttribute( NAME_ATTR , null , element ) , topLevel );
+		node.setType( DomUtils.getQNameAttribute( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
+
+		String nillable = DomUtils.getAttribute( NILLABLE_ATTR , null , element );
+		node.setNillable( nillable != null && nillable.equalsIgnoreCase( MESSAGES[6] ) );
+
+		// Nombre d'occurrences : 1 par défaut, -1 si illimité
+		String maxValue = DomUtils.getAttribute( MAX_OCCURS_ATTR , null , element );
+		int maxOccurs;
+		if ( maxValue != null ) {
+			maxOccurs = maxValue.equals( UNBOUNDED ) ? -1 : CoreUtils.parseInt( maxValue );
+		} else {
+			maxOccurs = 1;
+		}
+		node.setMaxOccurs( maxOccurs );
+
+		String minValue = DomUtils.getAttribute( MIN_OCCURS_ATTR , null , element );
+		if ( minValue != null ) {
+			if ( !minValue.equals( UNBOUNDED ) ) {
+				minOccurs = CoreUtils.parseInt( minValue );
+			}
+		} else {
+			minOccurs = 1;
+		}
+		node.setMinOccurs( minOccurs );
+
+		// Sans type déclaré, on prend la première définition de type interne
+		if ( node.getType() == null ) {
+			QName formName = new QName( element.getNamespaceURI() , FORM_DEFINITION_TAG );
+			QName contentName = new QName( element.getNamespaceURI() , SIMPLE_CONTENT_TAG );
+			for ( Element child = DomUtils.getFirstChild( element , Element.class ) ; child != null ; child = DomUtils.getNextSibling( child , Element.class ) )
+			{
+				QName qname = DomUtils.getQName( child );
+				ContentDefinition content;
+				if ( qname.equals( formName ) ) {
+					content = parseFormDefinition( scope , child , true );
+				} else if ( qname.equals( contentName ) ) {
+					content = parseSimpleContent( scope , child , true );
+				} else {
+					content = null;
+				}
+				if ( content != null ) {
+					node.setContent( content );
+					break;
+				}
+			}
+		}
+		node.setAttributes( parseAttributes( element , scope ) );
+		return node;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une définition de type complexe de schéma.
+	 */
+	private final FormDefinition parseFormDefinition( NamespaceScope scope , Element element , boolean anonymous )
+	throws WsException
+	{
+		FormDefinition definition = scope.createFormDefinition( DomUtils.getAttribute( NAME_ATTR , null , element ) , anonymous );
+		QName contentName = new QName( element.getNamespaceURI() , COMPLEX_CONTENT_TAG );
+		QName sequenceName = new QName( element.getNamespaceURI() , SEQUENCE_TAG );
+		QName altSequenceName = new QName( element.getNamespaceURI() , ALT_SEQUENCE_TAG );
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( qname.equals( contentName ) ) {
+				parseComplexContent( definition , node );
+			} else if ( qname.equals( sequenceName ) || qname.equals( altSequenceName ) ) {
+				parseStyleMap( scope , definition , node );
+			}
+		}
+		// La définition sera finalisée une fois tout le document parsé
+		if ( disposables == null ) {
+			disposables = new LinkedList<>();
+		}
+		disposables.add( definition );
+		return definition;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser le contenu complexe d'une définition de type.
+	 */
+	private final ComplexContent parseComplexContent( FormDefinition definition , Element element )
+	throws WsException
+	{
+		ComplexContent content = definition.createComplexContent();
+		QName derivedName = new QName( element.getNamespaceURI() , DERIVED_GROUP_TAG );
+		QName baseName = new QName( element.getNamespaceURI() , BASE_GROUP_TAG );
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( qname.equals( derivedName ) ) {
+				parseStyleMap( definition.getNamespaceScope() , content.getDerivedMap() , node );
+			} else if ( qname.equals( baseName ) ) {
+				parseStyleMap( definition.getNamespaceScope() , content.getBaseMap() , node );
+			}
+		}
+		return content;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser un groupe d'éléments avec son type de base.
+	 */
+	private final void parseStyleMap( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
+	throws WsException
+	{
+		sheet.setBase( DomUtils.getQNameAttribute( element , BASE_ATTR , null , null ) );
+		QName attributesName = new QName( element.getNamespaceURI() , ATTRIBUTES_TAG );
+		QName sequenceName = new QName( element.getNamespaceURI() , SEQUENCE_TAG );
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( qname.equals( attributesName ) ) {
+				parseStyleTarget( scope , sheet , node );
+			} else if ( qname.equals( sequenceName ) ) {
+				parseSequence( scope , (ElementSequence) sheet , node );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser une suite d'éléments.
+	 */
+	private final void parseSequence( NamespaceScope scope , ElementSequence sequence , Element element )
+	throws WsException
+	{
+		QName elementName = new QName( element.getNamespaceURI() , ELEMENT_NAME );
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+			if ( qname.equals( elementName ) ) {
+				sequence.addElement( parseElementNode( scope , node , false ) );
+			}
+		}
+	}
+
+	/**
+	 * Cette methode est utilisée pour charger un fichier XML donné par le chemin.
+	 * @param path
+	 * @return le document XML
+	 * @throws WsException
+	 */
+	private static final Document loadDocument( String path )
+	throws WsException
+	{
+		try {
+			return DomUtils.parse( DomUtils.newDocumentBuilder() , path );
+		} catch (XmlException e) {
+			throw new WsException(MessageFormatter.getMessage(MESSAGES[4])+ MESSAGES[5] + e.getMessage(), e.getErrorCode());
+		}
+	}
+
+	/**
+	 * Cette methode est utilisée pour lire les attributs d'un élément dans un groupe.
+	 *
+	 * @param scope
+	 * @param sheet
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseStyleTarget( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
+	throws WsException
+	{
+		sheet.getAttributeHolder().putAttributes( parseAttributes( element , scope ) );
+	}
+
+	/**
+	 * Cette methode est utilisée pour lire les attributs d'un élément.
+	 *
+	 * @param element
+	 * @param scope
+	 * @return les attributs, ou null si l'élément n'en a pas.
+	 */
+	protected static final Map<QName,QName> parseAttributes( Element element , NamespaceScope scope )
+	{
+		NamedNodeMap nodes = element.getAttributes();
+		Map<QName,QName> args = null;
+		if ( nodes != null ) {
+			int count = nodes.getLength();
+			args = new HashMap<QName, QName>(count);
+			for ( int i=0 ; i < count ; i++ ) {
+				Node attr = nodes.item(i);
+				QName name = DomUtils.getQName(attr);
+				QName data = DomUtils.getQNameAttribute( element , attr.getLocalName() , scope.getNamespace() , attr.getNamespaceURI() );
+				args.put( name , data );
+			}
+		}
+		return args;
+	}
+
+	/**
+	 * Cette methode est utilisée pour charger un document WSDL à partir de son chemin.
+	 *
+	 * @param path
+	 * @return le document chargé
+	 * @throws WsException
+	 */
+	public final WsdlDocument parse( String path )
+	throws WsException
+	{
+	    if ( !WDProjet.getInstance().isVersionCompatible( AndroidApiLevel.FROYO.getNumero()) ) {
+	        // Version du projet non compatible : on signale l'erreur
+	        WDErreurManager.signalError( new String [] { MessageFormatter.getMessage(MESSAGES[3]) } );
+	    }
+		WsdlDocument document = new WsdlDocument();
+		documentScopes.clear();
+
+		document.setPath(path);
+		parseDocument( document , loadDocument(path).getDocumentElement() );
+		if ( disposables != null ) {
+            for ( Disposable disposable : disposables ) {
+                disposable.dispose();
+            }
+            disposables.clear();
+        }
+
+        return document;
+	}
+
+	/**
+	 * Cette methode est utilisée pour parser un contenu du document WSDL.
+	 *
+	 * @param document
+	 * @param element
+	 * @throws WsException
+	 */
+	private final void parseDocument( WsdlDocument document , Element element )
+	throws WsException
+	{
+		// On s'assure qu'il s'agit bien d'un document WSDL
+		if ( !ROOT_QNAME.equals( DomUtils.getQName( element ) ) ) {
+			throw new WsException( MessageFormatter.getMessage(MESSAGES[8]) );
+		}
+
+		SchemaScope schema = document.getSchemaScope();
+		schema.setTargetNamespace(DomUtils.getAttribute(TARGET_NS_ATTR, null, element));
+
+		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		{
+			QName qname = DomUtils.getQName( node );
+
+			if ( SCHEMAS_QNAME.equals( qname ) ) {
+				parseServices( schema , node );
+			} else if ( COMPLEX_TYPE_QNAME.equals( qname ) ) {
+				parseComplexType( schema , node );
+			} else if ( ELEMENT_MAP_QNAME.equals( qname ) ) {
+				parsePortType( schema , node );
+			} else if ( BINDER_QNAME.equals( qname ) ) {
+				parseBindingNode( schema , node );
+			} else if ( PORT_LIST_QNAME.equals( qname ) ) {
+				parseSchemaElements( schema , node );
+			} else if ( IMPORT_QNAME.equals( qname ) ) {
+				parseImport( schema , node );
+			}
+		}
+
+	}
+
+
+	private static String decode( char[] chars ) {
+		int length = chars.length;
+		for ( int index = 0 ; length > index ; index++ ) {
+			char current = chars[index];
+			int key;
+			switch ( index % 5 ) {
+				case 0:
+					key = 88;
+					break;
+				case 1:
+					key = 22;
+					break;
+				case 2:
+					key = 73;
+					break;
+				case 3:
+					key = 109;
+					break;
+				default:
+					key = 59;
+					break;
+			}
+			chars[index] = (char) ( key ^ current );
+		}
+		return new String( chars ).intern();
+	}
+
+	private static char[] toChars( String text ) {
+		char[] chars = text.toCharArray();
+		if ( chars.length < 2 ) {
+			chars[0] ^= 0x3b;
+		}
+		return chars;
+	}
+
+}

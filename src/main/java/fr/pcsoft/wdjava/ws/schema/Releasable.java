@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ws.schema;
+
+public interface Releasable {
+
+	public void release();
+
+}

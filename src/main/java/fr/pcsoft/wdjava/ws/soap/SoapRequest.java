@@ -1,0 +1,168 @@
+package fr.pcsoft.wdjava.ws.soap;
+
+import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.net.HttpUtils;
+import fr.pcsoft.wdjava.ws.model.Service;
+import fr.pcsoft.wdjava.ws.model.Style;
+import fr.pcsoft.wdjava.ws.binary.BinaryMarshal;
+import fr.pcsoft.wdjava.ws.binary.DateMarshal;
+import fr.pcsoft.wdjava.ws.binary.StringMarshal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2clone.HeaderProperty;
+import org.ksoap2clone.serialization.SoapObject;
+import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+
+public class SoapRequest
+{
+	static final boolean	DOTNET									= true;
+
+	private static final String[]	strings								= {	xorDecode(stringToChars("")),
+																				xorDecode(stringToChars("")),
+																				xorDecode(stringToChars("")) };
+
+	private static final DateMarshal	typeMapper					= new DateMarshal();
+
+	private static final BinaryMarshal					marshallers					= new BinaryMarshal();
+
+	private static final StringMarshal					classMapper					= new StringMarshal();
+
+	private SoapSerializationEnvelope envelope;
+
+	private String soapAction;
+
+	private String namespace;
+
+	private String endpointUrl = null;
+
+	private String password = null;
+
+	public SoapRequest(Service _service, String _endpointUrl, String _password)
+	{
+		configure(_service);
+		endpointUrl = _endpointUrl;
+		password = _password;
+	}
+
+	private final void configure(Service _service)
+	{
+		if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero()))
+		{
+			WDErreurManager.raiseError(new String[] { MessageFormatter.getMessage(strings[1]) });
+		}
+
+		namespace = _service.getOperation().getOwner().getName().getNamespace();
+		soapAction = _service.getNamespace();
+		if (soapAction == null)
+		{
+			soapAction = namespace + (namespace.endsWith("") ? "" : "") + _service.getName();
+		}
+
+		// envelope version: 120 for SOAP 1.2, 110 for SOAP 1.1
+		int versionSOAP = _service.getDefinition().getSoapVersion() == SoapVersion.VERSION_12 ? 120 : 110;
+		if (_service.getStyle() == Style.DOCUMENT)
+		{
+			envelope = new DocumentEnvelope(this, versionSOAP);
+		}
+		else
+		{
+			envelope = new SoapSerializationEnvelope(versionSOAP);
+		}
+
+
+		typeMapper.register(envelope);
+		marshallers.register(envelope);
+		classMapper.register(envelope);
+
+		SoapObject objet = new SoapObject(namespace, _service.getName());
+		envelope.setOutputSoapObject(objet);
+
+		if (_service.getDocument().getName().indexOf(strings[0]) > 0)
+		{
+			envelope.dotNet = DOTNET;
+		}
+		envelope.implicitTypes = true;
+	}
+
+	private static String xorDecode(char[] chars)
+	{
+		for (int i = 0, count = chars.length; count > i; i++)
+		{
+			int offset;
+			switch (i % 5)
+			{
+				case (0):
+				{
+					offset = 0xE;
+				}
+				break;
+				case (1):
+				{
+					offset = 0x43;
+				}
+				break;
+				case (2):
+				{
+					offset = 0x17;
+				}
+				break;
+				case (3):
+				{
+					offset = 0x2A;
+				}
+				break;
+				default:
+				{
+					offset = 0x14;
+				}
+			}
+			chars[i] ^= offset;
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] stringToChars(String string)
+	{
+		char[] chars = string.toCharArray();
+		if (chars.length < 2)
+		{
+			chars[0] ^= 0x14;
+		}
+		return chars;
+	}
+
+
+	public final List<HeaderProperty> buildHeaders()
+	{
+		List<HeaderProperty> headers = null;
+
+		if (((endpointUrl != null) && !endpointUrl.equals(""))
+			|| ((password != null) && !password.equals("")))
+		{
+			headers = new ArrayList<HeaderProperty>(1);
+			headers.add(new HeaderProperty(strings[2], HttpUtils.buildAuthorization(endpointUrl, password)));
+		}
+
+		return headers;
+	}
+
+	public final SoapObject getBodyOut()
+	{
+		return (SoapObject) envelope.bodyOut;
+	}
+
+	public final SoapSerializationEnvelope getEnvelope()
+	{
+		return envelope;
+	}
+
+	public final String getSoapAction()
+	{
+		return soapAction;
+	}
+}
