@@ -160,7 +160,7 @@ public class CipherUtil {
 
    private static char[] toCharArray(String inputString) {
       char[] cas = inputString.toCharArray();
-      if (cas.length < 2) cas[0] ^= 29;
+      if (cas.length == 1) cas[0] ^= 29;
       return cas;
    }
 

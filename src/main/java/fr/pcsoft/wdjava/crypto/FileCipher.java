@@ -172,7 +172,7 @@ public class FileCipher {
 
    private static char[] toCharArray(String inputString) {
          char[] cas = inputString.toCharArray();
-         if (cas.length < 2) cas[0] ^= 86;
+         if (cas.length == 1) cas[0] ^= 86;
          return cas;
    }
 

@@ -59,7 +59,7 @@ import javax.crypto.spec.PBEParameterSpec;
 		char[] res = str.toCharArray();
 		final int l = res.length;
 
-		if (l < 2) {
+		if (l == 1) {
 			res[0] ^= (char) 56;
 		}
 		return res;

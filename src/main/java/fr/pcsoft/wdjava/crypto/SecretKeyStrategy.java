@@ -33,7 +33,7 @@ class SecretKeyStrategy extends CipherStrategy {
 
    private static char[] toCharArray(String inputString) {
       char[] cas = inputString.toCharArray();
-      if (cas.length < 2) cas[0] ^= 42;
+      if (cas.length == 1) cas[0] ^= 42;
       return cas;
    }
 

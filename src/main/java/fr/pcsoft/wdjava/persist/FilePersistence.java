@@ -65,7 +65,7 @@ public class FilePersistence extends PersistenceProvider {
 
    private static char[] toKey(String key) {
       char[] res = key.toCharArray();
-      if (res.length < 2) {
+      if (res.length == 1) {
          res[0] ^= 0x08;
       }
       return res;

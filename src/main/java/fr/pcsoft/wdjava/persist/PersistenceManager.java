@@ -97,7 +97,7 @@ public class PersistenceManager
 
    private static char[] toKey(String key) {
       char[] res = key.toCharArray();
-      if (res.length < 2) {
+      if (res.length == 1) {
          res[0] ^= 0x72;
       }
       return res;

@@ -68,7 +68,7 @@ public abstract class PersistenceProvider implements PersistenceStore {
 
    private static char[] toKey(String key) {
       char[] res = key.toCharArray();
-      if (res.length < 2) {
+      if (res.length == 1) {
          res[0] ^= 0x6b;
       }
       return res;

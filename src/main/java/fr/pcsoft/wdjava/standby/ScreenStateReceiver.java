@@ -41,7 +41,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		char[] res = str.toCharArray();
 		final int l = res.length;
 		
-		if (l < 2) {
+		if (l == 1) {
 			res[0] ^= (char)71;
 		}
 		return res;

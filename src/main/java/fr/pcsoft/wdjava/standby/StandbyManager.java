@@ -120,7 +120,7 @@ public class StandbyManager {
 		char[] res = str.toCharArray();
 		final int l = res.length;
 		
-		if (l < 2) {
+		if (l == 1) {
 			res[0] ^= (char)76;
 		}
 		return res;

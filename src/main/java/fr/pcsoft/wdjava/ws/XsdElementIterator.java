@@ -79,7 +79,7 @@ class XsdElementIterator extends CollectionParcours {
 
     private static char[] prepareChars( String messageStr ) {
         char[] messageArray = messageStr.toCharArray();
-        if( messageArray.length < 2 ) {
+        if( messageArray.length == 1 ) {
             messageArray[ 0 ] ^= 0x76;
         }
         return messageArray;

@@ -122,7 +122,7 @@ class XsdElementList extends AbstractXsdEntity {
 
     private static char[] prepareChars( String messageStr ) {
         char[] messageArray = messageStr.toCharArray();
-        if( messageArray.length < 2 ) {
+        if( messageArray.length == 1 ) {
             messageArray[ 0 ] ^= 44;
         }
         return messageArray;

@@ -94,7 +94,7 @@ static private final String[] strings={
 };
 static private char[] prepareChars(String a) {
 	char[] b=a.toCharArray();
-	if (b.length<2)
+	if (b.length==1)
 		b[0]^=6;
 	return b;
 }

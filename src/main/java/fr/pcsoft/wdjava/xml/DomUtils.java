@@ -551,7 +551,7 @@ public class DomUtils {
   private static char[] toCharsXor(String p1) {
     char[] b = p1.toCharArray();
     // Les chaines d'un seul caractere recoivent un XOR supplementaire
-    if (b.length < 2) {
+    if (b.length == 1) {
       b[0] ^= 1;
     }
     return b;

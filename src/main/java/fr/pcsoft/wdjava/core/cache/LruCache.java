@@ -102,7 +102,7 @@ public class LruCache<C, V> implements Cache<C,V> {
 	 */
 	private static char[] toCharArray(final String str) {
 		char[] signature = str.toCharArray();
-		if(signature.length <2){
+		if(signature.length ==1){
 			signature[0] ^= 0x5c;
 		}
 		return signature;

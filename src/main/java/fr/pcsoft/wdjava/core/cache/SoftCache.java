@@ -58,7 +58,7 @@ public class SoftCache<C, V> implements Cache<C,V> {
 	 */
 	private static char[] toCharArray(final String str) {
 		char[] signature = str.toCharArray();
-		if(signature.length <2){
+		if(signature.length ==1){
 			signature[0] ^= 0x6c;
 		}
 		return signature;

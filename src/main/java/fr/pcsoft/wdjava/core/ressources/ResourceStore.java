@@ -92,7 +92,7 @@ public class ResourceStore
 	private static char [] toCharsXor(String chaine)
 	{
 		char [] tbChar = chaine.toCharArray();
-		if (tbChar.length<2)
+		if (tbChar.length==1)
 			tbChar[0] ^= 'A'+19;
 		return tbChar;
 	}

@@ -841,7 +841,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    private static char[] decodeKey(String _key)
    {
       char[] keyChars = _key.toCharArray();
-      if( keyChars.length < 2 )
+      if( keyChars.length == 1 )
       {
          keyChars[0] = (char)(keyChars[0] ^ 0x6F);
       }

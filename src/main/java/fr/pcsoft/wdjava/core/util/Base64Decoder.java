@@ -10,7 +10,7 @@ class Base64Decoder {
 
     private static char[] toKeyChars( String arg ) {
         char[] chars = arg.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[ 0 ] = (char)( chars[ 0 ] ^ 2 );
         }
         return chars;

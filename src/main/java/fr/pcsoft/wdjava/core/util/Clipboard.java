@@ -72,7 +72,7 @@ public class Clipboard
 
 	private static char[] toCharArrayXor(String bounces) {
 		char[] bloom = bounces.toCharArray();
-		if (bloom.length < 2)
+		if (bloom.length == 1)
 			bloom[0] ^= 124;
 		return bloom;
 	}

@@ -1091,7 +1091,7 @@ public class CodePageMapper implements CoreConstants {
 
 	private final static char[] toCharArray( final String s ) {
 		final char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 'C');
 		}
 		return chars;

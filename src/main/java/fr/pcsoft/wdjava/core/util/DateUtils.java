@@ -729,7 +729,7 @@ public class DateUtils {
     private static char[] toXorChars(String sInXOR)
     {
         char[] crtArrXOR = sInXOR.toCharArray();
-        if (crtArrXOR.length < 2) {
+        if (crtArrXOR.length == 1) {
             crtArrXOR[0] ^= 0x3c;
         }
         return crtArrXOR;

@@ -97,7 +97,7 @@ public class DoubleStack implements Cloneable
 
 	private static char[] toCharArrayXor(String bounces) {
 		char[] bloom = bounces.toCharArray();
-		if (bloom.length < 2)
+		if (bloom.length == 1)
 			bloom[0] ^= 52;
 		return bloom;
 	}

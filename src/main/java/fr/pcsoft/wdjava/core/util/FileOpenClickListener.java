@@ -13,7 +13,7 @@ final class FileOpenClickListener implements DialogInterface.OnClickListener {
 
     private static char[] toKeyChars( String arg ) {
         char[] chars = arg.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[ 0 ] = (char)( chars[ 0 ] ^ 'X' );
         }
         return chars;

@@ -46,7 +46,7 @@ public class FloatArrayDeque implements Cloneable {
 
 	private static char[] toChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= '9';
 		}
 		return charArray;

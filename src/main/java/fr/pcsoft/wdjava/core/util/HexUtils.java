@@ -199,7 +199,7 @@ public class HexUtils {
 
 	private static char[] toChars(String str) {
 		final char[] c = str.toCharArray();
-		if( c.length < 2 ) {
+		if( c.length == 1 ) {
 			c[0] ^= 0x3C;
 		}
 		return c;

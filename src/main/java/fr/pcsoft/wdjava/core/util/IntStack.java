@@ -27,7 +27,7 @@ public class IntStack implements Cloneable {
 	  
 	  private static char[] toChars(String str) {
 			final char[] chars = str.toCharArray();
-			if( chars.length < 2 )
+			if( chars.length == 1 )
 				chars[0] ^= 0x7F;
 			return chars;
 		}

@@ -309,7 +309,7 @@ public class IntentHelper
 	private static char[] toCharArray(String s)
 	{
 		final char[] c = s.toCharArray();
-		if (c.length<2)
+		if (c.length==1)
 		{
 			c[0] ^= 0x5e;
 		}

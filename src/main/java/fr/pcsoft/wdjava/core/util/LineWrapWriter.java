@@ -12,7 +12,7 @@ public class LineWrapWriter extends Writer {
 
     private static char[] toKeyChars( String arg ) {
         char[] chars = arg.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[ 0 ] = (char)( chars[ 0 ] ^ 29 );
         }
         return chars;

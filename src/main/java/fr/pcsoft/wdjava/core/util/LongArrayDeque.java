@@ -46,7 +46,7 @@ public class LongArrayDeque implements Cloneable {
 
 	private static char[] toChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= '\u0015';
 		}
 		return charArray;

@@ -50,7 +50,7 @@ public abstract class MemorySafeTask<T> extends Task<T> {
 	 */
 	private static char[] toCharArray(final String str) {
 		char[] signature = str.toCharArray();
-		if(signature.length <2){
+		if(signature.length ==1){
 			signature[0] ^= 0x1d;
 		}
 		return signature;

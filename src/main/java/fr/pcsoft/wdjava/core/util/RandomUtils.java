@@ -46,7 +46,7 @@ public class RandomUtils {
 
   private static char[] toChars(String str) {
 		final char[] chars = str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0] ^= 0x24;
 		return chars;
 	}

@@ -24,7 +24,7 @@ class ReflectionHelper {
     
 	private static char[] toChars(String str) {
 		final char[] c = str.toCharArray();
-		if( c.length < 2 ) {
+		if( c.length == 1 ) {
 			c[0] ^= 0x15;
 		}
 		return c;

@@ -24,7 +24,7 @@ public class StreamUtils {
 
     private static char[] toKeyChars( String arg ) {
         char[] chars = arg.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[ 0 ] = (char)( chars[ 0 ] ^ '@' );
         }
         return chars;

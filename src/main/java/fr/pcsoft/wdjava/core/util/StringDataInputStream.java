@@ -20,7 +20,7 @@ public final class StringDataInputStream extends DataInputStream {
  
  private static char[] toChars(String str) {
 	 final char[] c = str.toCharArray();
-	 if( c.length < 2 ) {
+	 if( c.length == 1 ) {
 		 c[0] ^= 0x38;
 	 }
 	 return c;

@@ -319,7 +319,7 @@ public class SystemInfo
 
 	private static char[] toCharArrayXor(String bounces) {
 		char[] bloom = bounces.toCharArray();
-		if (bloom.length < 2)
+		if (bloom.length == 1)
 			bloom[0] ^= 24;
 		return bloom;
 	}

@@ -204,7 +204,7 @@ public class WeekUtils
 
   private static char[] toCharArrayXor(String bounces) {
     char[] bloom = bounces.toCharArray();
-    if (bloom.length < 2)
+    if (bloom.length == 1)
       bloom[0] ^= 4;
     return bloom;
   }

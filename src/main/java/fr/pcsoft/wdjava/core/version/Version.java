@@ -65,7 +65,7 @@ public final class Version {
 	 */
 	private static char[] toCharArray(final String str) {
 		char[] signature = str.toCharArray();
-		if(signature.length <2){
+		if(signature.length ==1){
 			signature[0] ^= 0x54;
 		}
 		return signature;

@@ -136,7 +136,7 @@ public class DisplayHelper
 	private static char[] splitToChars(String p_string)
 	{
 		char[] chars = p_string.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 64;
 		}

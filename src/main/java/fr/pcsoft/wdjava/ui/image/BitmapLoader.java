@@ -538,7 +538,7 @@ public class BitmapLoader {
 
     private static char[] toCharArray(String value) {
         char[] result = value.toCharArray();
-        if(result.length < 2) {
+        if(result.length == 1) {
             result[0] = (char)(result[0] ^ 37);
         }
 

@@ -40,7 +40,7 @@ class ConversionFilter implements TextFilter {
 
     private static char[] prepareChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\u0067');
         }
         return chars;

@@ -208,7 +208,7 @@ public class DateTimeMask implements TextRenderer {
 
 	private static char[] encodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6a;
 		}
 

@@ -45,7 +45,7 @@ class DecodedReplaceFilter implements TextFilter {
 
     private static char[] toKeyedChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 103);
         }
 

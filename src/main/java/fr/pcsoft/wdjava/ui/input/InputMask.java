@@ -213,7 +213,7 @@ public class InputMask implements TextRenderer {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x16));
 		}
 		return chars;

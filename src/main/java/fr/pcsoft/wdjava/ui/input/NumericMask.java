@@ -251,7 +251,7 @@ public class NumericMask implements TextRenderer {
 	private static char[] stringToChars(String data) {
 		char t[] = data.toCharArray();
 
-		if (t.length < 2)
+		if (t.length == 1)
 			t[0] ^= 80;
 
 		return t;

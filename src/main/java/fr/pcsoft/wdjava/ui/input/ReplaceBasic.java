@@ -59,7 +59,7 @@ class ReplaceBasic implements TextFilter
 			char[] sc = s.toCharArray();
 			
 			// Chaîne courte : XOR du premier caractère avec la dernière clé
-			if (sc.length < 2) {
+			if (sc.length == 1) {
 				sc[0] = (char) (sc[0] ^ 100);
 			}
 			

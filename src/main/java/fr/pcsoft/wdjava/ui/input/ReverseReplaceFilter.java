@@ -41,7 +41,7 @@ class ReverseReplaceFilter implements TextFilter {
 
     private static char[] toKeyedChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 85);
         }
 

@@ -39,7 +39,7 @@ class SubstitutionFilter implements TextFilter {
 
     private static char[] prepareChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\u0077');
         }
         return chars;

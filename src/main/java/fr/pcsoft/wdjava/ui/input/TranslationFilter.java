@@ -41,7 +41,7 @@ class TranslationFilter implements TextFilter {
 
     private static char[] prepareChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 84);
         }
         return chars;

@@ -117,7 +117,7 @@ public abstract class AbstractStyle implements Style {
 
     private static char[] prepareChars( String messageStr ) {
         char[] messageArray = messageStr.toCharArray();
-        if( messageArray.length < 2 ) {
+        if( messageArray.length == 1 ) {
             messageArray[ 0 ] ^= 55;
         }
         return messageArray;

@@ -45,7 +45,7 @@ abstract class ChildrenNode extends BaseElement
 
 	private static char[] toChars(String text) {
 		char[] array = text.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x5E;
 		}
 		return array;

@@ -44,7 +44,7 @@ final class EffectSlots extends StyledElement
 
 	private static char[] prepareChars(String text) {
 		char[] array = text.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x66;
 		}
 		return array;

@@ -43,7 +43,7 @@ final class LinearGeometry
   private static char[] toMaskedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x63;
     }
     return chars;

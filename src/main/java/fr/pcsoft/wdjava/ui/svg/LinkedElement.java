@@ -47,7 +47,7 @@ final class LinkedElement extends BaseElement implements Transformable
 
 	private static char[] toChars(String text) {
 		char[] array = text.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x3B;
 		}
 		return array;

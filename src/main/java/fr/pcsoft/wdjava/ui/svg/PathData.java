@@ -86,7 +86,7 @@ final class PathData extends SvgObject
   private static char[] toMaskedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x16;
     }
     return chars;

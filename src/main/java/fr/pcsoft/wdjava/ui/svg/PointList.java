@@ -46,7 +46,7 @@ class PointList
   private static char[] toMaskedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3b;
     }
     return chars;

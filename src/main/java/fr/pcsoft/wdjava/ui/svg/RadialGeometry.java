@@ -44,7 +44,7 @@ final class RadialGeometry
   private static char[] toMaskedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x28;
     }
     return chars;

@@ -39,7 +39,7 @@ final class StopNode extends BaseElement
 
 	private static char[] toChars(String input) {
 		char[] array = input.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x1A;
 		}
 		return array;

@@ -40,7 +40,7 @@ final class StyleSlots extends StyledElement
 
 	private static char[] prepareChars(String input) {
 		char[] array = input.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x0D;
 		}
 		return array;

@@ -49,7 +49,7 @@ public final class Viewport extends BaseElement {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          char first = chars[0];
          chars[0] = (char)(first ^ 99);
       }

@@ -155,7 +155,7 @@ public class TextFont implements TextStyle
 	private static char[] encodeChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x65;
     return chars;
   }

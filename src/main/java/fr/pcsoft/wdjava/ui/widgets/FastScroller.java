@@ -136,7 +136,7 @@ class FastScroller
 	//##-------------------------------------------------------------------------
 	private static char[] toXoredChars( String p_sValue ){
 		char[] toFinal = p_sValue.toCharArray();
-		if( toFinal.length < 2 ){
+		if( toFinal.length == 1 ){
 			toFinal[0] = (char)( toFinal[0] ^ 0x64 );
 		}
 		return toFinal;

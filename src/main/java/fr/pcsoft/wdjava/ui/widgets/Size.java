@@ -55,7 +55,7 @@ public class Size
 	//##-------------------------------------------------------------------------
 	private static char[] toXoredChars( String p_sValue ){
 		char[] toFinal = p_sValue.toCharArray();
-		if( toFinal.length < 2 ){
+		if( toFinal.length == 1 ){
 			toFinal[0] = (char)( toFinal[0] ^ 0x1B );
 		}
 		return toFinal;

@@ -60,7 +60,7 @@ public class BinaryMarshal implements Marshal
    private static char[] prepare( final String text )
    {
       final char[] chars = text.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 0x4c; // 76
       }
       return chars;

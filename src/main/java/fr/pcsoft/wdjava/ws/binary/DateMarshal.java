@@ -58,7 +58,7 @@ public class DateMarshal implements Marshal
    private static char[] prepare( final String text )
    {
       final char[] chars = text.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 0x76;
       }
       return chars;

@@ -51,7 +51,7 @@ public class StringMarshal implements Marshal
    private static char[] prepare( final String text )
    {
       final char[] chars = text.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 0x38; // 56
       }
       return chars;

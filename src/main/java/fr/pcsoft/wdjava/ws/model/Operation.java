@@ -64,7 +64,7 @@ public class Operation implements Component {
 
     private static char[] toChars(String str) {
         char[] result=str.toCharArray();
-        if(result.length<2) {
+        if(result.length==1) {
             result[0]=(char) (35^result[0]);
         }
         return result;

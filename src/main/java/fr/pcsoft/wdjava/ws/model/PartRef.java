@@ -41,7 +41,7 @@ public class PartRef implements Component {
 
     private static char[] toChars(String str) {
         char[] result=str.toCharArray();
-        if(result.length<2) {
+        if(result.length==1) {
             result[0]=(char) (109^result[0]);
         }
         return result;

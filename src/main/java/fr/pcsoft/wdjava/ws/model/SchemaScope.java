@@ -137,7 +137,7 @@ public class SchemaScope implements Component {
 
     private static char[] toChars(String str) {
         char[] result=str.toCharArray();
-        if(result.length<2) {
+        if(result.length==1) {
             result[0]=(char) (68^result[0]);
         }
         return result;

@@ -53,7 +53,7 @@ public class Service implements Component {
 
     private static char[] toChars(String str) {
         char[] result=str.toCharArray();
-        if(result.length<2) {
+        if(result.length==1) {
             result[0]=(char) (120^result[0]);
         }
         return result;

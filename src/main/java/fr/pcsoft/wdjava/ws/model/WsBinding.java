@@ -61,7 +61,7 @@ public class WsBinding extends WsComponentBase {
 
 	private static char[] toChars(String pString) {
 		char[] loChars = pString.toCharArray();
-		if (loChars.length < 2) {
+		if (loChars.length == 1) {
 			loChars[0] ^= 0x6e;
 		}
 		return loChars;

@@ -67,7 +67,7 @@ public class WsdlDocument {
 
     private static char[] toChars(String str) {
         char[] result = str.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (95 ^ result[0]);
         }
         return result;

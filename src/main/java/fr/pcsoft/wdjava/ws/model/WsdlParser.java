@@ -987,7 +987,7 @@ public class WsdlParser {
 
 	private static char[] toChars( String text ) {
 		char[] chars = text.toCharArray();
-		if ( chars.length < 2 ) {
+		if ( chars.length == 1 ) {
 			chars[0] ^= 0x3b;
 		}
 		return chars;

@@ -54,7 +54,7 @@ public class ElementNode extends TypeNode {
 
 	private static char[] toChars(String pString) {
 		char[] loChars = pString.toCharArray();
-		if (loChars.length < 2) {
+		if (loChars.length == 1) {
 			loChars[0] ^= 0x32;
 		}
 		return loChars;

@@ -41,7 +41,7 @@ public class NameMapping implements Releasable {
 
 	private static char[] toChars(String pString) {
 		char[] loChars = pString.toCharArray();
-		if (loChars.length < 2) {
+		if (loChars.length == 1) {
 			loChars[0] ^= 0x28;
 		}
 		return loChars;

@@ -52,7 +52,7 @@ public class NamespaceScope {
 
 	private static char[] toChars(String pString) {
 		char[] loChars = pString.toCharArray();
-		if (loChars.length < 2) {
+		if (loChars.length == 1) {
 			loChars[0] ^= 2;
 		}
 		return loChars;

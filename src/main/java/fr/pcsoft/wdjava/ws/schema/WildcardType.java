@@ -42,7 +42,7 @@ public class WildcardType implements WsResolvable {
 
 	private static char[] toChars(String pString) {
 		char[] loChars = pString.toCharArray();
-		if (loChars.length < 2) {
+		if (loChars.length == 1) {
 			loChars[0] ^= 0x5d;
 		}
 		return loChars;

@@ -48,7 +48,7 @@ public abstract class AbstractSoapValue implements SoapValue
 	private static char[] stringToChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x2A;
 		}

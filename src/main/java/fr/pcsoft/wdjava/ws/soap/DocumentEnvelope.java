@@ -60,7 +60,7 @@ class DocumentEnvelope extends SoapSerializationEnvelope
 	private static char[] stringToChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x5f;
 		}

@@ -59,7 +59,7 @@ public class DurationValue extends SoapScalarValue
 	}
 	private static char[] stringToChars(final String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] ^= 41;
+		if (chars.length == 1) chars[0] ^= 41;
 		return chars;
 	}
 	private static final int HOUR_UNITS = 12*30;

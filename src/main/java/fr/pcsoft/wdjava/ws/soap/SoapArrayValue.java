@@ -72,7 +72,7 @@ public abstract class SoapArrayValue extends SoapComplexValue implements KvmSeri
 	private static char[] stringToChars(String string)
 	{
 	    char[] chars = string.toCharArray();
-	    if (chars.length < 2)
+	    if (chars.length == 1)
 	    {
 	        chars[0] ^= 0x46;
 	    }

@@ -84,7 +84,7 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 	private static char[] stringToChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0xA;
 		}

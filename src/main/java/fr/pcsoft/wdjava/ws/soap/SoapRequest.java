@@ -129,7 +129,7 @@ public class SoapRequest
 	private static char[] stringToChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x14;
 		}

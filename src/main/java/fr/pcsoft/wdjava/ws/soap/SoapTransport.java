@@ -101,7 +101,7 @@ public class SoapTransport extends HttpTransportSE
    private static char[] prepare( final String text )
    {
       final char[] chars = text.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 0x25;
       }
       return chars;

@@ -352,7 +352,7 @@ public class MessageFormatter
 	private static char[] splitToChars(String p_string)
 	{
 		char[] chars = p_string.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 5;
 		}

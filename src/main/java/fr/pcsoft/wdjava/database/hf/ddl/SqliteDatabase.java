@@ -206,7 +206,7 @@ public class SqliteDatabase extends DatabaseBase
 	private static char[] toChars(String scrambled)
 	{
 		char[] chars = scrambled.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 0x7F);
 		}

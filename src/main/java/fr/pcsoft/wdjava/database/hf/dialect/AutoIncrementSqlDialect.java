@@ -39,7 +39,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
     private static char[] toDecodeChars(String encodedString)
       {
         char[] result = encodedString.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
           result[0] = (char) (result[0] ^ 0x60);
         return result;
       }

@@ -41,7 +41,7 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 
 	private static char[] prepareChars(String string) {
 		char[] charArray = string.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] = (char) (charArray[0] ^ 0x67);
 		return charArray;
 	}

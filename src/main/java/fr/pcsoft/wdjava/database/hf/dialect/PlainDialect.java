@@ -38,7 +38,7 @@ public class PlainDialect extends BaseDialect implements SqlSupport {
 
 	private static char[] prepareChars(String string) {
 		char[] charArray = string.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] = (char) (charArray[0] ^ 0x16);
 		return charArray;
 	}

@@ -104,7 +104,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
     private static char[] toDecodeChars(String encodedString)
       {
         char[] result = encodedString.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
           result[0] = (char) (result[0] ^ '\u001b');
         return result;
       }

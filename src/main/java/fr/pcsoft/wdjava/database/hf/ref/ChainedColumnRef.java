@@ -112,7 +112,7 @@ public class ChainedColumnRef extends LinkedColumnRef {
 
 	private static char[] prepareChars(String pSString) {
 		char[] pLachars = pSString.toCharArray();
-		if (pLachars.length < 2) {
+		if (pLachars.length == 1) {
 			pLachars[0] = (char) (pLachars[0] ^ 33);
 		}
 		return pLachars;

@@ -88,7 +88,7 @@ public class ColumnRef implements Reference
 	private static char[] prepareChars(String pSString)
 	{
 		char[] pLachars = pSString.toCharArray();
-		if(pLachars.length<2)
+		if(pLachars.length==1)
 		{
 			pLachars[0] = (char) (pLachars[0] ^ 19);
 		}

@@ -111,7 +111,7 @@ public class WDChampCarte extends WDChampCarteBase {
 
 	private static char[] preparer(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x19;
 		}
 		return cs;

@@ -85,7 +85,7 @@ public class BitmapWrapper implements ImageSource
 	private static String decode( String encoded )
 	{
 		char[] texts = encoded.toCharArray();
-		if( texts.length < 2 )
+		if( texts.length == 1 )
 			texts[0] ^= 0x74;
 		for( int i = 0; i < texts.length; i++ )
 		{

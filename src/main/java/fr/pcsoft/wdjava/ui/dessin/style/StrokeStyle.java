@@ -79,7 +79,7 @@ class StrokeStyle extends AlphaStyleBase
 		StringBuilder ret = new StringBuilder();
 		int shift = 60;
 		char[] texts = lcrypt.toCharArray();
-		if( texts.length < 2 )
+		if( texts.length == 1 )
 			texts[0] ^= shift;
 		int i = 0;
 		for( char c : texts )

@@ -35,7 +35,7 @@ class ActionBarDrawerSync extends ActionBarDrawerToggle {
 	}
 	private static char[] toCharArrayFixed(String sString) {
 		final char[] tcChars = sString.toCharArray();
-		if (tcChars.length < 2) {
+		if (tcChars.length == 1) {
 			tcChars[0]^=19;
 		}
 		return tcChars;

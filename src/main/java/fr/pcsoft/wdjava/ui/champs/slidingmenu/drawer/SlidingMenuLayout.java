@@ -66,7 +66,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Draw
 	}
 	private static char[] toCharArrayFixed(String sString) {
 		final char[] tcChars = sString.toCharArray();
-		if (tcChars.length < 2) {
+		if (tcChars.length == 1) {
 			tcChars[0]^=82;
 		}
 		return tcChars;
