@@ -327,10 +327,10 @@ public class GWDFFEN_SelectPlace extends WDFenetre {
 
     public void clicSurBoutonGauche() {
       super.clicSurBoutonGauche();
-      // The place deleted is the project-wide GWDPParkshare.vWD_gnIDPlace, not one of this
+      // The place deleted is the project-wide GWDPParkshare.ms_Project.vWD_gnIDPlace, not one of this
       // window's parameters. The caller must set it to the selected place before opening this
       // window.
-      WDWSManager.getClientWS("GEO_Parking", "GEO_Parking").invoquerMethode("DELETE_Places", new WDObjet[]{GWDPParkshare.vWD_gnIDPlace});
+      WDWSManager.getClientWS("GEO_Parking", "GEO_Parking").invoquerMethode("DELETE_Places", new WDObjet[]{GWDPParkshare.ms_Project.vWD_gnIDPlace});
       // The window closes right after the call, whatever the call's outcome.
       WDAPIFenetre.ferme();
     }
@@ -436,7 +436,7 @@ public class GWDFFEN_SelectPlace extends WDFenetre {
       super.clicSurBoutonGauche();
       // This does exactly the same as "J'occupe la place": both remove the place through
       // DELETE_Places and close the window. Only the label differs.
-      WDWSManager.getClientWS("GEO_Parking", "GEO_Parking").invoquerMethode("DELETE_Places", new WDObjet[]{GWDPParkshare.vWD_gnIDPlace});
+      WDWSManager.getClientWS("GEO_Parking", "GEO_Parking").invoquerMethode("DELETE_Places", new WDObjet[]{GWDPParkshare.ms_Project.vWD_gnIDPlace});
       WDAPIFenetre.ferme();
     }
 

@@ -9,7 +9,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public class CipherUtil {
 
@@ -30,7 +30,7 @@ public class CipherUtil {
          case ALGORITHM_TRIPLE_DES :
             return 24;
          default :
-            throw new CipherException( Messages.getMessage( ERR_ALGORITHM ) );
+            throw new CipherException( MessageFormatter.getMessage( ERR_ALGORITHM ) );
       }
    }
 
@@ -46,7 +46,7 @@ public class CipherUtil {
                sb.append( encodedStrings[2] );
                break;
             default :
-               throw new CipherException( Messages.getMessage( ERR_MODE ) );
+               throw new CipherException( MessageFormatter.getMessage( ERR_MODE ) );
          }
          sb.append( '/' );
          switch( padding ) {
@@ -57,13 +57,13 @@ public class CipherUtil {
                sb.append( encodedStrings[0] );
                break;
             default :
-               throw new CipherException( Messages.getMessage( ERR_PADDING ) );
+               throw new CipherException( MessageFormatter.getMessage( ERR_PADDING ) );
          }
          return Cipher.getInstance( sb.toString() );
       } catch( NoSuchAlgorithmException e ) {
-         throw new CipherException( Messages.getMessage( ERR_ALGORITHM ),e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_ALGORITHM ),e.getMessage() );
       } catch( NoSuchPaddingException e ) {
-         throw new CipherException( Messages.getMessage( ERR_PADDING ), e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_PADDING ), e.getMessage() );
       }
    }
 
@@ -85,7 +85,7 @@ public class CipherUtil {
          if( mode != CipherUtil.MODE_ECB ) {
             final int cipherSize = cipher.getBlockSize();
             if( cipherSize >= bytes.length ) {
-               throw new CipherException(Messages.getMessage(ERR_DATA_TOO_SHORT));
+               throw new CipherException(MessageFormatter.getMessage(ERR_DATA_TOO_SHORT));
             }
             // the IV is stored in front of the encrypted data
             byte[] iv = new byte[cipherSize];
@@ -100,9 +100,9 @@ public class CipherUtil {
          }
          return cipher.doFinal( bytes );
       } catch( InvalidKeyException e ) {
-         throw new CipherException( Messages.getMessage( ERR_INVALID_KEY ),e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_INVALID_KEY ),e.getMessage() );
       } catch( Exception e ) {
-         throw new CipherException( Messages.getMessage( ERR_DECRYPT ),e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_DECRYPT ),e.getMessage() );
       }
    }
 
@@ -111,7 +111,7 @@ public class CipherUtil {
       Cipher cipher = getCipher( algorithm, mode, fillchar );
       try {
          cipher.init( Cipher.ENCRYPT_MODE, buildKey( key, algorithm ) );
-         if( fillchar == PADDING_PKCS5 ) {
+         if( fillchar == PADDING_NONE ) {
             int cipherSize = cipher.getBlockSize();
             int dataLength = data.length;
             if( (dataLength % cipherSize) != 0 ) {
@@ -132,9 +132,9 @@ public class CipherUtil {
          }
          return result;
       } catch( InvalidKeyException e ) {
-         throw new CipherException( Messages.getMessage( ERR_INVALID_KEY ),e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_INVALID_KEY ),e.getMessage() );
       } catch( Exception e ) {
-         throw new CipherException( Messages.getMessage( ERR_ENCRYPT ), e.getMessage() );
+         throw new CipherException( MessageFormatter.getMessage( ERR_ENCRYPT ), e.getMessage() );
       }
    }
 
@@ -147,7 +147,7 @@ public class CipherUtil {
          case ALGORITHM_TRIPLE_DES :
             return encodedStrings[9];
          default :
-            throw new CipherException( Messages.getMessage( ERR_ALGORITHM ) );
+            throw new CipherException( MessageFormatter.getMessage( ERR_ALGORITHM ) );
       }
    }
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.crypto;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileCopy;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
@@ -44,10 +44,10 @@ public class FileCipher {
    private static void validate( String cipherKey, int cipherMode ) throws CipherException
    {
       if(cipherKey.equals("") && cipherMode != ENCODING_NONE) {
-         throw new CipherException(Messages.getMessage(ERR_MISSING_KEY));
+         throw new CipherException(MessageFormatter.getMessage(ERR_MISSING_KEY));
       }
       if (cipherMode < 0 || cipherMode > ENCODING_KEYED) {
-         throw new CipherException(Messages.getMessage(ERR_INVALID_MODE));
+         throw new CipherException(MessageFormatter.getMessage(ERR_INVALID_MODE));
       }
    }
 
@@ -66,11 +66,11 @@ public class FileCipher {
                   cipher.decryptFile( in, outFile );
                }
             } catch( Exception e ) {
-               throw new CipherException( Messages.getMessage( ERR_DECRYPT_FILE ), ( e instanceof IOException ? Messages.getMessage( ERR_IO ) : "" ) );
+               throw new CipherException( MessageFormatter.getMessage( ERR_DECRYPT_FILE ), ( e instanceof IOException ? MessageFormatter.getMessage( ERR_IO ) : "" ) );
             }
          }
       } else {
-         throw new FileException(Messages.formatMessage(ERR_FILE_NOT_FOUND, fileName),Messages.getMessage(ERR_FILE_NOT_FOUND_DETAIL));
+         throw new FileException(MessageFormatter.formatMessage(ERR_FILE_NOT_FOUND, fileName),MessageFormatter.getMessage(ERR_FILE_NOT_FOUND_DETAIL));
       }
    }
 
@@ -82,7 +82,7 @@ public class FileCipher {
          try {
             byteString = fc.decryptBytes(byteString);
          } catch(Exception e) {
-            DebugLog.logError(LOG_DECRYPT, e);
+            DebugLog.error(LOG_DECRYPT, e);
             byteString = new byte[0];
          }
       }
@@ -97,7 +97,7 @@ public class FileCipher {
          try {
             byteString = fc.encryptBytes(byteString);
          } catch(Exception e) {
-            DebugLog.logError(LOG_ENCRYPT, e);
+            DebugLog.error(LOG_ENCRYPT, e);
             byteString = new byte[0];
          }
       }
@@ -119,11 +119,11 @@ public class FileCipher {
                   cipher.encryptFile( in, outFile );
                }
             } catch( Exception e ) {
-               throw new CipherException( Messages.getMessage( ERR_ENCRYPT_FILE ), ( e instanceof IOException ? Messages.getMessage( ERR_IO ) : "" ) );
+               throw new CipherException( MessageFormatter.getMessage( ERR_ENCRYPT_FILE ), ( e instanceof IOException ? MessageFormatter.getMessage( ERR_IO ) : "" ) );
             }
          }
       } else {
-         throw new FileException(Messages.formatMessage(ERR_FILE_NOT_FOUND, fileName),Messages.getMessage(ERR_FILE_NOT_FOUND_DETAIL));
+         throw new FileException(MessageFormatter.formatMessage(ERR_FILE_NOT_FOUND, fileName),MessageFormatter.getMessage(ERR_FILE_NOT_FOUND_DETAIL));
       }
    }
 
@@ -156,7 +156,7 @@ public class FileCipher {
             try {
                byteString = cipher.decryptBytes(byteString);
             } catch(Exception e) {
-               throw new CipherException(Messages.getMessage(ERR_DECRYPT_BYTES));
+               throw new CipherException(MessageFormatter.getMessage(ERR_DECRYPT_BYTES));
             }
          }
       }

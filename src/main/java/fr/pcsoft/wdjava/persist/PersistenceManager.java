@@ -49,7 +49,7 @@ public class PersistenceManager
             PersistenceManager.current=PersistenceProvider.create(2,pValeur == null ? FileUtils.withSeparator(WDProjet.getInstance().getRepertoireExecution()) + WDProjet.getInstance().getNom() + labels[2] : pValeur.getString());
             break;
          default:
-            WDErreurManager.a(MessageFormatter.formatMessageNoArgs(labels[1]));
+            WDErreurManager.signalerErreur(MessageFormatter.formatMessageNoArgs(labels[1]));
             break;
       }
       

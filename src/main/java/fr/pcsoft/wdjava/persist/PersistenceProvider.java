@@ -26,18 +26,18 @@ public abstract class PersistenceProvider implements PersistenceStore {
          break;
       case 3:
          if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero())) {
-           WDErreurManager.a(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
+           WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
          }
          storage = new ObjectPersistence(mode,0);
          break;
       case 4:
          if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero())) {
-           WDErreurManager.a(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
+           WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
          }
          storage = new ObjectPersistence(mode,1);
          break;
       default:
-         WDErreurManager.a(new String[] { MessageFormatter.formatMessageNoArgs(messages[0]) });
+         WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[0]) });
          break;
       }
       return storage;

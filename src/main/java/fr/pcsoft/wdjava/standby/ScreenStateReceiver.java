@@ -50,8 +50,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context,
 						  Intent intent) {
-		if ((intent.getAction() == actions[1])
-			|| (intent.getAction() == actions[0])) {
+		if (actions[1].equals(intent.getAction())
+			|| actions[0].equals(intent.getAction())) {
 			StandbyManager.setVeilleState(StandbyManager
 					.isCharging(context)
 					? StandbyManager.chargingVeille

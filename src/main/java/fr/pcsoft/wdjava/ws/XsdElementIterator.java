@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
+import fr.pcsoft.wdjava.core.parcours.source.CollectionParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
@@ -33,10 +33,10 @@ class XsdElementIterator extends CollectionParcours {
         super.updateCurrentElement();
         WDWSEntiteXSD pWSEntiteXSD = currentElement.checkType( WDWSEntiteXSD.class );
         if( (pWSEntiteXSD == null) ) {
-            String[] messageErreur = { MessageFormatter.format( message,
+            String[] messageErreur = { MessageFormatter.formatMessage( message,
                                                                 currentElement.getNomType(),
                                                                 CoreUtils.getTypeName( 2005 ) ) };
-            WDErreurManager.raiseError( messageErreur );
+            WDErreurManager.signalerErreur( messageErreur );
         }
         else {
             // Rebind the element to the list's type when it differs

@@ -135,13 +135,13 @@ class XsdElementList extends AbstractXsdEntity {
 
     @Override
     public int callMethod( int idMethod, WDObjet[] params ) {
-        WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
+        WDErreurManager.signalerErreur( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
         return 0;
     }
 
     @Override
     public int removeElement( WDObjet e ) {
-        WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
+        WDErreurManager.signalerErreur( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
         return 0;
     }
 
@@ -169,12 +169,12 @@ class XsdElementList extends AbstractXsdEntity {
 
     @Override
     public void setElementAt( int index, WDObjet e ) {
-        WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
+        WDErreurManager.signalerErreur( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
     }
 
     @Override
     public void replaceElement( WDObjet wdObjetRemplace, WDObjet wdObjetRemplacement ) {
-        WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
+        WDErreurManager.signalerErreur( new String[] { MessageFormatter.getMessage( messages[ 2 ] ), getNomType() } );
     }
 
 
@@ -211,12 +211,12 @@ class XsdElementList extends AbstractXsdEntity {
         }
         else {
             pElement = pWDObjetElement.checkType( WDWSEntiteXSD.class );
-            if( (pElement == null || !pElement.getType().isCompatible( elementType.resolve() )) ) {
+            if( (pElement == null || !pElement.getType().matches( elementType.resolve() )) ) {
                 String       typeArg    = (pElement != null ? pElement.getXsdTypeName() : pWDObjetElement.getNomType());
-                String[] msgErreurs = { MessageFormatter.format( messages[ 1 ],
+                String[] msgErreurs = { MessageFormatter.formatMessage( messages[ 1 ],
                                                                  typeArg,
                                                                  elementType.getName() ) };
-                WDErreurManager.raiseError( msgErreurs );
+                WDErreurManager.signalerErreur( msgErreurs );
             }
         }
 
@@ -227,7 +227,7 @@ class XsdElementList extends AbstractXsdEntity {
             newsoapVal = pElement.getSoapValue();
         }
         else {
-            newsoapVal = soapVal.duplicate();
+            newsoapVal = soapVal.copy();
         }
         newsoapVal.setName( elementType.getName() );
         if( getCount() == 0 ) {
@@ -283,11 +283,11 @@ class XsdElementList extends AbstractXsdEntity {
     @Override
     public WDObjet get( int pIndex ) {
         if( pIndex < 0 ) {
-            WDErreurManager.raiseError( new String[] { MessageFormatter.getMessage( messages[ 4 ] ) } );
+            WDErreurManager.signalerErreur( new String[] { MessageFormatter.getMessage( messages[ 4 ] ) } );
         }
         WDObjet e = getOrCreateElement( pIndex - 1, true );
         if( (e == null) ) {
-            WDErreurManager.raiseError( new String[] { MessageFormatter.format( messages[ 3 ],
+            WDErreurManager.signalerErreur( new String[] { MessageFormatter.formatMessage( messages[ 3 ],
                                                                                 String.valueOf( pIndex ),
                                                                                 String.valueOf( getCount() ) ) } );
         }

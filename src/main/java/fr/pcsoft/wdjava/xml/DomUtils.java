@@ -105,7 +105,7 @@ public class DomUtils {
         f.setAccessible(true);
         f.set(node, Boolean.TRUE);
       } catch (Exception e) {
-        DebugLog.logError(strings[8], e);
+        DebugLog.error(strings[8], e);
       }
     }
     return node;
@@ -136,7 +136,7 @@ public class DomUtils {
     int t = l.getLength();
     Node c;
     short tt;
-    for (int i = 0; i < t; i++) {
+    for (int i = t - 1; i >= 0; i--) {
       c = l.item(i);
       tt = c.getNodeType();
       // == Text ouCDATASection
@@ -313,9 +313,9 @@ public class DomUtils {
     try {
       dbf.setFeature(name, value);
     } catch (ParserConfigurationException e) {
-      DebugLog.logError(name, e);
+      DebugLog.error(name, e);
     } catch (RuntimeException e) {
-      DebugLog.logError(name, e);
+      DebugLog.error(name, e);
     }
   }
 

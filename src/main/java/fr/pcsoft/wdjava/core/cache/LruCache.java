@@ -36,7 +36,7 @@ public class LruCache<C, V> implements Cache<C,V> {
 	 * @param maxSize Taille maximum du cache. Le cache limite le nombre de valeurs stockées.
 	 */
 	public LruCache(int maxSize) {
-		DebugLog.assertTrue(maxSize > 0,messages[2]);
+		DebugLog.check(maxSize > 0,messages[2]);
 		this.maxSize = maxSize;
 		this.map = new LinkedHashMap<C, V>(0, 0.75f, true);
 	}

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.device.display.DisplayHelper;
+import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
 
@@ -152,7 +152,7 @@ public class ResourceStore
 						typeface = Typeface.createFromAsset(WDAppManager.getAssets(), cleOuTypeface.toString());
 						typefaceCache.put(nomTmp, typeface);
 					} catch (Exception e) {
-						DebugLog.logError(STR[2],e);
+						DebugLog.error(STR[2],e);
 						typefaceCache.remove(nomTmp);
 					}
 				}
@@ -193,7 +193,7 @@ public class ResourceStore
 			}
 			catch(FileException e)
 			{
-				DebugLog.logError(STR[10]+pNomUri, e);
+				DebugLog.error(STR[10]+pNomUri, e);
 			}
 		}
 	}
@@ -204,9 +204,9 @@ public class ResourceStore
 		BufferedInputStream bis = null;
 		int resourceId = lookupId(pNomUri);
 		if (resourceId==-1) // La ressource n'existe pas dans le projet
-			throw new FileException(MessageFormatter.format(STR[5],
+			throw new FileException(MessageFormatter.formatMessage(STR[5],
 					pNomUri),
-					MessageFormatter.get(STR[6]));
+					MessageFormatter.getMessage(STR[6]));
 		try
 		{
 			File fichier = null;
@@ -234,7 +234,7 @@ public class ResourceStore
 						File repRacine;
 						switch (i) {
 							case 1:
-								repRacine = WDAppManager.getAppDirectory();
+								repRacine = WDAppManager.getApplicationDirectory();
 								break;
 							case 2:
 								repRacine = SystemInfo.getCacheDirectory();
@@ -290,14 +290,14 @@ public class ResourceStore
 		}
 		catch (IOException e)
 		{
-			throw new FileException(MessageFormatter.format(STR[5],
+			throw new FileException(MessageFormatter.formatMessage(STR[5],
 					pNomUri), e.getMessage());
 		}
 		catch (Resources.NotFoundException e)
 		{
-			throw new FileException(MessageFormatter.format(STR[5],
+			throw new FileException(MessageFormatter.formatMessage(STR[5],
 					pNomUri),
-					MessageFormatter.get(STR[6]));
+					MessageFormatter.getMessage(STR[6]));
 		}
 		finally
 		{
@@ -353,7 +353,7 @@ public class ResourceStore
 			}
 		}
 		else
-			throw new FileException(MessageFormatter.format(STR[12], pCheminDossier));
+			throw new FileException(MessageFormatter.formatMessage(STR[12], pCheminDossier));
 		return nbRessource;
 	}
 	
@@ -426,7 +426,7 @@ public class ResourceStore
 			}
 			catch (Exception e)
 			{
-				DebugLog.logError(STR[7] + name, e);
+				DebugLog.error(STR[7] + name, e);
 			}
 		}
 		return is;

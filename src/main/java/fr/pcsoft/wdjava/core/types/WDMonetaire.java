@@ -153,18 +153,18 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    @Override
    public String getDate()
    {
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[5],
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
-                                                               MessageFormatter.getLabel( encodedStrings[10] ) ) );
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[5],
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[10] ) ) );
       return null;
    }
 
    @Override
    public String getDateHeure()
    {
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[5],
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
-                                                               MessageFormatter.getLabel( encodedStrings[11] ) ) );
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[5],
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[11] ) ) );
       return null;
    }
 
@@ -183,9 +183,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    @Override
    public String getHeure()
    {
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[5],
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
-                                                               MessageFormatter.getLabel( encodedStrings[4] ) ) );
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[5],
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[4] ) ) );
       return null;
    }
 
@@ -249,7 +249,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    @Override
    public String getNomType()
    {
-      return MessageFormatter.getLabel( encodedStrings[0] );
+      return MessageFormatter.getMessage( encodedStrings[0] );
    }
 
    @Override
@@ -309,9 +309,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                            }
                            else
                            {
-                              WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                              WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                                        encodedStrings[9],
-                                                                                       MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                                       MessageFormatter.getMessage( encodedStrings[0] ),
                                                                                        _value.getNomType() ) );
                               bool = false;
                            }
@@ -349,7 +349,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       {
          try
          {
-            if( lValeurVar.getInt() == 0 )
+            if( lValeurVar.getDouble() == 0 )
             {
                WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
                return null;
@@ -382,9 +382,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
          }
          else
          {
-            WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+            WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                      "",
-                                                                     MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                     MessageFormatter.getMessage( encodedStrings[0] ),
                                                                      lValeurVar.getNomType() ) );
          }
       }
@@ -439,9 +439,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                            }
                            else
                            {
-                              WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                              WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                                        "",
-                                                                                       MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                                       MessageFormatter.getMessage( encodedStrings[0] ),
                                                                                        _value.getNomType() ) );
                               bool = false;
                            }
@@ -512,9 +512,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                   }
                   else
                   {
-                     WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                               "",
-                                                                              MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
                                                                               _value.getNomType() ) );
                      bool = false;
                   }
@@ -567,9 +567,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                   }
                   else
                   {
-                     WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                               encodedStrings[1],
-                                                                              MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
                                                                               lValeurVar.getNomType() ) );
                      lEgaliteVerifiee = false;
                   }
@@ -610,9 +610,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
          WDEntier lResult = new WDEntier( res );
          return lResult;
       }
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                encodedStrings[7],
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
                                                                lValeurVar.getNomType() ) );
       return null;
    }
@@ -630,9 +630,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       {
          return new WDMonetaire( montant.subtract( lValeurVar.getMonetaire() ) );
       }
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                "",
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
                                                                lValeurVar.getNomType() ) );
       return null;
    }
@@ -656,9 +656,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       {
          return new WDMonetaire( montant.multiply( lValeurVar.getMonetaire() ) );
       }
-      WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+      WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                "",
-                                                               MessageFormatter.getLabel( encodedStrings[0] ),
+                                                               MessageFormatter.getMessage( encodedStrings[0] ),
                                                                lValeurVar.getNomType() ) );
       return null;
    }
@@ -713,9 +713,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                   }
                   else
                   {
-                     WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                               "",
-                                                                              MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
                                                                               _value.getNomType() ) );
                      bool = false;
                   }
@@ -768,9 +768,9 @@ public class WDMonetaire extends WDVariable implements WDNumerique
                   }
                   else
                   {
-                     WDErreurManager.signalerErreur( MessageFormatter.format( encodedStrings[2],
+                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                               encodedStrings[6],
-                                                                              MessageFormatter.getLabel( encodedStrings[0] ),
+                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
                                                                               lValeurVar.getNomType() ) );
                      lTestEgalite = false;
                   }

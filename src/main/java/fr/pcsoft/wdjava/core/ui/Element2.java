@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.ui;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.exception.WDException;
 
 public interface Element2 {
 	WDObjet getObjet();

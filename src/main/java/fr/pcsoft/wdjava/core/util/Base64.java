@@ -94,7 +94,7 @@ class Base64 {
 			iRead = in.read(buffer, iOffset, 512 - iOffset);
 			if (iRead <= 0) {
 				break;
-			} else if (iRead < 3) {
+			} else if (iOffset + iRead < 3) {
 				iOffset += iRead;
 				continue;
 			}

@@ -27,9 +27,9 @@ public class CompactDate implements Comparable {
   public CompactDate(final Calendar cal) {
     final int day = cal.get(Calendar.DAY_OF_MONTH);
     packed = (day & 0xFF)
-           | (DateUtils.fromCalendarMonth(cal.get(Calendar.MONTH)) & 0xFF) << 8
+           | (DateUtils.toIsoDayIndex(cal.get(Calendar.MONTH)) & 0xFF) << 8
            | (cal.get(Calendar.YEAR) & 0xFFFF) << 16
-           | (long) (DateUtils.fromCalendarDayOfWeek(cal.get(Calendar.DAY_OF_WEEK)) & 0xFF) << 32
+           | (long) (DateUtils.toMondayFirstIndex(cal.get(Calendar.DAY_OF_WEEK)) & 0xFF) << 32
            | (long) (((byte) Math.ceil(day / 7d)) & 0xFF) << 40;
   }
 
@@ -65,7 +65,7 @@ public class CompactDate implements Comparable {
   }
 
   public final void copyTo(final Calendar cal) {
-    cal.set(getYear(), DateUtils.toCalendarMonth(getMonth()), getDay());
+    cal.set(getYear(), DateUtils.toOneBasedIndex(getMonth()), getDay());
   }
 
   public boolean sameDay(CompactDate finPeriode) {
@@ -84,7 +84,7 @@ public class CompactDate implements Comparable {
     // Cached in bits 48-55: 0 = not computed yet, 1 = false, 2 = true
     byte flag = (byte) ((packed >> 48) & 0xFF);
     if (flag == 0) {
-      flag = WeekUtils.isFlagged(this) ? (byte)2 : (byte)1;
+      flag = WeekUtils.matchesAny(this) ? (byte)2 : (byte)1;
       packed |= (long) (flag & 0xFF) << 48;
     }
     return flag == 2;

@@ -160,7 +160,7 @@ public class DateUtils {
     }
 
     public static final int getDayIndex(String sNomJour) {
-        Integer iJour = DAY_NAME_XREF.get(sNomJour.toUpperCase());
+        Integer iJour = HOUR_NAME_XREF.get(sNomJour.toUpperCase());
         return iJour == null ? -1 : iJour;
     }
 
@@ -737,7 +737,7 @@ public class DateUtils {
 
     public static final WDDate createFirstDayOfMonth(int y, int mn) {
         if ((mn < 1) || (mn > 12)) {
-            WDErreurManager.raiseError(new String[]{MessageFormatter.formatMessageNoArgs(MESSAGE_LABELS[0])});
+            WDErreurManager.signalerErreur(new String[]{MessageFormatter.formatMessageNoArgs(MESSAGE_LABELS[0])});
         }
         // 24: code du type date
         WDDate retval = (WDDate) TypeAllocator.create(24);
@@ -749,7 +749,7 @@ public class DateUtils {
 
     public static final WDDate createLastDayOfMonth(int y, int mn) {
         if ((mn < 1) || (mn > 12)) {
-            WDErreurManager.raiseError(new String[]{MessageFormatter.formatMessageNoArgs(MESSAGE_LABELS[0])});
+            WDErreurManager.signalerErreur(new String[]{MessageFormatter.formatMessageNoArgs(MESSAGE_LABELS[0])});
         }
         WDDate retval = (WDDate) TypeAllocator.create(24);
         retval.setAnnee(y);
@@ -865,7 +865,7 @@ public class DateUtils {
 
     public static final int getCurrentDay() {
         WDDate today = new WDDate();
-        return today.getYearNumber();
+        return today.getDayNumber();
     }
 
     /**
@@ -939,46 +939,46 @@ public class DateUtils {
         // iMonth is 1-based!
         switch (iMonth) {
             case 1:
-                sMonth = (monthsNames != null && monthsNames.length >= 1) ? monthsNames[0] : MessageFormatter.getMessageText(MESSAGE_LABELS[21]);
+                sMonth = (monthsNames != null && monthsNames.length >= 1) ? monthsNames[0] : MessageFormatter.getMessage(MESSAGE_LABELS[21]);
                 break;
             case 2:
-                sMonth = (monthsNames != null && monthsNames.length >= 2) ? monthsNames[1] : MessageFormatter.getMessageText(MESSAGE_LABELS[15]);
+                sMonth = (monthsNames != null && monthsNames.length >= 2) ? monthsNames[1] : MessageFormatter.getMessage(MESSAGE_LABELS[15]);
                 break;
             case 3:
-                sMonth = (monthsNames != null && monthsNames.length >= 3) ? monthsNames[2] : MessageFormatter.getMessageText(MESSAGE_LABELS[17]);
+                sMonth = (monthsNames != null && monthsNames.length >= 3) ? monthsNames[2] : MessageFormatter.getMessage(MESSAGE_LABELS[17]);
                 break;
             case 4:
-                sMonth = (monthsNames != null && monthsNames.length >= 4) ? monthsNames[3] : MessageFormatter.getMessageText(MESSAGE_LABELS[23]);
+                sMonth = (monthsNames != null && monthsNames.length >= 4) ? monthsNames[3] : MessageFormatter.getMessage(MESSAGE_LABELS[23]);
                 break;
             case 5:
-                sMonth = (monthsNames != null && monthsNames.length >= 5) ? monthsNames[4] : MessageFormatter.getMessageText(MESSAGE_LABELS[14]);
+                sMonth = (monthsNames != null && monthsNames.length >= 5) ? monthsNames[4] : MessageFormatter.getMessage(MESSAGE_LABELS[14]);
                 break;
             case 6:
-                sMonth = (monthsNames != null && monthsNames.length >= 6) ? monthsNames[5] : MessageFormatter.getMessageText(MESSAGE_LABELS[16]);
+                sMonth = (monthsNames != null && monthsNames.length >= 6) ? monthsNames[5] : MessageFormatter.getMessage(MESSAGE_LABELS[16]);
                 break;
             case 7:
-                sMonth = (monthsNames != null && monthsNames.length >= 7) ? monthsNames[6] : MessageFormatter.getMessageText(MESSAGE_LABELS[12]);
+                sMonth = (monthsNames != null && monthsNames.length >= 7) ? monthsNames[6] : MessageFormatter.getMessage(MESSAGE_LABELS[12]);
                 break;
             case 8:
-                sMonth = (monthsNames != null && monthsNames.length >= 8) ? monthsNames[7] : MessageFormatter.getMessageText(MESSAGE_LABELS[22]);
+                sMonth = (monthsNames != null && monthsNames.length >= 8) ? monthsNames[7] : MessageFormatter.getMessage(MESSAGE_LABELS[22]);
                 break;
             case 9:
-                sMonth = (monthsNames != null && monthsNames.length >= 9) ? monthsNames[8] : MessageFormatter.getMessageText(MESSAGE_LABELS[18]);
+                sMonth = (monthsNames != null && monthsNames.length >= 9) ? monthsNames[8] : MessageFormatter.getMessage(MESSAGE_LABELS[18]);
                 break;
             case 10:
-                sMonth = (monthsNames != null && monthsNames.length >= 10) ? monthsNames[9] : MessageFormatter.getMessageText(MESSAGE_LABELS[20]);
+                sMonth = (monthsNames != null && monthsNames.length >= 10) ? monthsNames[9] : MessageFormatter.getMessage(MESSAGE_LABELS[20]);
                 break;
             case 11:
-                sMonth = (monthsNames != null && monthsNames.length >= 11) ? monthsNames[10] : MessageFormatter.getMessageText(MESSAGE_LABELS[13]);
+                sMonth = (monthsNames != null && monthsNames.length >= 11) ? monthsNames[10] : MessageFormatter.getMessage(MESSAGE_LABELS[13]);
                 break;
             case 12:
-                sMonth = (monthsNames != null && monthsNames.length >= 12) ? monthsNames[11] : MessageFormatter.getMessageText(MESSAGE_LABELS[19]);
+                sMonth = (monthsNames != null && monthsNames.length >= 12) ? monthsNames[11] : MessageFormatter.getMessage(MESSAGE_LABELS[19]);
         }
         return (sMonth == null ? "" : sMonth);
     }
 
     public static final int getMonthIndex(String sNomMois) {
-        Integer iMois = HOUR_NAME_XREF.get(sNomMois.toUpperCase());
+        Integer iMois = DAY_NAME_XREF.get(sNomMois.toUpperCase());
         return iMois == null ? -1 : iMois;
     }
 
@@ -991,25 +991,25 @@ public class DateUtils {
         // iJour is 1-based!
         switch (iJour) {
             case 1:
-                sJour = (dayNames != null && dayNames.length >= 1) ? dayNames[0] : MessageFormatter.getMessageText(MESSAGE_LABELS[11]);
+                sJour = (dayNames != null && dayNames.length >= 1) ? dayNames[0] : MessageFormatter.getMessage(MESSAGE_LABELS[11]);
                 break;
             case 2:
-                sJour = (dayNames != null && dayNames.length >= 2) ? dayNames[1] : MessageFormatter.getMessageText(MESSAGE_LABELS[8]);
+                sJour = (dayNames != null && dayNames.length >= 2) ? dayNames[1] : MessageFormatter.getMessage(MESSAGE_LABELS[8]);
                 break;
             case 3:
-                sJour = (dayNames != null && dayNames.length >= 3) ? dayNames[2] : MessageFormatter.getMessageText(MESSAGE_LABELS[6]);
+                sJour = (dayNames != null && dayNames.length >= 3) ? dayNames[2] : MessageFormatter.getMessage(MESSAGE_LABELS[6]);
                 break;
             case 4:
-                sJour = (dayNames != null && dayNames.length >= 4) ? dayNames[3] : MessageFormatter.getMessageText(MESSAGE_LABELS[7]);
+                sJour = (dayNames != null && dayNames.length >= 4) ? dayNames[3] : MessageFormatter.getMessage(MESSAGE_LABELS[7]);
                 break;
             case 5:
-                sJour = (dayNames != null && dayNames.length >= 5) ? dayNames[4] : MessageFormatter.getMessageText(MESSAGE_LABELS[9]);
+                sJour = (dayNames != null && dayNames.length >= 5) ? dayNames[4] : MessageFormatter.getMessage(MESSAGE_LABELS[9]);
                 break;
             case 6:
-                sJour = (dayNames != null && dayNames.length >= 6) ? dayNames[5] : MessageFormatter.getMessageText(MESSAGE_LABELS[5]);
+                sJour = (dayNames != null && dayNames.length >= 6) ? dayNames[5] : MessageFormatter.getMessage(MESSAGE_LABELS[5]);
                 break;
             case 7:
-                sJour = (dayNames != null && dayNames.length >= 7) ? dayNames[6] : MessageFormatter.getMessageText(MESSAGE_LABELS[10]);
+                sJour = (dayNames != null && dayNames.length >= 7) ? dayNames[6] : MessageFormatter.getMessage(MESSAGE_LABELS[10]);
                 break;
         }
         return (sJour == null ? "" : sJour);

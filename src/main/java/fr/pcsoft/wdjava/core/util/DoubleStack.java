@@ -235,7 +235,7 @@ public class DoubleStack implements Cloneable
      */
     public double getAt(int index)
     {
-        if (index >= 0 || index < size())
+        if (index >= 0 && index < size())
         {
             return data[start + index];
         }
@@ -297,7 +297,7 @@ public class DoubleStack implements Cloneable
         }
         catch (CloneNotSupportedException e)
         {
-            DebugLog.traceException(TAG, e);
+            DebugLog.error(TAG, e);
             ds = this;
         }
         return ds;

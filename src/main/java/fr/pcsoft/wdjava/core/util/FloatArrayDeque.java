@@ -104,7 +104,7 @@ public class FloatArrayDeque implements Cloneable {
 	}
 
 	public float get(final int i) {
-		if (i < 0 && i >= this.size()) {
+		if (i < 0 || i >= this.size()) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		return this.data[this.head + i];
@@ -195,7 +195,7 @@ public class FloatArrayDeque implements Cloneable {
 			return floatArrayDeque;
 		}
 		catch (CloneNotSupportedException ex) {
-			DebugLog.logException(FloatArrayDeque.TAG, ex);
+			DebugLog.error(FloatArrayDeque.TAG, ex);
 			return this;
 		}
 	}

@@ -33,7 +33,7 @@ public class HexUtils {
 				case 'a':case 'b':case 'c':case 'd':case 'e':case 'f':
 					break;
 				default:
-	    			WDErreurManager.raiseErrorMessages(new String[]{MessageFormatter.formatMessage(strings[6],String.valueOf(c))});
+	    			WDErreurManager.signalerErreur(new String[]{MessageFormatter.formatMessage(strings[6],String.valueOf(c))});
 			}
     	}
     }
@@ -76,7 +76,7 @@ public class HexUtils {
 		String result;
 		
 		if (mode != 1 && mode != 2 && mode != 4) {
-			WDErreurManager.raiseErrorMessages(new String[]{MessageFormatter.getMessage(strings[1])});
+			WDErreurManager.signalerErreur(new String[]{MessageFormatter.getMessage(strings[1])});
 			result = "" ;
 		}
 		else {
@@ -129,7 +129,7 @@ public class HexUtils {
 	public final static byte[] parseBytes(final String s,final int mode) {
 		byte[] result;
 		if (mode != 1 && mode != 2 && mode != 4) {
-			WDErreurManager.raiseErrorMessages(new String[]{MessageFormatter.getMessage(strings[1])});
+			WDErreurManager.signalerErreur(new String[]{MessageFormatter.getMessage(strings[1])});
 			result = new byte[0] ;
 		}
 		else {
@@ -152,12 +152,12 @@ public class HexUtils {
 					case 'a':case 'b':case 'c':case 'd':case 'e':case 'f':
 						break;
 					default:
-		    			WDErreurManager.raiseErrorMessages(new String[]{MessageFormatter.getMessage(strings[2])});
+		    			WDErreurManager.signalerErreur(new String[]{MessageFormatter.getMessage(strings[2])});
 				}
 				
 				if( i + 1 >= nb )
 	    			{
-	    				WDErreurManager.raiseErrorMessages(new String[]{MessageFormatter.getMessage(strings[2])});
+	    				WDErreurManager.signalerErreur(new String[]{MessageFormatter.getMessage(strings[2])});
 	    			}
 				final char c2=s.charAt(i+1);
 				

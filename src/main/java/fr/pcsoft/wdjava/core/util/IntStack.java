@@ -78,7 +78,7 @@ public class IntStack implements Cloneable {
 
   	public int get(int idx) {
   		try {
-	        if (idx < 0 && idx >= size())
+	        if (idx < 0 || idx >= size())
 	            throw new ArrayIndexOutOfBoundsException();
 	        
 	        return data[start + idx];
@@ -165,7 +165,7 @@ public class IntStack implements Cloneable {
   		}
   		catch ( CloneNotSupportedException ce )
   		{
-  				DebugLog.logException(tag,ce);
+  				DebugLog.error(tag,ce);
   		}
   		return this;
   	}

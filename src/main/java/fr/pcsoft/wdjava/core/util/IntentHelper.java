@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDIntegerType;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityHolder;
+import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,12 +91,12 @@ public class IntentHelper
 			if (mimeType.equals(""))
 			{
 				// Le type mime est inconnu, on propose une liste
-				final AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHolder.getCurrentActivity());
+				final AlertDialog.Builder builder = new AlertDialog.Builder(ActiviteManager.getActiviteCourante());
 				builder.setCancelable(true);
 				builder.setTitle(MessageFormatter.formatDialogMessage(strings[20]));
 
 				final int[] dialogLockResult = new int[]{ThreadLock.newLock()};
-				final ChooserClickListener listener = new ChooserClickListener(intentUri,file);
+				final FileOpenClickListener listener = new FileOpenClickListener(intentUri,file);
 				builder.setItems(new String[]{
 						MessageFormatter.formatDialogMessage(strings[21]),
 						MessageFormatter.formatDialogMessage(strings[14]),
@@ -132,7 +132,7 @@ public class IntentHelper
 
 		try
 		{
-			ActivityHolder.getCurrentActivity().startActivity(intentUri);
+			ActiviteManager.getActiviteCourante().startActivity(intentUri);
 		}
 		catch (final android.content.ActivityNotFoundException ex)
 		{
@@ -262,7 +262,7 @@ public class IntentHelper
    	}
    	
    	// On vérifie si une application est connue pour traiter la demande
-   	final Activity activity = ActivityHolder.getCurrentActivity();
+   	final Activity activity = ActiviteManager.getActiviteCourante();
    	final PackageManager packageManager = activity.getPackageManager();
 		final List<ResolveInfo> listeApps = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY); 
 
@@ -295,7 +295,7 @@ public class IntentHelper
 		catch (final android.content.ActivityNotFoundException ex)
 		{
 			// Application non trouvé
-			DebugLog.logError(strings[1], ex);
+			DebugLog.error(strings[1], ex);
 		}
    }
    	

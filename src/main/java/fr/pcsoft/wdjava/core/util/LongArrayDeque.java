@@ -104,7 +104,7 @@ public class LongArrayDeque implements Cloneable {
 	}
 
 	public long get(final int i) {
-		if (i < 0 && i >= this.size()) {
+		if (i < 0 || i >= this.size()) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		return this.data[this.head + i];
@@ -195,7 +195,7 @@ public class LongArrayDeque implements Cloneable {
 			return longArrayDeque;
 		}
 		catch (CloneNotSupportedException ex) {
-			DebugLog.logException(LongArrayDeque.TAG, ex);
+			DebugLog.error(LongArrayDeque.TAG, ex);
 			return this;
 		}
 	}

@@ -77,7 +77,7 @@ public abstract class MemorySafeTask<T> extends Task<T> {
 			try {
 				runOnce();
 			} catch (OutOfMemoryError e2) {
-				WDErreurManager.showError(MessageFormatter.getMessage(strings[0]));
+				WDErreurManager.signalerErreur(MessageFormatter.getMessage(strings[0]));
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class RandomUtils {
 		if(max==Integer.MAX_VALUE)
 			max--;
 		if(min>max)
-			WDErreurManager.raiseError(MessageFormatter.formatMessage(strings[0],MessageFormatter.getLabel(strings[1])));
+			WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[0],MessageFormatter.getMessage(strings[1])));
 
 		final int diff = Math.abs(max-min)+1;
 		return ((random.nextInt(diff))+min);

@@ -47,7 +47,7 @@ public class StreamUtils {
             try {
                 closeable.close();
             } catch( IOException e ) {
-                DebugLog.logException( messageKeys[ 0 ], e );
+                DebugLog.error( messageKeys[ 0 ], e );
             }
         }
     }

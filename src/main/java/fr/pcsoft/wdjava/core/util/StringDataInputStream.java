@@ -46,7 +46,7 @@ public final class StringDataInputStream extends DataInputStream {
    String r;
    final int length = readInt();
 		if( length <= 0 ) {
-			DebugLog.assertTrue(length == 0, strings[0]);
+			DebugLog.check(length == 0, strings[0]);
 			r = null;
 		}
 		else if( length == 1 ) {

@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.dialogue.ErrorDialog;
 import fr.pcsoft.wdjava.ui.widgets.DensityUtil;
 
@@ -105,7 +106,7 @@ public class SystemInfo
 			Log.e(trace, tag);
 			break;
 		default:
-			DebugLog.trace(labels[0]);
+			DebugLog.log(labels[0]);
 			// niveau inconnu : trace en verbose
 			Log.v(trace, tag);
 		}
@@ -252,6 +253,16 @@ public class SystemInfo
 	public static final int getSdkVersion()
 	{
 		return Build.VERSION.SDK_INT;
+	}
+
+	/**
+	 * Répertoire cache de l'application (externe s'il existe, sinon interne).
+	 */
+	public static final File getCacheDirectory()
+	{
+		Context context = WDAppManager.getContext();
+		File repertoire = DisplayHelper.getInstance().getCacheDir(context);
+		return repertoire != null ? repertoire : context.getCacheDir();
 	}
 
 	public static final boolean isExtraClassPresent()

@@ -64,7 +64,7 @@ public class TimeOfDay implements Comparable {
 		if (length >= 6) {
 			hour = CoreUtils.parseInt(s.substring(0, 2));
 			minute = CoreUtils.parseInt(s.substring(2, 4));
-			second = CoreUtils.parseInt(s.substring(4));
+			second = CoreUtils.parseInt(s.substring(4, 6));
 		}
 		else if (length >= 4) {
 			hour = CoreUtils.parseInt(s.substring(0, 2));

@@ -125,7 +125,7 @@ public class WeekUtils
 			}
 			case 4:
 			{
-				rules.add(new DateRule4(pattern));
+				rules.add(new MonthDayMatcher(pattern));
 				break;
 			}
 			case 6:
@@ -166,7 +166,7 @@ public class WeekUtils
 		if (rules == null)
 		{
 			if (exceptionOnNullRules)
-				WDErreurManager.signalError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessageNoArgs(labels[0]));
+				WDErreurManager.signalerErreur(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessageNoArgs(labels[0]));
 			return false;
 		}
 		return date.isValid() ? matchesAny(new CompactDate(date)) : false;

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
 import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.util.SystemInfo;
-import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -61,7 +62,7 @@ public class DisplayHelper
 	{
 		if(instance == null)
 		{
-			int version = SystemInfo.getApiLevel();
+			int version = SystemInfo.getSdkVersion();
 			if(version >= AndroidApiLevel.LOLLIPOP.getNumero())
 			{
 				instance = new ApiCompatLollipop();
@@ -167,6 +168,14 @@ public class DisplayHelper
 	}
 
 	/**
+	 * Returns the path of the shared storage of the device.
+	 */
+	public String getStoragePath() throws WDException2
+	{
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
+	}
+
+	/**
 	 * Return the screen dimension in units of pixel.
 	 * 
 	 * @param p_includeDecoration
@@ -176,7 +185,7 @@ public class DisplayHelper
 	public Point getScreenSize(final boolean p_includeDecoration)
 	{
 		Point pt = new Point();
-		Activity act = ActivityTracker.getCurrentActivity();
+		Activity act = ActiviteManager.getActiviteCourante();
 		if(act != null)
 		{
 			// the display metrics are returned as is, whatever the decoration flag
@@ -228,7 +237,7 @@ public class DisplayHelper
 		}
 		catch(Exception e)
 		{
-			DebugLog.logException(reflectNames[0], e);
+			DebugLog.error(reflectNames[0], e);
 			return;
 		}
 		NotificationManager nm = (NotificationManager) WDAppManager.getContext().getSystemService(reflectNames[1]);
@@ -251,7 +260,7 @@ public class DisplayHelper
 		}
 		catch(Exception e)
 		{
-			DebugLog.logException(reflectNames[0], e);
+			DebugLog.error(reflectNames[0], e);
 			return;
 		}
 		NotificationManager nm = (NotificationManager) WDAppManager.getContext().getSystemService(reflectNames[1]);
@@ -299,7 +308,7 @@ public class DisplayHelper
 		}
 		catch(Exception e)
 		{
-			DebugLog.logException(reflectNames[4], e);
+			DebugLog.error(reflectNames[4], e);
 		}
 	}
 
@@ -337,7 +346,7 @@ public class DisplayHelper
 		}
 		catch(Exception e)
 		{
-			DebugLog.logException(reflectNames[6], e);
+			DebugLog.error(reflectNames[6], e);
 		}
 		return result;
 	}

@@ -186,6 +186,7 @@ public class BitmapLoader {
                                 }
                             }
                             default:
+                                density = density > 560 ? 560 : density > 400 ? 400 : density > 280 ? 280 : density > 213 ? 213 : 160;
                                 continue;
                         }
                     } while (true);
@@ -237,7 +238,7 @@ public class BitmapLoader {
                         }
                     }
                 } catch (Exception error) {
-                    DebugLog.logError(BitmapLoader.strings[11] + filePath, error);
+                    DebugLog.error(BitmapLoader.strings[11] + filePath, error);
                 }
                 return options.postProcess(retour);
             } else {
@@ -328,7 +329,7 @@ public class BitmapLoader {
                 }
                 retour = options.postProcess(retour);
             } catch (IOException error2) {
-                DebugLog.logError(BitmapLoader.strings[14], error2);
+                DebugLog.error(BitmapLoader.strings[14], error2);
                 return null;
             } finally {
                 if (bIn != null) {
@@ -444,7 +445,7 @@ public class BitmapLoader {
                     return retour;
                 }
             } catch (Exception error) {
-                DebugLog.logError(BitmapLoader.strings[11] + filePath, error);
+                DebugLog.error(BitmapLoader.strings[11] + filePath, error);
             }
             retour = null;
         }

@@ -12,7 +12,7 @@ class Cursor {
 		this.index = 0;
 		this.limit = 15;
 		this.type  = 0;
-	    index = index;
+	    index = i;
 	    limit = j;
 	    type = k;
 	}
@@ -20,13 +20,13 @@ class Cursor {
 	public int getLength() {
 		return type;
 	}
-	public void setIndex(int i) {
+	public void setPosition(int i) {
 		index = i;
 	}
-	public int getIndex() {
+	public int getPosition() {
 		return index;
 	}
-	public int getLimit() {
+	public int getKind() {
 		return limit;
 	}
 }

@@ -27,8 +27,8 @@ class DashedNumberFilter implements TextFilter {
                         }
                         if (Character.isDigit(typed) && lengthOfLast == 4) {
                             result = input + "-";
-                            InputMask.cursorPositions[0] = text.length() + 2;
-                            InputMask.cursorPositions[1] = text.length() + 2;
+                            InputMask.MATCH_RANGE[0] = text.length() + 2;
+                            InputMask.MATCH_RANGE[1] = text.length() + 2;
                         }
                         break;
                     case 1:
@@ -38,8 +38,8 @@ class DashedNumberFilter implements TextFilter {
                         }
                         if (Character.isDigit(typed) && lengthOfLast == 7 - parts[0].length()) {
                             result = input + "-";
-                            InputMask.cursorPositions[0] = text.length() + 2;
-                            InputMask.cursorPositions[1] = text.length() + 2;
+                            InputMask.MATCH_RANGE[0] = text.length() + 2;
+                            InputMask.MATCH_RANGE[1] = text.length() + 2;
                         }
                         break;
                     case 2:
@@ -66,8 +66,8 @@ class DashedNumberFilter implements TextFilter {
                             } else {
                                 result = withPrefix + "";
                             }
-                            InputMask.cursorPositions[0] = text.length() + result.length();
-                            InputMask.cursorPositions[1] = text.length() + result.length();
+                            InputMask.MATCH_RANGE[0] = text.length() + result.length();
+                            InputMask.MATCH_RANGE[1] = text.length() + result.length();
                         }
                         break;
                     case 3:

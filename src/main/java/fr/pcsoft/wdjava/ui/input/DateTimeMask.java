@@ -240,7 +240,7 @@ public class DateTimeMask implements TextRenderer {
 												} else if (normalized.equals(MASK_TOKENS[44])) {
 													kind = FORMAT_HH_MM_SS;
 												} else {
-													DebugLog.reportError(MASK_TOKENS[55]);
+													DebugLog.error(MASK_TOKENS[55]);
 												}
 											} else {
 												kind = FORMAT_YYYYMMDDHHMMSS_MILLIS;
@@ -476,12 +476,12 @@ public class DateTimeMask implements TextRenderer {
 					if (dateEnabled && !timeEnabled || sourceMask.indexOf(MASK_TOKENS[21], iterator.getIndex()) != iterator.getIndex()) {
 						if (dateEnabled) {
 							if (sourceMask.indexOf(MASK_TOKENS[23], iterator.getIndex()) == iterator.getIndex()) {
-								dateBuffer.append(dateValue.getYear());
-								timeBuffer.append(dateValue.getYear());
+								dateBuffer.append(dateValue.getYearString());
+								timeBuffer.append(dateValue.getYearString());
 								iterator.setIndex(iterator.getIndex() + 3);
 							} else if (sourceMask.indexOf(MASK_TOKENS[27], iterator.getIndex()) == iterator.getIndex()) {
-								dateBuffer.append(dateValue.getYear().substring(2, 4));
-								timeBuffer.append(dateValue.getYear().substring(2, 4));
+								dateBuffer.append(dateValue.getYearString().substring(2, 4));
+								timeBuffer.append(dateValue.getYearString().substring(2, 4));
 								iterator.setIndex(iterator.getIndex() + 1);
 							} else {
 								dateBuffer.append('A');
@@ -536,14 +536,14 @@ public class DateTimeMask implements TextRenderer {
 						if (sourceMask.indexOf(MASK_TOKENS[1], iterator.getIndex()) == iterator.getIndex()) {
 							dateBuffer.append(StringUtils.capitalize(dateValue.getMonthName()));
 							if (!hasSeconds) {
-								timeBuffer.append(dateValue.getMonth());
+								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (uppercase.indexOf(MASK_TOKENS[16], iterator.getIndex()) == iterator.getIndex()) {
 							dateBuffer.append(dateValue.getMonthName());
 							if (!hasSeconds) {
-								timeBuffer.append(dateValue.getMonth());
+								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 3);
@@ -555,7 +555,7 @@ public class DateTimeMask implements TextRenderer {
 
 							dateBuffer.append(token);
 							if (!hasSeconds) {
-								timeBuffer.append(dateValue.getMonth());
+								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 2);
@@ -567,13 +567,13 @@ public class DateTimeMask implements TextRenderer {
 
 							dateBuffer.append(token);
 							if (!hasSeconds) {
-								timeBuffer.append(dateValue.getMonth());
+								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (sourceMask.indexOf(MASK_TOKENS[18], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getMonth());
-							timeBuffer.append(dateValue.getMonth());
+							dateBuffer.append(dateValue.getMonthTwoDigits());
+							timeBuffer.append(dateValue.getMonthTwoDigits());
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else if (sourceMask.indexOf(MASK_TOKENS[10], iterator.getIndex()) == iterator.getIndex() && timeEnabled) {
 							if (timeValue == null) {
@@ -585,13 +585,13 @@ public class DateTimeMask implements TextRenderer {
 
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else if (sourceMask.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-							if (Integer.parseInt(dateValue.getMonth()) < 10) {
-								dateBuffer.append(dateValue.getMonth().charAt(1));
+							if (Integer.parseInt(dateValue.getMonthTwoDigits()) < 10) {
+								dateBuffer.append(dateValue.getMonthTwoDigits().charAt(1));
 							} else {
-								dateBuffer.append(dateValue.getMonth());
+								dateBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
-							timeBuffer.append(dateValue.getMonth());
+							timeBuffer.append(dateValue.getMonthTwoDigits());
 						} else {
 							dateBuffer.append(currentCharacter);
 						}
@@ -622,11 +622,11 @@ public class DateTimeMask implements TextRenderer {
 				case 'Y':
 					if (dateEnabled) {
 						if (sourceMask.indexOf(MASK_TOKENS[30], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getYear());
+							dateBuffer.append(dateValue.getYearString());
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (sourceMask.indexOf(MASK_TOKENS[29], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getYear());
-							timeBuffer.append(dateValue.getYear());
+							dateBuffer.append(dateValue.getYearString());
+							timeBuffer.append(dateValue.getYearString());
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else {
 							dateBuffer.append('Y');
@@ -651,17 +651,17 @@ public class DateTimeMask implements TextRenderer {
 							dateBuffer.append(dateValue.getShortDayName());
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (sourceMask.indexOf(MASK_TOKENS[0], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getDay());
-							timeBuffer.append(dateValue.getDay());
+							dateBuffer.append(dateValue.getDayTwoDigits());
+							timeBuffer.append(dateValue.getDayTwoDigits());
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else if (sourceMask.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-							if (Integer.parseInt(dateValue.getDay()) < 10) {
-								dateBuffer.append(dateValue.getDay().charAt(1));
+							if (Integer.parseInt(dateValue.getDayTwoDigits()) < 10) {
+								dateBuffer.append(dateValue.getDayTwoDigits().charAt(1));
 							} else {
-								dateBuffer.append(dateValue.getDay());
+								dateBuffer.append(dateValue.getDayTwoDigits());
 							}
 
-							timeBuffer.append(dateValue.getDay());
+							timeBuffer.append(dateValue.getDayTwoDigits());
 						} else {
 							dateBuffer.append(currentCharacter);
 						}
@@ -695,17 +695,17 @@ public class DateTimeMask implements TextRenderer {
 							dateBuffer.append(token);
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (sourceMask.indexOf(MASK_TOKENS[11], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getDay());
-							timeBuffer.append(dateValue.getDay());
+							dateBuffer.append(dateValue.getDayTwoDigits());
+							timeBuffer.append(dateValue.getDayTwoDigits());
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else if (sourceMask.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-							if (Integer.parseInt(dateValue.getDay()) < 10) {
-								dateBuffer.append(dateValue.getDay().charAt(1));
+							if (Integer.parseInt(dateValue.getDayTwoDigits()) < 10) {
+								dateBuffer.append(dateValue.getDayTwoDigits().charAt(1));
 							} else {
-								dateBuffer.append(dateValue.getDay());
+								dateBuffer.append(dateValue.getDayTwoDigits());
 							}
 
-							timeBuffer.append(dateValue.getDay());
+							timeBuffer.append(dateValue.getDayTwoDigits());
 						} else {
 							dateBuffer.append(currentCharacter);
 						}
@@ -1158,8 +1158,8 @@ public class DateTimeMask implements TextRenderer {
 	}
 
 	@Override
-	public boolean isBlocking() {
-		return false;
+	public boolean isVisible() {
+		return true;
 	}
 
 	public int getType() {
@@ -1193,7 +1193,7 @@ public class DateTimeMask implements TextRenderer {
 	}
 
 	@Override
-	public void release() {
+	public void invalidate() {
 		maskText = null;
 		buffer = null;
 		if (slots != null) {
@@ -1211,12 +1211,12 @@ public class DateTimeMask implements TextRenderer {
 	}
 
 	@Override
-	public int getSelectionStart() {
+	public int getCount() {
 		return selectionStart;
 	}
 
 	@Override
-	public int getSelectionEnd() {
+	public int getWidth() {
 		return selectionEnd;
 	}
 
@@ -1781,11 +1781,11 @@ public class DateTimeMask implements TextRenderer {
 	}
 
 	private String currentYearString() {
-		return new WDDate().getYear();
+		return new WDDate().getYearString();
 	}
 
 	private String currentMonthString() {
-		return new WDDate().getMonth();
+		return new WDDate().getMonthTwoDigits();
 	}
 
 	public String formatCentisecondSlot(char rawChar, Cursor cursor, int pos, int offset) {
@@ -2057,29 +2057,29 @@ public class DateTimeMask implements TextRenderer {
 				temp.append(editor.getText());
 				break;
 			case FORMAT_YYYYMMDD:
-				temp.append(dateValue.getYear()).append(dateValue.getMonth()).append(dateValue.getDay());
+				temp.append(dateValue.getYearString()).append(dateValue.getMonthTwoDigits()).append(dateValue.getDayTwoDigits());
 				break;
 			case FORMAT_YYMMDD:
-				temp.append(dateValue.getYear().substring(2, 4)).append(dateValue.getMonth()).append(dateValue.getDay());
+				temp.append(dateValue.getYearString().substring(2, 4)).append(dateValue.getMonthTwoDigits()).append(dateValue.getDayTwoDigits());
 				break;
 			case FORMAT_YYYY_MM_DD:
-				temp.append(dateValue.getYear()).append('-').append(dateValue.getMonth()).append('-').append(dateValue.getDay());
+				temp.append(dateValue.getYearString()).append('-').append(dateValue.getMonthTwoDigits()).append('-').append(dateValue.getDayTwoDigits());
 				break;
 			case FORMAT_DDMMYYYY:
-				temp.append(dateValue.getDay()).append(dateValue.getMonth()).append(dateValue.getYear());
+				temp.append(dateValue.getDayTwoDigits()).append(dateValue.getMonthTwoDigits()).append(dateValue.getYearString());
 				break;
 			case FORMAT_DDMMYY:
-				temp.append(dateValue.getDay()).append(dateValue.getMonth()).append(dateValue.getYear().substring(2, 4));
+				temp.append(dateValue.getDayTwoDigits()).append(dateValue.getMonthTwoDigits()).append(dateValue.getYearString().substring(2, 4));
 				break;
 			case FORMAT_MMDDYYYY:
-				temp.append(dateValue.getMonth()).append(dateValue.getDay()).append(dateValue.getYear());
+				temp.append(dateValue.getMonthTwoDigits()).append(dateValue.getDayTwoDigits()).append(dateValue.getYearString());
 				break;
 			case FORMAT_MMDDYY:
-				temp.append(dateValue.getMonth()).append(dateValue.getDay()).append(dateValue.getYear().substring(2, 4));
+				temp.append(dateValue.getMonthTwoDigits()).append(dateValue.getDayTwoDigits()).append(dateValue.getYearString().substring(2, 4));
 				break;
 			case FORMAT_YYYYMMDDHHMMSS:
 			case FORMAT_YYYYMMDDHHMMSS_MILLIS:
-				temp.append(dateValue.getYear()).append(dateValue.getMonth()).append(dateValue.getDay());
+				temp.append(dateValue.getYearString()).append(dateValue.getMonthTwoDigits()).append(dateValue.getDayTwoDigits());
 				if (timeValue == null) {
 					temp.append(MASK_TOKENS[42]);
 				} else {
@@ -2163,7 +2163,7 @@ public class DateTimeMask implements TextRenderer {
 				}
 				break;
 			case FORMAT_DD_MM_YYYY:
-				temp.append(dateValue.getDay()).append('-').append(dateValue.getMonth()).append('-').append(dateValue.getYear());
+				temp.append(dateValue.getDayTwoDigits()).append('-').append(dateValue.getMonthTwoDigits()).append('-').append(dateValue.getYearString());
 				break;
 			default:
 				break;

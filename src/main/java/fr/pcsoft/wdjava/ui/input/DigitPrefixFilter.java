@@ -17,9 +17,9 @@ class DigitPrefixFilter implements TextFilter {
                 String text = control.getTexteAffiche();
                 // Typing the eighth digit appends the computed check digit
                 if (text.length() == 7 && typed > '/' && typed < ':') {
-                    input = input + fr.pcsoft.wdjava.core.util.StringUtils.computeCheckDigit(text + input);
-                    InputMask.cursorPositions[0] = 8;
-                    InputMask.cursorPositions[1] = 9;
+                    input = input + fr.pcsoft.wdjava.core.util.StringUtils.computeKey(text + input);
+                    InputMask.MATCH_RANGE[0] = 8;
+                    InputMask.MATCH_RANGE[1] = 9;
                 }
             }
         }

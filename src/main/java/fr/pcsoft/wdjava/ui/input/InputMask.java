@@ -366,7 +366,7 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[116]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[95]);
 			this.primaryFilter = createUpperCase();
-			this.secondaryFilter = new ColonReplaceFilter(this);
+			this.secondaryFilter = new ConversionFilter(this);
 			this.maxLength = 7;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[102]);
 			break;
@@ -374,7 +374,7 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[65]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[37]);
 			this.primaryFilter = createUpperCase();
-			this.secondaryFilter = new SlashReplaceFilter(this);
+			this.secondaryFilter = new ExchangeFilter(this);
 			this.maxLength = 7;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[8]);
 			break;
@@ -420,7 +420,7 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[120]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[30]);
 			this.primaryFilter = createUpperCase();
-			this.secondaryFilter = new SemicolonReplaceFilter(this);
+			this.secondaryFilter = new MappingFilter(this);
 			this.maxLength = 11;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[19]);
 			break;
@@ -442,7 +442,7 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[29]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[99]);
 			this.primaryFilter = createUpperCase();
-			this.secondaryFilter = new DotReplaceFilter(this);
+			this.secondaryFilter = new ReplacementFilter(this);
 			this.maxLength = 7;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[52]);
 			break;
@@ -471,14 +471,14 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[7]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[79]);
 			this.primaryFilter = new DigitPrefixFilter(this);
-			this.secondaryFilter = new UnderscoreReplaceFilter(this);
+			this.secondaryFilter = new RewriteFilter(this);
 			this.maxLength = 11;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[97]);
 			break;
 		case 34:
 			this.primaryPattern = Pattern.compile(STRING_TABLE[86]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[106]);
-			this.secondaryFilter = new HyphenReplaceFilter(this);
+			this.secondaryFilter = new SubstitutionFilter(this);
 			this.maxLength = 11;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[87]);
 			break;
@@ -493,7 +493,7 @@ public class InputMask implements TextRenderer {
 		case 32:
 			this.primaryPattern = Pattern.compile(STRING_TABLE[121]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[71]);
-			this.secondaryFilter = new CommaReplaceFilter(this);
+			this.secondaryFilter = new SwapFilter(this);
 			this.maxLength = 17;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[70]);
 			break;
@@ -535,7 +535,7 @@ public class InputMask implements TextRenderer {
 		case 26:
 			this.primaryPattern = Pattern.compile(STRING_TABLE[60]);
 			this.secondaryPattern = Pattern.compile(STRING_TABLE[39]);
-			this.secondaryFilter = new DelimiterReplaceFilter(this);
+			this.secondaryFilter = new TranslationFilter(this);
 			this.maxLength = 17;
 			this.errorMessage = MessageFormatter.getMessage(STRING_TABLE[98]);
 			break;

@@ -33,11 +33,11 @@ public class InputMask2 {
         return '\u0004';
     }
 
-    public String getDisplayText() {
+    public String getText() {
         return displayText;
     }
 
-    public void fill(int start, int limit, String value) {
+    public void replace(int start, int limit, String value) {
         int placeholdersSkipped = 0;
         int maskLength = rawValue.length();
         StringBuffer newMask = new StringBuffer(displayText);
@@ -84,16 +84,16 @@ public class InputMask2 {
         displayText = newMask.toString();
     }
 
-    public void fill(String value) {
-        fill(0, displayText.length(), value);
+    public void setText(String value) {
+        replace(0, displayText.length(), value);
     }
 
-    public void clear() {
+    public void release() {
         rawValue = null;
         displayText = null;
     }
 
-    public void setRawValue(String maskString) {
+    public void setMask(String maskString) {
         rawValue = maskString;
         int maskLength = maskString.length();
         StringBuffer display = new StringBuffer(maskString.length());
@@ -113,7 +113,7 @@ public class InputMask2 {
         displayText = display.toString();
     }
 
-    public int getCursorPosition() {
+    public int getCaretPosition() {
         return cursorPosition;
     }
 }

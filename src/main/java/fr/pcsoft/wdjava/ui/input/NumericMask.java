@@ -577,6 +577,7 @@ public class NumericMask implements TextRenderer {
 			StringBuffer sb = new StringBuffer("");
 			String neg = "";
 			if (number < 0) {
+				neg = "-";
 				p = p.substring(1, p.length());
 			}
 

@@ -156,7 +156,7 @@ public class RelativeDateFormatter {
             if (this.reversed) {
                 if (this.startDate.getDay() > this.endDate.getDay()) {
                     this.months = monthDiff;
-                    dayDiff = Math.abs(this.endDate.getDay() - fr.pcsoft.wdjava.core.util.DateUtils.getMonth(this.endDate.getYear(), this.endDate.getMonth()).getDayCount()) + this.startDate.getDay();
+                    dayDiff = Math.abs(this.endDate.getDay() - fr.pcsoft.wdjava.core.types.WDDate.getNbJoursMois(this.endDate.getYear(), this.endDate.getMonth())) + this.startDate.getDay();
                 } else if (this.endDate.getDay() == this.startDate.getDay()) {
                     this.months = monthDiff + 1;
                 } else {
@@ -165,7 +165,7 @@ public class RelativeDateFormatter {
                 }
             } else if (this.startDate.getDay() < this.endDate.getDay()) {
                 this.months = monthDiff;
-                dayDiff = Math.abs(this.startDate.getDay() - fr.pcsoft.wdjava.core.util.DateUtils.getMonth(this.startDate.getYear(), this.startDate.getMonth()).getDayCount()) + this.endDate.getDay();
+                dayDiff = Math.abs(this.startDate.getDay() - fr.pcsoft.wdjava.core.types.WDDate.getNbJoursMois(this.startDate.getYear(), this.startDate.getMonth())) + this.endDate.getDay();
             } else if (this.startDate.getDay() == this.endDate.getDay()) {
                 this.months = monthDiff + 1;
             } else {
@@ -316,7 +316,7 @@ public class RelativeDateFormatter {
         return customFormat == null ? fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage(messages[0] + msgId) : customFormat;
     }
 
-    public final String formatRelativeDate(String value) {
+    public final String format(String value) {
         if (this.endDate == null) {
             this.endDate = new WDDateHeure(value);
         } else {
@@ -349,7 +349,7 @@ public class RelativeDateFormatter {
                 }
 
                 this.weeks = Math.abs(endDayNumber - startDayNumber) / 7;
-                this.duration = fr.pcsoft.wdjava.core.CoreUtils.toDuration(fr.pcsoft.wdjava.core.util.DateUtils.difference(this.endDate, this.startDate), messages[2]);
+                this.duration = fr.pcsoft.wdjava.core.CoreUtils.toDuration(fr.pcsoft.wdjava.core.util.DateUtils.getDurationString(this.endDate, this.startDate), messages[2]);
                 this.seconds = Math.abs(this.duration.getDuree()) / 1000L;
                 this.minutes = this.seconds / 60L;
                 this.hours = this.minutes / 60L;

@@ -20,8 +20,8 @@ class UpperCaseSpacingFilter implements TextFilter {
                 // Add a space after each group of four characters
                 if (compact.length() % 4 == 3 && compact.length() < 42) {
                     input = input + " ";
-                    InputMask.cursorPositions[0] = text.length() + input.length();
-                    InputMask.cursorPositions[1] = text.length() + input.length();
+                    InputMask.MATCH_RANGE[0] = text.length() + input.length();
+                    InputMask.MATCH_RANGE[1] = text.length() + input.length();
                 }
             }
         }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.ws.schema.Releasable;
+
 final class NamedChild
   implements Releasable
 {

@@ -120,7 +120,7 @@ final class PathTokenizer
 
 	public final float readFloat() {
 		if (atEnd()) {
-			return position;
+			return Float.NaN;
 		}
 		int start = position;
 		int end = position;
@@ -192,7 +192,7 @@ final class PathTokenizer
 
 	public final Length readLength() {
 		float value = readFloat();
-		if (value == Float.NaN) {
+		if (Float.isNaN(value)) {
 			return null;
 		}
 		LengthUnit unit = readUnit();
@@ -206,9 +206,10 @@ final class PathTokenizer
 				position++;
 				unit = LengthUnit.percent;
 			} else if (position + 2 <= length) {
-				String candidate = text.substring(position, position + 2);
-				position += 2;
-				unit = LengthUnit.getUnitFromName(candidate);
+				unit = LengthUnit.getUnitFromName(text.substring(position, position + 2));
+				if (unit != null) {
+					position += 2;
+				}
 			}
 		}
 		return unit;

@@ -1,43 +1,43 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.ui.dessin.style.LineCap;
-import fr.pcsoft.wdjava.ui.dessin.style.LineJoin;
+import fr.pcsoft.wdjava.ui.dessin.style.StrokeCap;
+import fr.pcsoft.wdjava.ui.dessin.style.StrokeJoin;
 
 class StyleEnumMappings {
-   static final int[] joinMap = new int[LineJoin.values().length];
+   static final int[] joinMap = new int[StrokeJoin.values().length];
    static final int[] capMap;
    static final int[] unitMap;
 
    static {
       try {
-         joinMap[LineJoin.MITER.ordinal()] = 1;
+         joinMap[StrokeJoin.MITER.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         joinMap[LineJoin.ROUND.ordinal()] = 2;
+         joinMap[StrokeJoin.ROUND.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         joinMap[LineJoin.BEVEL.ordinal()] = 3;
+         joinMap[StrokeJoin.BEVEL.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 
-      capMap = new int[LineCap.values().length];
+      capMap = new int[StrokeCap.values().length];
 
       try {
-         capMap[LineCap.BUTT.ordinal()] = 1;
-      } catch (NoSuchFieldError e) {
-      }
-
-      try {
-         capMap[LineCap.ROUNDED.ordinal()] = 2;
+         capMap[StrokeCap.BUTT.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         capMap[LineCap.SQUARE.ordinal()] = 3;
+         capMap[StrokeCap.ROUND.ordinal()] = 2;
+      } catch (NoSuchFieldError e) {
+      }
+
+      try {
+         capMap[StrokeCap.SQUARE.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 

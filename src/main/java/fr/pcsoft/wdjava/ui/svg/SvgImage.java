@@ -123,7 +123,7 @@ public class SvgImage implements Container {
          return node;
       }
 
-      for (Child child : group.getChildren()) {
+      for (Child child : group.getCommands()) {
          if (child instanceof IdentifiedNode) {
             node = (IdentifiedNode)child;
             if (name.equals(node.getName())) {
@@ -341,7 +341,7 @@ public class SvgImage implements Container {
       }
 
       GroupNode group = (GroupNode)container;
-      group.attachNode(node);
+      group.addCommand(node);
       node.setParent(group);
    }
 

@@ -303,6 +303,6 @@ public class TextFont implements TextStyle
 	@Override
 	public final String getName()
 	{
-		return "";
+		return fontName;
 	}
 }

@@ -228,7 +228,7 @@ public class TextStyle2
 						}
 						return FontCache.getFont(text,
 															size,
-															getStyleFlags());
+															flags);
 					}
 					TextStyle2 mfs = (TextStyle2)style3;
 					if(!BitUtils.hasFlag(mask,
@@ -285,7 +285,7 @@ public class TextStyle2
 						// Ok on a tout
 						return FontCache.getFont(text,
 															size,
-															getStyleFlags());
+															flags);
 					} else {
 						style2 = style2.getParent();
 					}

@@ -23,7 +23,7 @@ public class MaterialThemes
 	
 	static {   		    
 
-	 final Resources res = WDAppManager.getAppResources();
+	 final Resources res = WDAppManager.getResources();
 	 final String packageName = WDAppManager.getContext().getPackageName();
 	 
 	 int newIdStyle = res.getIdentifier(decode(toChars("")),

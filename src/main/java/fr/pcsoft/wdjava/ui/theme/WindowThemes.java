@@ -29,7 +29,7 @@ public class WindowThemes
     @SuppressLint("InlinedApi")
 	public static final void applyTheme(Activity paramActivity, WDFenetre paramw)
     {
-        boolean bvc = SystemInfo.isApiLevelAtLeast(AndroidApiLevel.HONEYCOMB);
+        boolean bvc = SystemInfo.isVersionAtLeast(AndroidApiLevel.HONEYCOMB);
         
         if (!bvc)
             return;
@@ -40,7 +40,7 @@ public class WindowThemes
         	return;
         
         // Détection de la version d'Android (Lollipop ou supérieur)
-        boolean bvcm = bvc && SystemInfo.isApiLevelAtLeast(AndroidApiLevel.LOLLIPOP);
+        boolean bvcm = bvc && SystemInfo.isVersionAtLeast(AndroidApiLevel.LOLLIPOP);
         
         // Le thème Material est actif si : Lollipop ou + et thème Material Design actif sur le projet
         boolean bmt = (bvcm && WDProjet.getInstance().isActiveThemeMaterialDesign());
@@ -126,7 +126,7 @@ public class WindowThemes
     @SuppressLint("InlinedApi")
 	public static final boolean isMaterialTheme(int pIdTheme)
     {
-        return SystemInfo.isApiLevelAtLeast(AndroidApiLevel.LOLLIPOP)
+        return SystemInfo.isVersionAtLeast(AndroidApiLevel.LOLLIPOP)
                 && (pIdTheme == MaterialThemes.MATERIAL_LIGHT_THEME
                 || pIdTheme == android.R.style.Theme_Material_Light_Dialog
                 || pIdTheme == android.R.style.Theme_Material_Light_NoActionBar

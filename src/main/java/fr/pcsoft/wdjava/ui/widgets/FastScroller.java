@@ -78,9 +78,9 @@ class FastScroller
 	}
 
 	//##-------------------------------------------------------------------------
-	private void setState( byte nState ){
+	void setState( byte nState ){
 		if( nState < STATE_HIDDEN || nState > STATE_VISIBLE ){
-			DebugLog.assertFailed( decodedLabel );
+			DebugLog.fail( decodedLabel );
 			return;
 		}
 		this.state = nState;

@@ -33,9 +33,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	public void onPageScrollStateChanged(int state) {
 		if(state == ViewPager.SCROLL_STATE_IDLE) {
 			int nState = pager.getCenterIndex();
-			if(lastPage < nState)
+			if(lastPage > nState)
 				pager.onNextPageSelected();
-			else if(lastPage > nState)
+			else if(lastPage < nState)
 				pager.onPreviousPageSelected();
 			else
 				return;

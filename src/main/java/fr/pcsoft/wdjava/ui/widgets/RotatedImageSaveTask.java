@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.util.MemorySafeTask;
 import fr.pcsoft.wdjava.ui.UiException;
-import fr.pcsoft.wdjava.ui.dessin.image.BitmapImage;
+import fr.pcsoft.wdjava.ui.dessin.style.BitmapWrapper;
 
 //##-------------------------------------------------------------------------
 final class RotatedImageSaveTask extends MemorySafeTask<Void>
@@ -68,7 +68,7 @@ final class RotatedImageSaveTask extends MemorySafeTask<Void>
 			Bitmap rotatedBitmap = BitmapUtils.transform( originalBitmap, angle, Integer.MIN_VALUE, Integer.MIN_VALUE, 1 );
 			if( rotatedBitmap != originalBitmap ){
 				try{
-					BitmapImage image = new BitmapImage( rotatedBitmap );
+					BitmapWrapper image = new BitmapWrapper( rotatedBitmap );
 					try{
 						image.save( imagePath, 100, 0, messages[1] );
 					} catch( UiException e ){

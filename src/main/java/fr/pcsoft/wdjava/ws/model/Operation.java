@@ -30,6 +30,8 @@ public class Operation implements Component {
     private java.util.LinkedList<PartNode> headers=null;
     private String soapAction=null;
     private boolean oneWay=false;
+    private boolean pending=false;
+    private String parameterOrder=null;
     private ParamValues params=null;
     private Object cachedValue=null;
 
@@ -117,6 +119,13 @@ public class Operation implements Component {
         this.headers = new LinkedList<PartNode>(parts);
     }
 
+    /** Vrai tant que l'opération n'est connue que par une référence. */
+    final void setPending(boolean value) {
+        this.pending=value;
+    }
+    final void setParameterOrder(String order) {
+        this.parameterOrder=order;
+    }
     final void setOneWay(boolean value) {
         this.oneWay=value;
     }

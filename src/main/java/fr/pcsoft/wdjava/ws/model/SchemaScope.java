@@ -78,21 +78,21 @@ public class SchemaScope implements Component {
         if(parts==null) {
             parts=new HashMap<QName,WsBinding>();
         }
-        parts.put(part.getQName(), part);
+        parts.put(part.getNode(), part);
     }
     
     private final void registerElement(WsOperations element) {
         if(elements==null) {
             elements=new HashMap<QName,WsOperations>();
         }
-        elements.put(element.getQName(), element);
+        elements.put(element.getNode(), element);
     }
     
     private final void registerType(WsElementMap type) {
         if(types==null) {
             types=new HashMap<QName,WsElementMap>();
         }
-        types.put(type.getQName(), type);
+        types.put(type.getNode(), type);
     }
     
 
@@ -100,7 +100,7 @@ public class SchemaScope implements Component {
         if(ports==null) {
             ports=new HashMap<QName,WsPortList>();
         }
-        ports.put(type.getQName(), type);
+        ports.put(type.getNode(), type);
     }
     
     private final void setTypeTable(WsServiceRegistry value) {
@@ -179,6 +179,10 @@ public class SchemaScope implements Component {
         return createPart(new QName(namespace, responseName));
     }
 
+    /** Table des types de la portée, créée au premier besoin. */
+    final WsServiceRegistry getServiceRegistry() {
+        return typeTable!=null?typeTable:createTypeTable();
+    }
     public final WsServiceRegistry getTypeTable() {
         return typeTable;
     }

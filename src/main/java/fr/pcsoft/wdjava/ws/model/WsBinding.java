@@ -19,6 +19,7 @@ public class WsBinding extends WsComponentBase {
 	private boolean useLiteral = false;
 	private SoapVersion version = SoapVersion.VERSION_11;
 	private BindingStyle style = BindingStyle.RPC;
+	private boolean pending = false;
 
 	private final void addPart(Service pPart) {
 		if (parts == null) {
@@ -89,6 +90,13 @@ public class WsBinding extends WsComponentBase {
 			parts.clear();
 			parts = null;
 		}
+	}
+
+	/**
+	 * Vrai tant que la liaison n'est connue que par une référence.
+	 */
+	final void setPending(boolean pPending) {
+		pending = pPending;
 	}
 
 	final void setTypeMap(WsElementMap pWsElementMap) {

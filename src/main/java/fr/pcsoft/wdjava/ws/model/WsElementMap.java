@@ -33,8 +33,8 @@ public class WsElementMap extends WsComponentBase {
 		if (entries != null) {
 			Iterator<Operation> loIterator = entries.values().iterator();
 			Operation loOperation;
-			RequestNode loName;
-			BindingNode loNode;
+			BindingNode loName;
+			PortNode loNode;
 			while (loIterator.hasNext()) {
 				loOperation = loIterator.next();
 				if (loOperation.getName().equals(pActionName)) {

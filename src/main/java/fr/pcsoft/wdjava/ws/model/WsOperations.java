@@ -43,7 +43,7 @@ public class WsOperations extends WsComponentBase {
 
 	final PartRef createItem(String pName) {
 		PartRef loPart = new PartRef(pName);
-		loPart.setParent(this);
+		loPart.setElement(this);
 		addItem(loPart);
 		return loPart;
 	}

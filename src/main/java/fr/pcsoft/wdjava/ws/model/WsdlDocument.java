@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws.model;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.ws.WSNamedValue;
+import fr.pcsoft.wdjava.ws.WsException;
 import fr.pcsoft.wdjava.ws.model.schema.BuiltinTypes;
 import fr.pcsoft.wdjava.ws.schema.TypeNode;
 import fr.pcsoft.wdjava.ws.schema.WsResolvable;
@@ -33,9 +33,9 @@ public class WsdlDocument {
         WsdlParser parser = new WsdlParser();
         try {
             result = parser.parse(wsdl);
-        } catch (WSNamedValue exception) {
+        } catch (WsException exception) {
             WDErreurManager.reportError(exception.getCode(), new String[] {
-                    MessageFormatter.format(messageKey, wsdl), exception.getMessage() });
+                    MessageFormatter.formatMessage(messageKey, wsdl), exception.getMessage() });
         }
         return result;
     }
@@ -109,6 +109,10 @@ public class WsdlDocument {
         return scope;
     }
 
+    /** Portée de la description lue en dernier. */
+    final SchemaScope getSchemaScope() {
+        return schemaScopes.isEmpty()?createScope():schemaScopes.getLast();
+    }
     public final WsPortList findPort(String beName) {
         WsPortList beNode = null;
         for (SchemaScope scope : schemaScopes) {

@@ -9,13 +9,12 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WsException;
 import fr.pcsoft.wdjava.ws.model.schema.ComplexContent;
-import fr.pcsoft.wdjava.ws.model.schema.ContentDefinition;
 import fr.pcsoft.wdjava.ws.schema.ElementNode;
 import fr.pcsoft.wdjava.ws.model.schema.ElementSequence;
-import fr.pcsoft.wdjava.ws.model.schema.FormDefinition;
+import fr.pcsoft.wdjava.ws.schema.WsGroup;
 import fr.pcsoft.wdjava.ws.schema.NamespaceScope;
-import fr.pcsoft.wdjava.ws.model.schema.SimpleContent;
-import fr.pcsoft.wdjava.ws.model.StyleOrdinalMap;
+import fr.pcsoft.wdjava.ws.schema.WsRecordNode;
+import fr.pcsoft.wdjava.ws.schema.WsResolvable;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
 import fr.pcsoft.wdjava.xml.DomUtils;
 import fr.pcsoft.wdjava.xml.QName;
@@ -158,24 +157,24 @@ public class WsdlParser {
 	private final void parseComplexType( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String namespace = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		WsComplexType type = null;
+		WsOperations type = null;
 		if ( namespace != null ) {
-			type = schema.getDocument().findComplexTypeByName(namespace);
+			type = schema.getDocument().findElementNamed(namespace);
 			if ( type == null ) {
-				type = schema.createComplexType(namespace);
+				type = schema.createElementNamed(namespace);
 			} else {
-				type.setPending(false);
+				type.setFlag(false);
 			}
 		} else {
-			type = schema.createComplexType("");
+			type = schema.createElementNamed("");
 		}
 
 		// On parse les différents éléments du type complexe
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( FIELD_QNAME.equals( qname ) ) {
 				parseComplexChild( type , node );
 			}
@@ -188,23 +187,23 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseComplexChild( WsComplexType type , Element element )
+	private final void parseComplexChild( WsOperations type , Element element )
 	throws WsException
 	{
-		String namespace = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		ComplexField field = type.createField( namespace );
+		PartRef field = type.createItem( namespace );
 
 		// Le type est lu dans le premier attribut, sinon dans le second
-		QName typeReference = DomUtils.getQNameAttribute( element , TYPE_ATTR , null , null );
+		QName typeReference = DomUtils.resolveQName( element , TYPE_ATTR , null , null );
 		if ( typeReference == null ) {
-			typeReference = DomUtils.getQNameAttribute( element , ELEMENT_NAME , null , null );
+			typeReference = DomUtils.resolveQName( element , ELEMENT_NAME , null , null );
 			if ( typeReference == null ) {
 				throw new WsException( MessageFormatter.getMessage(MESSAGES[8]) );
 			}
 		}
 
-		field.setType( typeReference );
+		field.setQName( typeReference );
 	}
 
 	/**
@@ -217,11 +216,11 @@ public class WsdlParser {
 	private final void parseSchemaElements( SchemaScope bindings , Element node )
 	throws WsException
 	{
-		WsPortList builder = bindings.createPortList( DomUtils.getAttribute( NAME_ATTR , null , node ) );
+		WsPortList builder = bindings.createPort( DomUtils.getAttributeValue( NAME_ATTR , null , node ) );
 
-		for ( Element inner = DomUtils.getFirstChild( node , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		for ( Element inner = DomUtils.getFirstChildOfType( node , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
-			QName elementQName = DomUtils.getQName( inner );
+			QName elementQName = DomUtils.getNodeQName( inner );
 			if ( ENDPOINT_QNAME.equals( elementQName ) )
 			{
 				parsePortEntry( builder , inner );
@@ -236,21 +235,21 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseBinding( ServiceBinder parser , Element element )
+	private final void parseBinding( WsBinding parser , Element element )
 	throws WsException
 	{
-		String serviceName = DomUtils.getAttribute( NAME_ATTR , null , element );
-		Service model = parser.createService(serviceName);
+		String serviceName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		Service model = parser.createPart(serviceName);
 
 		WsElementMap bindings = null;
 
-		Element node = DomUtils.getFirstChild( element , Element.class );
+		Element node = DomUtils.getFirstChildOfType( element , Element.class );
 
 		OperationNode val1 = null;
 		LinkedList val2 = null;
 		ServiceNode val3 = null;
 		while ( node != null ) {
-            QName qname = DomUtils.getQName( node );
+            QName qname = DomUtils.getNodeQName( node );
             if ( INPUT_QNAME.equals( qname ) ) {
                 DebugLog.check( val3 == null , MESSAGES[0] );
                 val3 = parseGroupChild( model , node , ServiceNode.class );
@@ -263,47 +262,47 @@ public class WsdlParser {
                 if ( val2 == null ) {
                     val2 = new LinkedList<>();
                 }
-                val2.add( parseGroupChild( model , node , ParameterNode.class ) );
+                val2.add( parseGroupChild( model , node , WsParameter.class ) );
             }
             else if ( SOAP11_OPERATION_QNAME.equals( qname ) || SOAP12_OPERATION_QNAME.equals( qname ) ) {
-                model.setAction( DomUtils.getAttribute( ACTION_ATTR , null , node ) );
-                model.setStyle( DomUtils.getAttribute( STYLE_ATTR , null , node ) );
+                model.setNamespace( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
+                model.setStyle( DomUtils.getAttributeValue( STYLE_ATTR , null , node ) );
             }
-            node = DomUtils.getNextSibling( node , Element.class );
+            node = DomUtils.getNextSiblingOfType( node , Element.class );
         }
 
-		model.setInputNode(val3);
-		model.setOutputNode(val1);
+		model.setServiceNode(val3);
+		model.setOperationNode(val1);
 		if ( val2 != null && val2.size() > 0) {
-            model.setParameterNodes(val2);
+            model.setParameters(val2);
         }
 
-		bindings = parser.getElementMap();
+		bindings = parser.getTypeMap();
 		if ( bindings != null ) {
-            Operation proto = bindings.findOperation( serviceName , val3 , val1 );
+            Operation proto = bindings.findEntry( serviceName , val3 , val1 );
             // Recherche tolérante lorsque les noms des messages sont vides
             if ( proto == null ) {
                 if ( val3 != null && val3.getName().equals( "" ) && val1 != null && val1.getName().equals( "" ) ) {
-                    proto = bindings.findOperation( serviceName , null , null );
+                    proto = bindings.findEntry( serviceName , null , null );
                 } else if ( val3 != null && val3.getName().equals( "" ) ) {
-                    proto = bindings.findOperation( serviceName , null , val1 );
+                    proto = bindings.findEntry( serviceName , null , val1 );
                 } else if ( val1 != null && val1.getName().equals( "" ) ) {
-                    proto = bindings.findOperation( serviceName , val3 , null );
+                    proto = bindings.findEntry( serviceName , val3 , null );
                 }
             }
             if ( proto == null ) {
-                proto = bindings.createOperation( serviceName );
-                Message message = null;
+                proto = bindings.createEntry( serviceName );
+                BindingNode message = null;
                 if ( val3 != null ) {
-                    message = new Message( val3.getName() );
+                    message = new BindingNode( val3.getName() );
                 }
-                proto.setMessage(message);
-                Report report = null;
+                proto.setRequest(message);
+                PortNode report = null;
                 if ( val1 != null ) {
-                    report = new Report( val1.getName() );
+                    report = new PortNode( val1.getName() );
                 }
-                proto.setReport(report);
-                bindings.setPending(true);
+                proto.setResponse(report);
+                bindings.setFlag(true);
             }
             model.setOperation(proto);
         }
@@ -317,28 +316,28 @@ public class WsdlParser {
 	 * @param nodeType
 	 * @return le message parsé, ou null si il n'a pas pu être instancié.
 	 */
-	private final <T extends AbstractMessage> T parseMessageNode( SchemaScope schema , Element element , Class<T> nodeType )
+	private final <T extends NamedNode> T parseMessageNode( SchemaScope schema , Element element , Class<T> nodeType )
 	throws WsException
 	{
-		String name = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 		T node = null;
 		try {
 			node = nodeType.newInstance();
 		} catch (Exception e) {
-			DebugLog.logError(MESSAGES[2], e);
+			DebugLog.error(MESSAGES[2], e);
 			return null;
 		}
 		node.setName( name );
 
-		QName typeName = DomUtils.getQNameAttribute( element , COMPLEX_TYPE_NAME , null , null );
+		QName typeName = DomUtils.resolveQName( element , COMPLEX_TYPE_NAME , null , null );
 		if ( typeName != null ) {
-			WsComplexType type = schema.getDocument().findComplexType( typeName );
+			WsOperations type = schema.getDocument().findElement( typeName );
 			if ( type == null ) {
 				// Référence vers un type pas encore défini
-				type = schema.createComplexTypeReference( typeName );
-				type.setPending( true );
+				type = schema.createElement( typeName );
+				type.setFlag( true );
 			}
-			node.setComplexType( type );
+			node.setElement( type );
 		}
 		return node;
 	}
@@ -354,10 +353,10 @@ public class WsdlParser {
 	throws WsException
 	{
 		WsServiceRegistry holder = schema.getServiceRegistry();
-		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( isSchemaRoot( inner ) ) {
-				parseImportedDocument( holder , inner , schema.getDocument().getPath() );
+				parseImportedDocument( holder , inner , schema.getDocument().getText() );
 			}
 		}
 	}
@@ -372,23 +371,23 @@ public class WsdlParser {
 	private final void parsePortType( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String reportStatementName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String reportStatementName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
 		WsElementMap reports = null;
 		if ( reportStatementName != null ) {
-			reports = schema.getDocument().findElementMapByKey((Object) reportStatementName);
+			reports = schema.getDocument().findType((Object) reportStatementName);
 			if ( reports == null ) {
-				reports = schema.createElementMap(reportStatementName);
+				reports = schema.createTypeNamed(reportStatementName);
 			} else {
-				reports.setPending(false);
+				reports.setFlag(false);
 			}
 		} else {
-			reports = schema.createElementMap("");
+			reports = schema.createTypeNamed("");
 		}
 
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( OPERATION_QNAME.equals( qname ) ) {
 				parseOperation( reports , node );
 			}
@@ -405,34 +404,34 @@ public class WsdlParser {
 	private final void parseOperation( WsElementMap operations , Element element )
 	throws WsException
 	{
-		OperationType opType = OperationType.NONE;
-		Message output = null;
-		Report input = null;
+		OperationStyle opType = OperationStyle.NONE;
+		BindingNode output = null;
+		PortNode input = null;
 		// Liste optionnelle de messages utilisés par cette operation
 		LinkedList parts = null;
 
-		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( inner );
+			QName qname = DomUtils.getNodeQName( inner );
 
 			if ( INPUT_QNAME.equals( qname ) )
 			{
 				DebugLog.check( output == null , MESSAGES[0] );
-				output = parseMessageNode( operations.getSchemaScope() , inner , Message.class );
-				if ( opType == OperationType.NOTIFICATION ) {
-					opType = OperationType.SOLICIT_RESPONSE;
+				output = parseMessageNode( operations.getOwner() , inner , BindingNode.class );
+				if ( opType == OperationStyle.NOTIFICATION ) {
+					opType = OperationStyle.SOLICIT_RESPONSE;
 				} else {
-					opType = OperationType.ONE_WAY;
+					opType = OperationStyle.ONE_WAY;
 				}
 			}
 			else if ( OUTPUT_QNAME.equals( qname ) )
 			{
 				DebugLog.check( input == null , MESSAGES[1] );
-				input = parseMessageNode( operations.getSchemaScope() , inner , Report.class );
-				if ( opType == OperationType.ONE_WAY ) {
-					opType = OperationType.REQUEST_RESPONSE;
+				input = parseMessageNode( operations.getOwner() , inner , PortNode.class );
+				if ( opType == OperationStyle.ONE_WAY ) {
+					opType = OperationStyle.REQUEST_RESPONSE;
 				} else {
-					opType = OperationType.NOTIFICATION;
+					opType = OperationStyle.NOTIFICATION;
 				}
 			}
 			else if( FAULT_QNAME.equals( qname ) )
@@ -440,29 +439,29 @@ public class WsdlParser {
 				if ( parts == null ) {
 					parts = new LinkedList<>();
 				}
-				parts.add( parseMessageNode( operations.getSchemaScope() , inner , MessageNode.class ) );
+				parts.add( parseMessageNode( operations.getOwner() , inner , PartNode.class ) );
 			}
 		}
 
 		Operation operation = null;
-		String operationName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String operationName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 		if ( operationName != null )
 		{
-			operation = operations.findOperation( operationName , output , input );
+			operation = operations.findEntry( operationName , output , input );
 			if ( operation == null ) {
-				operation = operations.createOperation( operationName );
+				operation = operations.createEntry( operationName );
 			} else {
 				operation.setPending(false);
 			}
 		} else {
-			operation = operations.createOperation( "" );
+			operation = operations.createEntry( "" );
 		}
-		operation.setType(opType);
-		operation.setParameterOrder(DomUtils.getAttribute(PARAMETER_ORDER_ATTR, null, element));
-		operation.setMessage( output );
-		operation.setReport( input );
+		operation.setStyle(opType);
+		operation.setParameterOrder(DomUtils.getAttributeValue(PARAMETER_ORDER_ATTR, null, element));
+		operation.setRequest( output );
+		operation.setResponse( input );
 		if ( parts != null && parts.size() > 0 ) {
-            operation.setFaults( parts );
+            operation.setHeaders( parts );
         }
 	}
 
@@ -476,24 +475,24 @@ public class WsdlParser {
 	private final void parsePortEntry( WsPortList type , Element element )
 	throws WsException
 	{
-		String variableName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String variableName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		Endpoint variable = type.createEndpoint( variableName );
+		Endpoint variable = type.createItem( variableName );
 
 		// On récupère le binder associé au port
-		QName typeName = DomUtils.getQNameAttribute( element , BINDER_NAME , null , null );
+		QName typeName = DomUtils.resolveQName( element , BINDER_NAME , null , null );
 		if ( typeName != null ) {
-			ServiceBinder data = type.getDocument().findServiceBinder( (Object) typeName );
+			WsBinding data = type.getDocument().findPartByKey( (Object) typeName );
 			if ( data == null ) {
-				data = type.getSchemaScope().createServiceBinderReference(typeName);
+				data = type.getOwner().createPart(typeName);
 				data.setPending(true);
 			}
-			variable.setServiceBinder( data );
+			variable.setOwner( data );
 		}
-		for ( Element inner = DomUtils.getFirstChild( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSibling( inner , Element.class ) )
+		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( inner.getLocalName().equals( ADDRESS_TAG ) ) {
-				variable.setAddress( DomUtils.getAttribute( LOCATION_ATTR , null , inner ) );
+				variable.setLabel( DomUtils.getAttributeValue( LOCATION_ATTR , null , inner ) );
 			}
 		}
 	}
@@ -508,45 +507,45 @@ public class WsdlParser {
 	private final void parseBindingNode( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String name = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		ServiceBinder binder = null;
+		WsBinding binder = null;
 		if ( name != null ) {
-			binder = schema.getDocument().findServiceBinder( (Object) name );
+			binder = schema.getDocument().findPartByKey( (Object) name );
 			if ( binder == null ) {
-				binder = schema.createServiceBinder( name );
+				binder = schema.createPartNamed( name );
 			} else {
 				binder.setPending( false );
 			}
 		} else {
-			binder = schema.createServiceBinder( "" );
+			binder = schema.createPartNamed( "" );
 		}
 
-		QName typeName = DomUtils.getQNameAttribute( element , TYPE_ATTR , null , null );
+		QName typeName = DomUtils.resolveQName( element , TYPE_ATTR , null , null );
 		if ( typeName != null ) {
-			WsElementMap map = schema.getDocument().findElementMap( typeName );
+			WsElementMap map = schema.getDocument().findType( typeName );
 			if ( map == null ) {
-				map = schema.createElementMapReference( typeName );
-				map.setPending( true );
+				map = schema.createType( typeName );
+				map.setFlag( true );
 			}
-			binder.setElementMap( map );
+			binder.setTypeMap( map );
 		}
 
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( OPERATION_QNAME.equals( qname ) ) {
 				parseBinding( binder , node );
 			} else if ( SOAP12_BINDER_QNAME.equals( qname ) || SOAP11_BINDER_QNAME.equals( qname ) ) {
 				// La version SOAP dépend de l'espace de nommage de l'élément
 				SoapVersion version;
-				if ( qname.getNamespaceURI().equalsIgnoreCase( SOAP12_NS ) ) {
+				if ( qname.getNamespaceUri().equalsIgnoreCase( SOAP12_NS ) ) {
 					version = SoapVersion.VERSION_12;
 				} else {
 					version = SoapVersion.VERSION_11;
 				}
-				binder.setSoapVersion( version );
-				binder.setStyle( DomUtils.getAttribute( STYLE_ATTR , null , node ) );
+				binder.setVersion( version );
+				binder.setStyle( DomUtils.getAttributeValue( STYLE_ATTR , null , node ) );
 			}
 		}
 	}
@@ -561,13 +560,13 @@ public class WsdlParser {
 	private final void parseImport( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String location = DomUtils.getAttribute( LOCATION_ATTR , null , element );
+		String location = DomUtils.getAttributeValue( LOCATION_ATTR , null , element );
 		if ( location != null && !location.equals( "" ) ) {
 			WsdlDocument document = schema.getDocument();
 			DebugLog.check( document != null , MESSAGES[7] );
 			if ( document != null ) {
 				Element root = loadDocument( location ).getDocumentElement();
-				if ( ROOT_QNAME.equals( DomUtils.getQName( root ) ) ) {
+				if ( ROOT_QNAME.equals( DomUtils.getNodeQName( root ) ) ) {
 					parseDocument( document , root );
 					return;
 				}
@@ -586,33 +585,33 @@ public class WsdlParser {
 	 * @param childType
 	 * @return le message parsé, ou null si il n'a pas pu être instancié.
 	 */
-	private final <T extends RecordNode> T parseGroupChild( Service holder , Element element , Class<T> childType )
+	private final <T extends WsNamedComponent> T parseGroupChild( Service holder , Element element , Class<T> childType )
 	throws WsException
 	{
-		String nodeName = DomUtils.getAttribute( NAME_ATTR , null , element );
+		String nodeName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 		T node = null;
 		try {
 			node = childType.newInstance();
 		} catch (Exception e) {
-			DebugLog.logError(MESSAGES[2], e);
+			DebugLog.error(MESSAGES[2], e);
 			return null;
 		}
 		node.setName( nodeName );
 
-		for ( Element item = DomUtils.getFirstChild( element , Element.class ) ; item != null ; item = DomUtils.getNextSibling( item , Element.class ) )
+		for ( Element item = DomUtils.getFirstChildOfType( element , Element.class ) ; item != null ; item = DomUtils.getNextSiblingOfType( item , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( item );
+			QName qname = DomUtils.getNodeQName( item );
 			if ( SOAP11_HEADER_QNAME.equals( qname ) || SOAP12_HEADER_QNAME.equals( qname ) ) {
 				// On récupère la référence du type
-				QName typeName = DomUtils.getQNameAttribute( item , COMPLEX_TYPE_NAME , null , null );
+				QName typeName = DomUtils.resolveQName( item , COMPLEX_TYPE_NAME , null , null );
 				if ( typeName != null ) {
-					SchemaScope schema = holder.getServiceBinder().getSchemaScope();
-					WsComplexType ref = schema.getDocument().findComplexType( typeName );
+					SchemaScope schema = holder.getDefinition().getOwner();
+					WsOperations ref = schema.getDocument().findElement( typeName );
 					if ( ref == null ) {
-						ref = schema.createComplexTypeReference(typeName);
-						ref.setPending(true);
+						ref = schema.createElement(typeName);
+						ref.setFlag(true);
 					}
-					node.setComplexType( ref );
+					node.setParent( ref );
 				}
 			}
 		}
@@ -631,11 +630,11 @@ public class WsdlParser {
 	private final void parseImportedDocument( WsServiceRegistry parser , Element element , String documentPath )
 	throws WsException
 	{
-		NamespaceScope scope = parser.createNamespaceScope(documentPath);
-		scope.setTargetNamespace(DomUtils.getAttribute(TARGET_NS_ATTR, null, element));
-		scope.setFormDefault(DomUtils.getAttribute(FORM_DEFAULT_ATTR, null, element));
+		NamespaceScope scope = parser.createScope(documentPath);
+		scope.setPrefix(DomUtils.getAttributeValue(TARGET_NS_ATTR, null, element));
+		scope.setFlag(DomUtils.getAttributeValue(FORM_DEFAULT_ATTR, null, element));
 
-		documentScopes.put( parser.getDocument().getPath() , scope );
+		documentScopes.put( documentPath , scope );
 
 		QName importName = new QName( element.getNamespaceURI() , IMPORT_TAG );
 		QName altImportName = new QName( element.getNamespaceURI() , ALT_IMPORT_TAG );
@@ -644,18 +643,18 @@ public class WsdlParser {
 		QName contentName = new QName( element.getNamespaceURI() , SIMPLE_CONTENT_TAG );
 		QName elementName = new QName( element.getNamespaceURI() , ELEMENT_NAME );
 
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( importName ) || qname.equals( altImportName ) || qname.equals( extraImportName ) ) {
 				// On récupère une référence vers un autre schema
-				String schemaPath = DomUtils.getAttribute( SCHEMA_LOCATION_ATTR , null , node );
+				String schemaPath = DomUtils.getAttributeValue( SCHEMA_LOCATION_ATTR , null , node );
 				if ( schemaPath != null ) {
 					NamespaceScope otherSchema = documentScopes.get( schemaPath );
 					if ( otherSchema == null ) {
 						if ( schemaPath.indexOf( '/' ) == -1 && schemaPath.indexOf( '\\' ) == -1 ) {
 							// Le chemin n'est pas complet, on y ajoute le chemin de base
-							schemaPath = FileUtils.extractPath( parser.getDocument().getPath() , 3 ) + schemaPath;
+							schemaPath = FileUtils.extractPath( parser.getDocument().getText() , 3 ) + schemaPath;
 						}
 						Document doc = loadDocument( schemaPath );
 						if ( isSchemaRoot( doc.getDocumentElement() ) ) {
@@ -678,18 +677,18 @@ public class WsdlParser {
 	 */
 	private final boolean isSchemaRoot( Node node )
 	{
-		QName qname = DomUtils.getQName( node );
+		QName qname = DomUtils.getNodeQName( node );
 		return qname.equals( SCHEMA_QNAME ) || qname.equals( SCHEMA_ALT_QNAME ) || qname.equals( SCHEMA_ALT2_QNAME );
 	}
 
 	/**
 	 * Cette methode est utilisée pour parser une définition de contenu simple.
 	 */
-	private final SimpleContent parseSimpleContent( NamespaceScope scope , Element element , boolean anonymous )
+	private final WsRecordNode parseSimpleContent( NamespaceScope scope , Element element , boolean anonymous )
 	throws WsException
 	{
-		SimpleContent content = scope.createSimpleContent( DomUtils.getAttribute( NAME_ATTR , null , element ) , anonymous );
-		content.setType( DomUtils.getQNameAttribute( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
+		WsRecordNode content = scope.createRecord( DomUtils.getAttributeValue( NAME_ATTR , null , element ) , anonymous );
+		content.setType( DomUtils.resolveQName( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
 		return content;
 	}
 
@@ -700,23 +699,23 @@ public class WsdlParser {
 	throws WsException
 	{
 		int minOccurs = -1;
-		ElementNode node = scope.createElementNode( DomUtils.getAttribute( NAME_ATTR , null , element ) , topLevel );
-		node.setType( DomUtils.getQNameAttribute( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
+		ElementNode node = scope.createElement( DomUtils.getAttributeValue( NAME_ATTR , null , element ) , topLevel );
+		node.setRef( DomUtils.resolveQName( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
 
-		String nillable = DomUtils.getAttribute( NILLABLE_ATTR , null , element );
-		node.setNillable( nillable != null && nillable.equalsIgnoreCase( MESSAGES[6] ) );
+		String nillable = DomUtils.getAttributeValue( NILLABLE_ATTR , null , element );
+		node.setFlag( nillable != null && nillable.equalsIgnoreCase( MESSAGES[6] ) );
 
 		// Nombre d'occurrences : 1 par défaut, -1 si illimité
-		String maxValue = DomUtils.getAttribute( MAX_OCCURS_ATTR , null , element );
+		String maxValue = DomUtils.getAttributeValue( MAX_OCCURS_ATTR , null , element );
 		int maxOccurs;
 		if ( maxValue != null ) {
 			maxOccurs = maxValue.equals( UNBOUNDED ) ? -1 : CoreUtils.parseInt( maxValue );
 		} else {
 			maxOccurs = 1;
 		}
-		node.setMaxOccurs( maxOccurs );
+		node.setCount( maxOccurs );
 
-		String minValue = DomUtils.getAttribute( MIN_OCCURS_ATTR , null , element );
+		String minValue = DomUtils.getAttributeValue( MIN_OCCURS_ATTR , null , element );
 		if ( minValue != null ) {
 			if ( !minValue.equals( UNBOUNDED ) ) {
 				minOccurs = CoreUtils.parseInt( minValue );
@@ -724,16 +723,16 @@ public class WsdlParser {
 		} else {
 			minOccurs = 1;
 		}
-		node.setMinOccurs( minOccurs );
+		node.setIndex( minOccurs );
 
 		// Sans type déclaré, on prend la première définition de type interne
-		if ( node.getType() == null ) {
+		if ( node.getRef() == null ) {
 			QName formName = new QName( element.getNamespaceURI() , FORM_DEFINITION_TAG );
 			QName contentName = new QName( element.getNamespaceURI() , SIMPLE_CONTENT_TAG );
-			for ( Element child = DomUtils.getFirstChild( element , Element.class ) ; child != null ; child = DomUtils.getNextSibling( child , Element.class ) )
+			for ( Element child = DomUtils.getFirstChildOfType( element , Element.class ) ; child != null ; child = DomUtils.getNextSiblingOfType( child , Element.class ) )
 			{
-				QName qname = DomUtils.getQName( child );
-				ContentDefinition content;
+				QName qname = DomUtils.getNodeQName( child );
+				WsResolvable content;
 				if ( qname.equals( formName ) ) {
 					content = parseFormDefinition( scope , child , true );
 				} else if ( qname.equals( contentName ) ) {
@@ -742,28 +741,28 @@ public class WsdlParser {
 					content = null;
 				}
 				if ( content != null ) {
-					node.setContent( content );
+					node.setResolved( content );
 					break;
 				}
 			}
 		}
-		node.setAttributes( parseAttributes( element , scope ) );
+		node.setMap( parseAttributes( element , scope ) );
 		return node;
 	}
 
 	/**
 	 * Cette methode est utilisée pour parser une définition de type complexe de schéma.
 	 */
-	private final FormDefinition parseFormDefinition( NamespaceScope scope , Element element , boolean anonymous )
+	private final WsGroup parseFormDefinition( NamespaceScope scope , Element element , boolean anonymous )
 	throws WsException
 	{
-		FormDefinition definition = scope.createFormDefinition( DomUtils.getAttribute( NAME_ATTR , null , element ) , anonymous );
+		WsGroup definition = scope.createGroup( DomUtils.getAttributeValue( NAME_ATTR , null , element ) , anonymous );
 		QName contentName = new QName( element.getNamespaceURI() , COMPLEX_CONTENT_TAG );
 		QName sequenceName = new QName( element.getNamespaceURI() , SEQUENCE_TAG );
 		QName altSequenceName = new QName( element.getNamespaceURI() , ALT_SEQUENCE_TAG );
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( contentName ) ) {
 				parseComplexContent( definition , node );
 			} else if ( qname.equals( sequenceName ) || qname.equals( altSequenceName ) ) {
@@ -781,19 +780,19 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser le contenu complexe d'une définition de type.
 	 */
-	private final ComplexContent parseComplexContent( FormDefinition definition , Element element )
+	private final ComplexContent parseComplexContent( WsGroup definition , Element element )
 	throws WsException
 	{
 		ComplexContent content = definition.createComplexContent();
 		QName derivedName = new QName( element.getNamespaceURI() , DERIVED_GROUP_TAG );
 		QName baseName = new QName( element.getNamespaceURI() , BASE_GROUP_TAG );
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( derivedName ) ) {
-				parseStyleMap( definition.getNamespaceScope() , content.getDerivedMap() , node );
+				parseStyleMap( definition.getOwner() , content.getDerivedMap() , node );
 			} else if ( qname.equals( baseName ) ) {
-				parseStyleMap( definition.getNamespaceScope() , content.getBaseMap() , node );
+				parseStyleMap( definition.getOwner() , content.getBaseMap() , node );
 			}
 		}
 		return content;
@@ -805,12 +804,12 @@ public class WsdlParser {
 	private final void parseStyleMap( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
 	throws WsException
 	{
-		sheet.setBase( DomUtils.getQNameAttribute( element , BASE_ATTR , null , null ) );
+		sheet.setBase( DomUtils.resolveQName( element , BASE_ATTR , null , null ) );
 		QName attributesName = new QName( element.getNamespaceURI() , ATTRIBUTES_TAG );
 		QName sequenceName = new QName( element.getNamespaceURI() , SEQUENCE_TAG );
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( attributesName ) ) {
 				parseStyleTarget( scope , sheet , node );
 			} else if ( qname.equals( sequenceName ) ) {
@@ -826,9 +825,9 @@ public class WsdlParser {
 	throws WsException
 	{
 		QName elementName = new QName( element.getNamespaceURI() , ELEMENT_NAME );
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( elementName ) ) {
 				sequence.addElement( parseElementNode( scope , node , false ) );
 			}
@@ -845,7 +844,7 @@ public class WsdlParser {
 	throws WsException
 	{
 		try {
-			return DomUtils.parse( DomUtils.newDocumentBuilder() , path );
+			return DomUtils.parseDocumentUrl( DomUtils.getDocumentBuilder() , path );
 		} catch (XmlException e) {
 			throw new WsException(MessageFormatter.getMessage(MESSAGES[4])+ MESSAGES[5] + e.getMessage(), e.getErrorCode());
 		}
@@ -862,7 +861,7 @@ public class WsdlParser {
 	private final void parseStyleTarget( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
 	throws WsException
 	{
-		sheet.getAttributeHolder().putAttributes( parseAttributes( element , scope ) );
+		sheet.getAttributeHolder().setNameMap( parseAttributes( element , scope ) );
 	}
 
 	/**
@@ -881,8 +880,8 @@ public class WsdlParser {
 			args = new HashMap<QName, QName>(count);
 			for ( int i=0 ; i < count ; i++ ) {
 				Node attr = nodes.item(i);
-				QName name = DomUtils.getQName(attr);
-				QName data = DomUtils.getQNameAttribute( element , attr.getLocalName() , scope.getNamespace() , attr.getNamespaceURI() );
+				QName name = DomUtils.getNodeQName(attr);
+				QName data = DomUtils.resolveQName( element , attr.getLocalName() , scope.getPrefix() , attr.getNamespaceURI() );
 				args.put( name , data );
 			}
 		}
@@ -901,12 +900,12 @@ public class WsdlParser {
 	{
 	    if ( !WDProjet.getInstance().isVersionCompatible( AndroidApiLevel.FROYO.getNumero()) ) {
 	        // Version du projet non compatible : on signale l'erreur
-	        WDErreurManager.signalError( new String [] { MessageFormatter.getMessage(MESSAGES[3]) } );
+	        WDErreurManager.signalerErreur( new String [] { MessageFormatter.getMessage(MESSAGES[3]) } );
 	    }
 		WsdlDocument document = new WsdlDocument();
 		documentScopes.clear();
 
-		document.setPath(path);
+		document.setText(path);
 		parseDocument( document , loadDocument(path).getDocumentElement() );
 		if ( disposables != null ) {
             for ( Disposable disposable : disposables ) {
@@ -929,16 +928,16 @@ public class WsdlParser {
 	throws WsException
 	{
 		// On s'assure qu'il s'agit bien d'un document WSDL
-		if ( !ROOT_QNAME.equals( DomUtils.getQName( element ) ) ) {
+		if ( !ROOT_QNAME.equals( DomUtils.getNodeQName( element ) ) ) {
 			throw new WsException( MessageFormatter.getMessage(MESSAGES[8]) );
 		}
 
-		SchemaScope schema = document.getSchemaScope();
-		schema.setTargetNamespace(DomUtils.getAttribute(TARGET_NS_ATTR, null, element));
+		SchemaScope schema = document.createScope();
+		schema.setNamespace(DomUtils.getAttributeValue(TARGET_NS_ATTR, null, element));
 
-		for ( Element node = DomUtils.getFirstChild( element , Element.class ) ; node != null ; node = DomUtils.getNextSibling( node , Element.class ) )
+		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
-			QName qname = DomUtils.getQName( node );
+			QName qname = DomUtils.getNodeQName( node );
 
 			if ( SCHEMAS_QNAME.equals( qname ) ) {
 				parseServices( schema , node );

@@ -99,4 +99,17 @@ public class WildcardType implements WsResolvable {
 		return true;
 	}
 
+	/**
+	 * Le type générique ne porte aucune valeur.
+	 */
+	@Override
+	public SoapValue createValue() {
+		return null;
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return true;
+	}
+
 }

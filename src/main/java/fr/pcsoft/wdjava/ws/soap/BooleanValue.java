@@ -29,7 +29,7 @@ public class BooleanValue extends SoapScalarValue
 		{
 			value=((Boolean)pValeur).booleanValue();
 		}
-		if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
+		else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 			value=false;
 		}
 		else

@@ -28,7 +28,7 @@ public class DoubleValue extends SoapScalarValue
 		{
 			value=((Number)pValeur).doubleValue();
 		}
-		if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
+		else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 			value=0;
 		}
 		else

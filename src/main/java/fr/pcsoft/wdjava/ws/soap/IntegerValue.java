@@ -29,7 +29,7 @@ public class IntegerValue extends SoapScalarValue
 		{
 			value=((Number)pValeur).intValue();
 		}
-		if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
+		else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 			value=0;
 		}
 		else

@@ -29,7 +29,7 @@ public class LongValue extends SoapScalarValue
 		{
 			value=((Number)pValeur).longValue();
 		}
-		if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
+		else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 			value=0;
 		}
 		else

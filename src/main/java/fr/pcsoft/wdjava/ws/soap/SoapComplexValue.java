@@ -150,7 +150,7 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 					for (int i = 1; i < lstWDValue.size(); i++)
 					{
 						nextValue = nextValue.copy();
-						nextValue.setWDValue(lstWDValue.get(i));
+						nextValue.setWDValue(lstWDValue.get((long) i));
 						addChild(nextValue);
 					}
 				}

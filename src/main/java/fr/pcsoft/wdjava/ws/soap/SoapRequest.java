@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.net.HttpUtils;
 import fr.pcsoft.wdjava.ws.model.Service;
-import fr.pcsoft.wdjava.ws.model.Style;
+import fr.pcsoft.wdjava.ws.model.BindingStyle;
 import fr.pcsoft.wdjava.ws.binary.BinaryMarshal;
 import fr.pcsoft.wdjava.ws.binary.DateMarshal;
 import fr.pcsoft.wdjava.ws.binary.StringMarshal;
@@ -53,10 +53,10 @@ public class SoapRequest
 	{
 		if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero()))
 		{
-			WDErreurManager.raiseError(new String[] { MessageFormatter.getMessage(strings[1]) });
+			WDErreurManager.signalerErreur(new String[] { MessageFormatter.getMessage(strings[1]) });
 		}
 
-		namespace = _service.getOperation().getOwner().getName().getNamespace();
+		namespace = _service.getOperation().getPort().getNode().getNamespaceUri();
 		soapAction = _service.getNamespace();
 		if (soapAction == null)
 		{
@@ -64,8 +64,8 @@ public class SoapRequest
 		}
 
 		// envelope version: 120 for SOAP 1.2, 110 for SOAP 1.1
-		int versionSOAP = _service.getDefinition().getSoapVersion() == SoapVersion.VERSION_12 ? 120 : 110;
-		if (_service.getStyle() == Style.DOCUMENT)
+		int versionSOAP = _service.getDefinition().getVersion() == SoapVersion.VERSION_12 ? 120 : 110;
+		if (_service.getStyle() == BindingStyle.DOCUMENT)
 		{
 			envelope = new DocumentEnvelope(this, versionSOAP);
 		}
@@ -82,7 +82,7 @@ public class SoapRequest
 		SoapObject objet = new SoapObject(namespace, _service.getName());
 		envelope.setOutputSoapObject(objet);
 
-		if (_service.getDocument().getName().indexOf(strings[0]) > 0)
+		if (_service.getDocument().getText().indexOf(strings[0]) > 0)
 		{
 			envelope.dotNet = DOTNET;
 		}

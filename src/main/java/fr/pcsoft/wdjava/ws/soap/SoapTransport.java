@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.net.http.HttpConfig;
-import fr.pcsoft.wdjava.ws.WSNamedValue;
+import fr.pcsoft.wdjava.ws.WsException;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SoapTransport extends HttpTransportSE
       this.sslMode = sslMode;
    }
 
-   public void performRequest( final SoapRequest request ) throws WSNamedValue
+   public void performRequest( final SoapRequest request ) throws WsException
    {
       try {
          debug = DebugLog.isEnabled();
@@ -50,10 +50,10 @@ public class SoapTransport extends HttpTransportSE
       }
       catch( final XmlPullParserException xppe ) {
          WDErreurManager.reportError( xppe.getMessage(),
-               new String[] { MessageFormatter.getText( strings[1] ) } );
+               new String[] { MessageFormatter.getMessage( strings[1] ) } );
       }
       catch( final IOException ioe ) {
-         throw new WSNamedValue( MessageFormatter.format( strings[2],
+         throw new WsException( MessageFormatter.formatMessage( strings[2],
                ioe.getMessage() ) );
       }
       finally {
@@ -73,7 +73,7 @@ public class SoapTransport extends HttpTransportSE
          return super.call( soapAction, envelope, headers );
       }
       catch( final NullPointerException npe ) {
-         throw new IOException( MessageFormatter.format( strings[0],
+         throw new IOException( MessageFormatter.formatMessage( strings[0],
                getPath() ) );
       }
    }

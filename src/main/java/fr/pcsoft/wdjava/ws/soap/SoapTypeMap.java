@@ -11,73 +11,73 @@ class SoapTypeMap
    static final int[] typeOrdinalMap = new int[DataType.values().length];
    static {
       try {
-         typeOrdinalMap[DataType.INTEGER.ordinal()] = 1;
+         typeOrdinalMap[DataType.ATOMIC_INTEGER.ordinal()] = 1;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.DOUBLE.ordinal()] = 2;
+         typeOrdinalMap[DataType.ATOMIC_DOUBLE.ordinal()] = 2;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.DECIMAL.ordinal()] = 3;
+         typeOrdinalMap[DataType.ATOMIC_DECIMAL.ordinal()] = 3;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.DATE_TIME.ordinal()] = 4;
+         typeOrdinalMap[DataType.ATOMIC_DATETIME.ordinal()] = 4;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.DATE.ordinal()] = 5;
+         typeOrdinalMap[DataType.ATOMIC_DATE.ordinal()] = 5;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.TIME.ordinal()] = 6;
+         typeOrdinalMap[DataType.ATOMIC_TIME.ordinal()] = 6;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.LONG.ordinal()] = 7;
+         typeOrdinalMap[DataType.ATOMIC_LONG.ordinal()] = 7;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.BOOLEAN.ordinal()] = 8;
+         typeOrdinalMap[DataType.ATOMIC_BOOLEAN.ordinal()] = 8;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.BASE_64.ordinal()] = 9;
+         typeOrdinalMap[DataType.ATOMIC_BASE64BINARY.ordinal()] = 9;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.BASE_64_2.ordinal()] = 10;
+         typeOrdinalMap[DataType.ATOMIC_HEXBINARY.ordinal()] = 10;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.DURATION.ordinal()] = 11;
+         typeOrdinalMap[DataType.ATOMIC_DURATION.ordinal()] = 11;
       }
       catch( NoSuchFieldError e ) {
          // RAS
       }
       try {
-         typeOrdinalMap[DataType.STRING.ordinal()] = 12;
+         typeOrdinalMap[DataType.ATOMIC_STRING.ordinal()] = 12;
       }
       catch( NoSuchFieldError e ) {
          // RAS

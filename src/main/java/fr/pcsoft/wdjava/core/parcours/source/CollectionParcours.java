@@ -55,7 +55,7 @@ public class CollectionParcours extends IndexedParcours
 	@Override
 	public int getCount()
 	{
-		return (int) collection.getSize();
+		return (int) collection.getCount();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.access;
 
-import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.exception.WDException;
 
 /**
  * Lifecycle of the object that supplies HFAccess sessions. getAccess can also raise WDException,

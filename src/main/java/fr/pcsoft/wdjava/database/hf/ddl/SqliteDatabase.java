@@ -16,9 +16,9 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.util.Constants;
 import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.DatabaseBase;
-import fr.pcsoft.wdjava.database.hf.FieldDescriptor;
-import fr.pcsoft.wdjava.database.hf.QueryDescriptor;
+import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.ResultHandler;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.file.FileException;
@@ -121,7 +121,7 @@ public class SqliteDatabase extends DatabaseBase
 
 	/**
 	 * Positionne les paramètres dans l'instruction fournie.<br>
-	 * Seuls les paramètres de type {@link WDObjet} sont liés à l'instruction
+	 * Un {@link WDObjet} est lié comme donnée binaire, les autres valeurs selon leur type
 	 * 
 	 * @param statement
 	 *            l'instruction à compléter en paramètres
@@ -171,7 +171,18 @@ public class SqliteDatabase extends DatabaseBase
 				statement.bindNull(i);
 				continue;
 			}
-			// Pas encore géré !!
+			// Autres valeurs : liées selon leur type
+			Object value = parameters[i - 1];
+			if (value == null)
+				statement.bindNull(i);
+			else if (value instanceof Double || value instanceof Float)
+				statement.bindDouble(i, ((Number) value).doubleValue());
+			else if (value instanceof Number)
+				statement.bindLong(i, ((Number) value).longValue());
+			else if (value instanceof byte[])
+				statement.bindBlob(i, (byte[]) value);
+			else
+				statement.bindString(i, value.toString());
 		}
 	}
 
@@ -214,7 +225,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public int executeQueryInto(QueryDescriptor query, ResultHandler callback)
+	public int executeQueryInto(Table query, ResultHandler callback)
 	{
 		if (!isDatabaseOpen())
 		{
@@ -235,14 +246,14 @@ public class SqliteDatabase extends DatabaseBase
 			while (cursor.moveToNext())
 			{
 				int tailleEnreg = 0;
-				Object tuple[] = new Object[query.getFields().size()];
+				Object tuple[] = new Object[query.getColumns().size()];
 
 				int colCount = 0;
-				for (Iterator it = query.getFields().values().iterator(); it.hasNext();)
+				for (Iterator it = query.getColumns().values().iterator(); it.hasNext();)
 				{
-					FieldDescriptor field = (FieldDescriptor) it.next();
+					Column field = (Column) it.next();
 
-					if (field.isExcluded())
+					if (field.isComposite())
 					{
 						colCount++;
 						continue;
@@ -396,7 +407,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public boolean isValidLink(QueryDescriptor master, FieldDescriptor field)
+	public boolean isValidLink(Table master, Column field)
 	{
 		return true;
 	}
@@ -404,7 +415,7 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public String formatName(String tableName)
 	{
-		return DdlBuilder.withPrefix(tableName);
+		return DdlBuilder.buildSimpleStatement(tableName);
 	}
 
 	@Override
@@ -416,13 +427,13 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public String buildColumnDef(String tableSql, String columnSql, String fieldSql, String columnName, int autoId)
 	{
-		return DdlBuilder.indexClause(tableSql, columnSql, fieldSql, columnName, autoId);
+		return DdlBuilder.buildSelect(tableSql, columnSql, fieldSql, columnName, autoId);
 	}
 
 	@Override
 	public String buildTableSpec(String tableName, String databaseName, String convertSchema, String externalViewName, long itemSize, long uniqueId, String originSchema, boolean isView)
 	{
-		return DdlBuilder.sequenceClause(tableName, databaseName, convertSchema, externalViewName, itemSize, uniqueId, originSchema, isView);
+		return DdlBuilder.buildPagedSelect(tableName, databaseName, convertSchema, externalViewName, itemSize, uniqueId, originSchema, isView);
 	}
 
 	@Override
@@ -502,6 +513,31 @@ public class SqliteDatabase extends DatabaseBase
 		return true;
 	}
 
+	/**
+	 * Exécute une requête de lecture dont les valeurs sont passées en paramètres ; le curseur est conservé
+	 * pour la lecture des enregistrements.
+	 */
+	public boolean executeQuery(String requestSql, String[] args)
+	{
+		if (!isDatabaseOpen())
+		{
+			DebugLog.log(strings[10]);
+			return false;
+		}
+		try
+		{
+			cursor = database.rawQuery(requestSql, args);
+		}
+		catch (SQLiteException localSQLiteException)
+		{
+			lastErrorCode = getErrorCode(localSQLiteException);
+			lastErrorMessage = localSQLiteException.getLocalizedMessage();
+			return false;
+		}
+		onSuccess();
+		return true;
+	}
+
 	@Override
 	public Object[] fetchRows(Object[] listFields, int fieldToReturnNumber, int cursorPos)
 	{
@@ -527,14 +563,14 @@ public class SqliteDatabase extends DatabaseBase
 				endReached = cursor.moveToNext();
 				i++;
 			}
-			if (i >= cursorPos)
+			if (endReached && i >= cursorPos)
 			{
 				int colCount = 0;
 				row = new Object[fieldToReturnNumber];
 				for (int idx = 0; idx < listFields.length; idx++)
 				{
-					FieldDescriptor field = (FieldDescriptor) listFields[idx];
-					if (field.isExcluded())
+					Column field = (Column) listFields[idx];
+					if (field.isComposite())
 					{
 						colCount++;
 						continue;
@@ -566,7 +602,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String[] getColumnNames(QueryDescriptor master)
+	public String[] getColumnNames(Table master)
 	{
 		return DdlBuilder.createTableStatements(master);
 	}
@@ -632,7 +668,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public long getNextId(QueryDescriptor master, FieldDescriptor field)
+	public long getNextId(Table master, Column field)
 	{
 		long lr = -1;
 		if (!isDatabaseOpen())
@@ -644,7 +680,7 @@ public class SqliteDatabase extends DatabaseBase
 		try
 		{
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(strings[20]).append(field.getSqlName(true, this)).append(strings[21]).append(master.getSqlName(true, this));
+			buffer.append(strings[20]).append(field.getName(true, this)).append(strings[21]).append(master.getName(true, this));
 			statement = database.compileStatement(buffer.toString());
 			lr = statement.simpleQueryForLong();
 			lr++;
@@ -808,7 +844,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String buildFieldSql(QueryDescriptor tableSql, FieldDescriptor fm)
+	public String buildFieldSql(Table tableSql, Column fm)
 	{
 		return DdlBuilder.columnDefinition(tableSql, fm);
 	}
@@ -934,8 +970,10 @@ public class SqliteDatabase extends DatabaseBase
 
 		try
 		{
-			cursor.moveToNext();
-			value = new Integer(cursor.getInt(columnId));
+			if (cursor.moveToNext())
+			{
+				value = new Integer(cursor.getInt(columnId));
+			}
 		}
 		catch (SQLiteException localSQLiteException)
 		{

@@ -98,18 +98,18 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
       }
 
     @Override
-    public String buildLimitClause(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
+    public String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
       {
-        return DdlBuilder.indexClause(fieldList, baseQuery, whereClause, orderByClause, limit);
+        return DdlBuilder.buildSelect(fieldList, baseQuery, whereClause, orderByClause, limit);
       }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public String buildPagedClause(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName, boolean distinct)
+    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName, boolean distinct)
       {
-        return DdlBuilder.sequenceClause(fieldList, baseQuery, whereClause, orderByClause, startLimit, endLimit, tableName, distinct);
+        return DdlBuilder.buildPagedSelect(fieldList, baseQuery, whereClause, orderByClause, startLimit, endLimit, tableName, distinct);
       }
 
     /**
@@ -125,7 +125,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String[] buildCreateTableStatements(Table table)
+    public String[] createTableStatements(Table table)
       {
         return DdlBuilder.createTableStatements(table);
       }
@@ -143,7 +143,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String getDialectName()
+    public String getName()
       {
         return sqlFragments[9];
       }
@@ -154,7 +154,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
     @Override
     public String quoteIdentifier(String str)
       {
-        return DdlBuilder.withPrefix(str);
+        return DdlBuilder.buildSimpleStatement(str);
       }
 
     /**
@@ -195,7 +195,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
     @Override
     public int getLastErrorCode()
       {
-        return lastErrorCode;
+        return errorCode;
       }
 
     /**
@@ -217,7 +217,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
         Statement selectStmt = null;
         boolean isAutoInc = false;
         StringBuffer selectQuery = new StringBuffer();
-        selectQuery.append(sqlFragments[5]).append(column.getSqlName(true, this)).append(sqlFragments[6]).append(table.getSqlName(true, this)).append(sqlFragments[7]);
+        selectQuery.append(sqlFragments[5]).append(column.getName(true, this)).append(sqlFragments[6]).append(table.getName(true, this)).append(sqlFragments[7]);
         try
         {
           selectStmt = connection.createStatement();
@@ -229,8 +229,8 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
         catch (SQLException e)
         {
           isAutoInc = false;
-          lastErrorCode = e.getErrorCode();
-          lastErrorMessage = e.getLocalizedMessage();
+          errorCode = e.getErrorCode();
+          errorMessage = e.getLocalizedMessage();
         }
         finally
         {
@@ -242,8 +242,8 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
             }
             catch (SQLException e)
             {
-              lastErrorCode = e.getErrorCode();
-              lastErrorMessage = e.getLocalizedMessage();
+              errorCode = e.getErrorCode();
+              errorMessage = e.getLocalizedMessage();
             }
           }
         }
@@ -254,13 +254,13 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public long queryLongValue(Table table, Column column)
+    public long selectLongValue(Table table, Column column)
       {
         long res = -1;
         ResultSet rs = null;
         Statement selectStmt = null;
         StringBuffer selectQuery = new StringBuffer();
-        selectQuery.append(sqlFragments[1]).append(column.getSqlName(true, this)).append(sqlFragments[0]).append(table.getSqlName(true, this));
+        selectQuery.append(sqlFragments[1]).append(column.getName(true, this)).append(sqlFragments[0]).append(table.getName(true, this));
         try
         {
           selectStmt = connection.createStatement();
@@ -275,8 +275,8 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
         }
         catch (SQLException e)
         {
-          lastErrorCode = e.getErrorCode();
-          lastErrorMessage = e.getLocalizedMessage();
+          errorCode = e.getErrorCode();
+          errorMessage = e.getLocalizedMessage();
         }
         finally
         {
@@ -288,8 +288,8 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
             }
             catch (SQLException e)
             {
-              lastErrorCode = e.getErrorCode();
-              lastErrorMessage = e.getLocalizedMessage();
+              errorCode = e.getErrorCode();
+              errorMessage = e.getLocalizedMessage();
               // Un échec de fermeture renvoie toujours -1
               return res;
             }

@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.SqlDialect;
+import fr.pcsoft.wdjava.database.hf.SqlHelper;
 import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryParser;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.StandardQueryParser;
@@ -227,7 +228,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String buildLimitClause(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
+    public String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
       {
         StringBuffer limitClause = new StringBuffer("");
         if (limit > -1)
@@ -242,10 +243,10 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String buildPagedClause(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName,
+    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName,
                                    boolean distinct)
       {
-        return startLimit == 0 ? buildLimitClause(fieldList, baseQuery, whereClause, orderByClause, (int) endLimit) : "";
+        return startLimit == 0 ? buildSelect(fieldList, baseQuery, whereClause, orderByClause, (int) endLimit) : "";
       }
 
     /**
@@ -255,7 +256,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
     public String buildColumnDefinition(Table table, Column column)
       {
         StringBuffer columnDef = new StringBuffer("");
-        columnDef.append(column.getSqlName(true, this)).append(" ");
+        columnDef.append(column.getName(true, this)).append(" ");
         int colType = column.getType();
         switch (colType)
         {
@@ -334,7 +335,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
             columnDef.append(sqlTemplates[19]);
             break;
         }
-        if (column.getDefaultValue() != null && !column.isDefaultValueSkipped())
+        if (column.getDefaultValue() != null && !column.isAutoIncrement())
         {
           columnDef.append(sqlTemplates[13]).append(formatValue(column, column.getDefaultValue(), 0));
         }
@@ -349,21 +350,21 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String[] buildCreateTableStatements(Table table)
+    public String[] createTableStatements(Table table)
       {
         String columnDef;
         int arraySize = 0;
         ArrayList createstatements = new ArrayList();
         StringBuffer tableDefinition = new StringBuffer(sqlTemplates[1]);
-        tableDefinition.append(table.getSqlName(true, this)).append("");
+        tableDefinition.append(table.getName(true, this)).append("");
         for (Column col : (Collection<Column>) table.getColumns().values())
         {
-          if (!col.isVirtual())
+          if (!col.isComposite())
           {
             tableDefinition.append(buildColumnDefinition(table, col));
             tableDefinition.append(sqlTemplates[0]);
           }
-          columnDef = buildColumnExtra(table, col);
+          columnDef = SqlHelper.createIndexStatement(table, col);
           if (columnDef != null && !columnDef.equals(""))
             createstatements.add(columnDef.toString());
         }
@@ -418,8 +419,8 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
           }
           catch (SQLException e)
           {
-            StringBuffer buff = new StringBuffer(MessageFormatter.format(sqlTemplates[23], nomDriver, url));
-            buff.append("\n").append(MessageFormatter.format(sqlTemplates[22], url, String.valueOf(e.getErrorCode()), e.getMessage()));
+            StringBuffer buff = new StringBuffer(MessageFormatter.formatMessage(sqlTemplates[23], nomDriver, url));
+            buff.append("\n").append(MessageFormatter.formatMessage(sqlTemplates[22], url, String.valueOf(e.getErrorCode()), e.getMessage()));
             WDErreurManager.reportError(buff.toString());
           }
         }
@@ -430,13 +431,13 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public long queryLongValue(Table table, Column column)
+    public long selectLongValue(Table table, Column column)
       {
         long res = -1;
         ResultSet rs = null;
         Statement selectStmt = null;
         StringBuffer selectQuery = new StringBuffer();
-        selectQuery.append(sqlTemplates[33]).append(column.getSqlName(true, this)).append(sqlTemplates[34]).append(table.getSqlName(true, this));
+        selectQuery.append(sqlTemplates[33]).append(column.getName(true, this)).append(sqlTemplates[34]).append(table.getName(true, this));
         try
         {
           selectStmt = connection.createStatement();
@@ -449,8 +450,8 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
         }
         catch (SQLException e)
         {
-          lastErrorCode = e.getErrorCode();
-          lastErrorMessage = e.getLocalizedMessage();
+          errorCode = e.getErrorCode();
+          errorMessage = e.getLocalizedMessage();
         }
         finally
         {
@@ -462,8 +463,8 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
             }
             catch (SQLException e)
             {
-              lastErrorCode = e.getErrorCode();
-              lastErrorMessage = e.getLocalizedMessage();
+              errorCode = e.getErrorCode();
+              errorMessage = e.getLocalizedMessage();
               // Un échec de fermeture renvoie toujours -1
               return res;
             }
@@ -494,7 +495,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String getDialectName()
+    public String getName()
       {
         return sqlTemplates[21];
       }

@@ -38,14 +38,14 @@ public class ChainedColumnRef extends LinkedColumnRef {
 
 				if (pSPathLink != null) {
 					pathTab = pSPathLink.split(separator);
-					if (pathTab.length > 1) {
+					if (pathTab.length > 2) {
 						parentTable = StringUtils.normalize(pathTab[0].toLowerCase());
 						parentColumn = StringUtils.normalize(pathTab[1].toLowerCase());
 						parentField = StringUtils.normalize(pathTab[2].toLowerCase());
 
 						if (pSPathDest != null) {
 							pathTab = pSPathDest.split(separator);
-							if (pathTab.length > 1) {
+							if (pathTab.length > 2) {
 								childTable = StringUtils.normalize(pathTab[0].toLowerCase());
 								childColumn = StringUtils.normalize(pathTab[1].toLowerCase());
 								childField = StringUtils.normalize(pathTab[2].toLowerCase());

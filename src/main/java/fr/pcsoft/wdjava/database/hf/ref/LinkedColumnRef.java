@@ -46,7 +46,7 @@ public class LinkedColumnRef extends ColumnRef
 				if(pSPathLink!=null)
 				{
 					pathTab = pSPathLink.split(separator);
-					if(pathTab.length>1)
+					if(pathTab.length>2)
 					{
 						parentTable = StringUtils.normalize(pathTab[0].toLowerCase());
 						parentColumn = StringUtils.normalize(pathTab[1].toLowerCase());

@@ -24,11 +24,12 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.GeoConversion;
-import fr.pcsoft.wdjava.persistance.PersistanceManager;
+import fr.pcsoft.wdjava.persist.PersistenceManager;
 import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
 import fr.pcsoft.wdjava.ui.activite.WDMapActivite;
 import fr.pcsoft.wdjava.ui.couleur.CouleurUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WDChampCarte extends WDChampCarteBase {
@@ -159,6 +160,9 @@ public class WDChampCarte extends WDChampCarteBase {
 			pos++;
 		}
 		overlays.add(pos, overlay);
+		if (itineraryOverlays == null)
+			itineraryOverlays = new ArrayList<ItineraireOverlay>();
+		itineraryOverlays.add(overlay);
 		return overlay;
 	}
 
@@ -221,7 +225,7 @@ public class WDChampCarte extends WDChampCarteBase {
 						String.valueOf(mapCenter.getLongitudeE6()),
 						String.valueOf(mapView.getZoomLevel()) });
 		// Mémorise la position pour ce champ
-		PersistanceManager.getInstance().sauvegarder(this, positionPhoto);
+		PersistenceManager.getCurrent().saveChamp(this, positionPhoto);
 	}
 
 	@Override
@@ -279,10 +283,10 @@ public class WDChampCarte extends WDChampCarteBase {
 
 	@Override
 	protected final boolean restaurerPositionCamera() {
-		String positionPhoto = PersistanceManager.getInstance().lire(this);
+		String positionPhoto = PersistenceManager.getCurrent().loadChamp(this);
 		if (positionPhoto != null && !positionPhoto.equals("")) {
 			String infos[] = StringUtils.decouper(positionPhoto);
-			DebugLog.assertTrue(infos.length == 3, debugMessages[2]);
+			DebugLog.check(infos.length == 3, debugMessages[2]);
 			if (infos.length >= 2) {
 				GeoPoint point = new GeoPoint(
 						CoreUtils.toInt(infos[0]),
@@ -329,11 +333,11 @@ public class WDChampCarte extends WDChampCarteBase {
 			imageMarqueur = ResourceStore
 					.loadDrawable(markerImageName);
 			if (imageMarqueur == null) {
-				imageMarqueur = WDAppManager.getRessources().getDrawable(
+				imageMarqueur = WDAppManager.getResources().getDrawable(
 						android.R.drawable.star_on);
 			}
 		}
-		DebugLog.assertTrue(imageMarqueur != null, debugMessages[0]);
+		DebugLog.check(imageMarqueur != null, debugMessages[0]);
 		if (imageMarqueur != null) {
 			imageMarqueur.setBounds(0, 0, imageMarqueur.getIntrinsicWidth(),
 					imageMarqueur.getIntrinsicHeight());

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.dessin.shader;
 
 import fr.pcsoft.wdjava.ui.dessin.canvas.CanvasPainter;
-import fr.pcsoft.wdjava.ui.dessin.canvas.ShapeRenderer;
-import fr.pcsoft.wdjava.ui.dessin.canvas.StrokeSettings;
+import fr.pcsoft.wdjava.ui.dessin.style.ShapeRenderer;
+import fr.pcsoft.wdjava.ui.dessin.style.StrokeSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -76,7 +76,7 @@ public class ShaderFactory
 		StrokeSettings stroke = new StrokeSettings();
 		stroke.setWidth(width);
 		
-		stroke.setPen(renderer.getPen(1));
+		stroke.setStrokeStyle(renderer.getPen(1));
 		
 		switch(type)
 		{

@@ -45,7 +45,7 @@ public class BitmapWrapper implements ImageSource
 		options.setMutable( true );
 		if( width > 0 && height > 0 )
 			options.setTargetSize( width , height , true );
-		Bitmap bitmap = BitmapLoader.loadBitmap( imageName , options , WDAppManager.getContext() );
+		Bitmap bitmap = BitmapLoader.loadBitmap( imageName , options , WDAppManager.getResources() );
 		return bitmap != null ? new BitmapWrapper( bitmap ) : null;
 	}
 

@@ -35,7 +35,7 @@ class QueueFloodFiller extends FloodFiller
 			if( image.getPixel( x , y ) == modelRgb )
 			{
 				int offx = x + 1;
-				while( x > 0 && image.getPixel( x , y ) == modelRgb )
+				while( x >= 0 && image.getPixel( x , y ) == modelRgb )
 				{
 					image.setPixel( x , y , color );
 					if( y > 0 && image.getPixel( x , y - 1 ) == modelRgb )
@@ -44,7 +44,7 @@ class QueueFloodFiller extends FloodFiller
 						q.addLast( ( (long)x << 32 ) | ( ( y + 1 ) & 0xFFFFFFFFL ) );
 					x--;
 				}
-				while( offx < width - 1 && image.getPixel( offx , y ) == modelRgb )
+				while( offx < width && image.getPixel( offx , y ) == modelRgb )
 				{
 					image.setPixel( offx , y , color );
 					if( y > 0 && image.getPixel( offx , y - 1 ) == modelRgb )

@@ -90,7 +90,7 @@ public class ScanlineFloodFiller extends FloodFiller
 		height = image.getHeight();
 		fillColor = color;
 		pixels = new int[width * height];
-		image.getPixels( pixels , 0 , width , 1 , 1 , width - 1 , height - 1 );
+		image.getPixels( pixels , 0 , width , 0 , 0 , width , height );
 
 		this.visited = new boolean[pixels.length];
 		this.spanQueue = new LinkedList<Span>();
@@ -131,7 +131,7 @@ public class ScanlineFloodFiller extends FloodFiller
 			}
 		}
 
-		image.setPixels( pixels , 0 , width , 1 , 1 , width - 1 , height - 1 );
+		image.setPixels( pixels , 0 , width , 0 , 0 , width , height );
 	}
 
 }

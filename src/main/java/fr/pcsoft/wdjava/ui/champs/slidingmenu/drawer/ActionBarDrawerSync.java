@@ -62,7 +62,7 @@ class ActionBarDrawerSync extends ActionBarDrawerToggle {
 				oWrapper.transformDrawable((Drawable)oField.get(this));
 			}
 		} catch (Exception e) {
-			DebugLog.logException(strings[0], e);
+			DebugLog.error(strings[0], e);
 		}
 	}
 }

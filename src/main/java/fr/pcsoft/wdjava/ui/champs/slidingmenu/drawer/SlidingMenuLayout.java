@@ -18,7 +18,7 @@ import android.widget.Toolbar;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceStore;
-import fr.pcsoft.wdjava.device.display.DisplayHelper;
+import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
 import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -226,12 +226,12 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Draw
 		switch (slidingMenu.getPosition()) {
 		case 1:
 			nGravity = Gravity.RIGHT;
-			DebugLog.assertTrue(leftPanel == null, strings[0]);
+			DebugLog.check(rightPanel == null, strings[0]);
 			rightPanel    = slidingMenu;
 			break;
 		default:
 			nGravity = Gravity.LEFT;
-			DebugLog.assertTrue(leftPanel==null,strings[1]);
+			DebugLog.check(leftPanel==null,strings[1]);
 			leftPanel     = slidingMenu;
 		}
 

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.core.exception;
+
+import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
+
+/**
+ * Fonctionnalité qui demande une version d'Android plus récente que celle de l'appareil.
+ */
+public class WDException2 extends WDException
+{
+	private final AndroidApiLevel niveauRequis;
+
+	public WDException2(AndroidApiLevel niveauRequis)
+	{
+		super("Android API level " + niveauRequis.getNumero() + " required");
+		this.niveauRequis = niveauRequis;
+	}
+
+	public AndroidApiLevel getNiveauRequis()
+	{
+		return niveauRequis;
+	}
+}

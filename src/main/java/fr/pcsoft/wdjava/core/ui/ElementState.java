@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core.ui;
+
+/**
+ * État d'un élément (rendu par Element2.getState()).
+ */
+public interface ElementState {
+}

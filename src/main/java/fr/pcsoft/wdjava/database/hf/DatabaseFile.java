@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Fichier de données (table) manipulé par les fonctions HF.
+ */
+public interface DatabaseFile
+{
+}

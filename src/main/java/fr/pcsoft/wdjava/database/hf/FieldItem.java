@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Rubrique d'un fichier de données.
+ */
+public interface FieldItem
+{
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.dessin.style;
+
+/** Remplissage d'une couleur unie. */
+public interface ColorDefinition extends FillDefinition
+{
+	int getColor();
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.ui.widgets;
+
+/**
+ * Indique qu'un rafraîchissement de l'affichage est demandé et pas encore fait.
+ */
+final class RefreshState
+{
+	private static volatile boolean pending = false;
+
+	private RefreshState()
+	{
+	}
+
+	static void setPending( boolean value )
+	{
+		pending = value;
+	}
+}

@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ws.soap;
+
+/**
+ * Version SOAP d'une liaison.
+ */
+public enum SoapVersion
+{
+	VERSION_11, VERSION_12
+}

@@ -1,0 +1,70 @@
+package fr.pcsoft.wdjava.core.util;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * Small helpers: chronometer, counter, multi-value map, double tolerance, locale separators.
+ */
+public class SmallHelpersTest {
+
+	@Test
+	public void chronometerKeepsElapsedTimeAcrossStopAndResume() throws Exception {
+		Chronometer c = new Chronometer(1);
+		c.start();
+		Thread.sleep(30);
+		c.stop();
+		long arret = c.getElapsed();
+		assertTrue(arret >= 30);
+		Thread.sleep(30);
+		assertEquals(arret, c.getElapsed());
+		c.pause(); // resumes from the stored time
+		Thread.sleep(30);
+		assertTrue(c.getElapsed() >= arret + 30);
+		c.reset();
+		assertEquals(0, c.getElapsed());
+	}
+
+	@Test
+	public void counterAndMultiValueMapKeepTheirValues() {
+		Counter n = new Counter(2);
+		n.increment();
+		n.increment();
+		n.decrement();
+		assertEquals(3, n.getCount());
+
+		MultiValueMap<String, Integer> m = new MultiValueMap<String, Integer>();
+		m.put("a", 1);
+		m.put("a", 2);
+		m.addAllValues("b", Arrays.asList(3, 4));
+		assertEquals(Arrays.asList(1, 2), m.get("a"));
+		assertEquals(Integer.valueOf(3), m.getFirst("b"));
+		assertEquals(4, m.values().size());
+		assertEquals(Arrays.asList(1, 2), m.replace("a", 9));
+		assertEquals(Arrays.asList(9), m.get("a"));
+		assertTrue(m.removeValue("a", 9));
+		assertFalse(m.containsKey("a"));
+		assertNull(m.getFirst("a"));
+	}
+
+	@Test
+	public void numbersCompareWithinTolerance() {
+		assertTrue(NumberUtils.isEqual(0.1 + 0.2, 0.3));
+		assertFalse(NumberUtils.isEqual(0.3, 0.30001));
+		assertTrue(NumberUtils.isEqualToInt(2.0000000001, 2));
+		assertTrue(NumberUtils.isLongEqualToDouble(5L, 5.0));
+		assertFalse(NumberUtils.isIntEqualToDouble(5, 5.1));
+	}
+
+	@Test
+	public void localeSeparatorsComeFromTheDefaultLocale() {
+		java.text.DecimalFormatSymbols s = java.text.DecimalFormatSymbols.getInstance(Locale.getDefault());
+		assertEquals(s.getDecimalSeparator(), LocaleFormat.decimalSeparator);
+		char groupe = s.getGroupingSeparator() == '\u00A0' ? ' ' : s.getGroupingSeparator();
+		assertEquals(groupe, LocaleFormat.groupingSeparator);
+	}
+}

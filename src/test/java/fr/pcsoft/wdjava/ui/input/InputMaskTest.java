@@ -1,0 +1,119 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.DecimalFormatSymbols;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.ui.champs.Control;
+
+/**
+ * Input masks as an edit field uses them: the case masks and typing filters of InputMask (their validation patterns
+ * are hidden strings), and the numeric mask's display formatting and value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InputMaskTest
+{
+	static class Field implements Control
+	{
+		String text = "";
+		String value;
+		int selStart, selEnd;
+
+		@Override
+		public String getTexteAffiche()
+		{
+			return text;
+		}
+
+		@Override
+		public int getDebutSelection()
+		{
+			return selStart;
+		}
+
+		@Override
+		public int getFinSelection()
+		{
+			return selEnd;
+		}
+
+		@Override
+		public void modifValeurInterne( String v )
+		{
+			value = v;
+		}
+
+		@Override
+		public boolean isFinSaisieAutomatique()
+		{
+			return false;
+		}
+
+		@Override
+		public void selectionnerTout()
+		{
+		}
+
+		@Override
+		public boolean isMiseABlancSiZero()
+		{
+			return false;
+		}
+	}
+
+	@Test
+	public void caseMasksAndTypingFilters()
+	{
+		Field field = new Field();
+		assertEquals( "ÉTÉ DUPONT", new InputMask( InputMask.MODE_2 ).render( field, "été dupont", 0, 0, null ) );
+		assertEquals( "été dupont", new InputMask( InputMask.MODE_3 ).render( field, "ÉTÉ Dupont", 0, 0, null ) );
+		// accents dropped, then upper case
+		assertEquals( "ETE DUPONT", new InputMask( InputMask.MODE_18 ).render( field, "été dupont", 0, 0, null ) );
+		// first letter of each word in capitals, following what the field already holds
+		InputMask words = new InputMask( InputMask.MODE_1 );
+		assertEquals( "Jean-Paul Dupont", words.render( field, "jEAN-pAUL dupont", 0, 0, null ) );
+		field.text = "Jean";
+		assertEquals( "ne", words.render( field, "NE", 4, 0, null ) );
+		assertEquals( "Jean", words.applySecondary( "jean", 0, field ) );
+
+		// phone-style digit pairs, whatever the separators typed
+		InputMask pairs = new InputMask( InputMask.MODE_21 );
+		assertEquals( "06.12.34.56.78", pairs.applySecondary( "06 12-34 56 78", 0, field ) );
+		assertEquals( "1.23.45", pairs.applySecondary( "12345", 0, field ) );
+		assertEquals( 14, pairs.getMaxLength() );
+
+		// out-of-range modes fall back to no mask
+		InputMask none = new InputMask( 99 );
+		assertEquals( InputMask.MODE_0, none.getMode() );
+		assertEquals( "AbC", none.render( field, "AbC", 0, 0, null ) );
+	}
+
+	@Test
+	public void numericMaskFormatsWithGroupsSignAndDecimals()
+	{
+		DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+		char dec = symbols.getDecimalSeparator();
+		char group = symbols.getGroupingSeparator();
+		Field field = new Field();
+		NumericMask mask = new NumericMask( field, false );
+		mask.setText( "+999 999,99" );
+		assertEquals( true, mask.hasDecimals() );
+		assertEquals( true, mask.isNegativeAllowed() );
+
+		assertEquals( "1" + group + "234" + dec + "50", mask.formatDisplay( "1234.5" ) );
+		// the sign goes where the mask has its '+'
+		assertEquals( "-1" + group + "234" + dec + "50", mask.formatDisplay( "-1234.5" ) );
+
+		// setting the value from text stores the plain value and gives the display text
+		assertEquals( "12" + dec + "00", mask.setValueFromText( "12" ) );
+		assertEquals( "12", field.value );
+		assertEquals( "1" + group + "234" + dec + "50", mask.setValueFromText( "1234.5" ) );
+		assertEquals( "1234.5", field.value );
+		// more integer digits than the mask holds: overflow marks
+		assertEquals( "++++++", mask.setValueFromText( "12345678" ) );
+	}
+}
