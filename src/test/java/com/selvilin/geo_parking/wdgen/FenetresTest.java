@@ -117,6 +117,15 @@ public class FenetresTest
 	}
 
 	@Test
+	public void policesAbsentesDeLaPlateformeChargeesDepuisLesAssets()
+	{
+		// "Trebuchet MS" (the "+" button) and "Tahoma" (the options) are the copies shipped under those names
+		assertNotNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Trebuchet MS", 1));
+		assertNotNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Tahoma", 0));
+		assertNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Police inconnue", 0));
+	}
+
+	@Test
 	public void plusOuvreAjoutPlaceEtAnnulerLaFerme()
 	{
 		P.mWD_FEN_Accueil.mWD_BTN_FLOTTANT.getBouton().performClick();

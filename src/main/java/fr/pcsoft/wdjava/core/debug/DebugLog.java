@@ -51,20 +51,4 @@ public final class DebugLog
 	{
 		LOG.warning("Assertion failed: " + message);
 	}
-
-	// Autres noms employés par les appelants pour les mêmes rôles.
-	public static void logError(String message, Throwable cause)
-	{
-		error(message, cause);
-	}
-
-	public static void logException(String message, Throwable cause)
-	{
-		error(message, cause);
-	}
-
-	public static void assertTrue(boolean condition, String message)
-	{
-		check(condition, message);
-	}
 }

@@ -73,17 +73,6 @@ public final class WDErreurManager
 		return tous;
 	}
 
-	// Autres noms employés par les appelants pour les mêmes rôles.
-	public static void signalError(String... messages)
-	{
-		signalerErreur(messages);
-	}
-
-	public static void signalErrors(String... messages)
-	{
-		signalerErreur(messages);
-	}
-
 	/**
 	 * Signale une erreur sans interrompre le traitement : elle est tracée et retenue (voir getDerniereErreur).
 	 */

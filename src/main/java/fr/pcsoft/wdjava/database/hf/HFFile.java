@@ -62,7 +62,7 @@ public class HFFile implements DatabaseFile
 	{
 		HFField field = (HFField) findColumn(name);
 		if (field == null)
-			WDErreurManager.signalError(getName() + "." + name);
+			WDErreurManager.signalerErreur(getName() + "." + name);
 		return field;
 	}
 
@@ -117,7 +117,7 @@ public class HFFile implements DatabaseFile
 
 	private void erreurBase(SqliteDatabase base)
 	{
-		WDErreurManager.signalError(getName(), base.getLastErrorMessage());
+		WDErreurManager.signalerErreur(getName(), base.getLastErrorMessage());
 	}
 
 	/**

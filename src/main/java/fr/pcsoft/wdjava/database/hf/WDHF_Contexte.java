@@ -69,7 +69,7 @@ public final class WDHF_Contexte
 		if (file == null)
 			file = findFile(name);
 		if (file == null && signalMissing)
-			WDErreurManager.signalError(name);
+			WDErreurManager.signalerErreur(name);
 		return file;
 	}
 

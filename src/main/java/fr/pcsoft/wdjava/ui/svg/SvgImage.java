@@ -147,7 +147,7 @@ public class SvgImage implements Container {
       try {
          image = parseStream(WDAppManager.getResources().openRawResource(resourceId), 0);
       } catch (Resources.NotFoundException e) {
-         DebugLog.logError(messages[5], e);
+         DebugLog.error(messages[5], e);
          image = null;
       }
 
@@ -159,7 +159,7 @@ public class SvgImage implements Container {
       try {
          image = parseStream(new BufferedInputStream(new FileInputStream(file)), 0);
       } catch (FileNotFoundException e) {
-         DebugLog.logError(messages[6], e);
+         DebugLog.error(messages[6], e);
          image = null;
       }
 
@@ -171,7 +171,7 @@ public class SvgImage implements Container {
       try {
          return parser.parse(stream, flags);
       } catch (ParseException e) {
-         DebugLog.logError(messages[0], e);
+         DebugLog.error(messages[0], e);
          return null;
       } finally {
          parser.release();
@@ -331,7 +331,7 @@ public class SvgImage implements Container {
             throw new ParseException(messages[2]);
          }
 
-         DebugLog.assertTrue(this.root == null, messages[1]);
+         DebugLog.check(this.root == null, messages[1]);
          this.root = (Viewport)node;
          return;
       }

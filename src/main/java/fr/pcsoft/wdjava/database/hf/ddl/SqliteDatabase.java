@@ -152,7 +152,7 @@ public class SqliteDatabase extends DatabaseBase
 					}
 					catch (FileException localFileException)
 					{
-						DebugLog.logException(strings[15], localFileException);
+						DebugLog.error(strings[15], localFileException);
 					}
 				}
 
@@ -330,7 +330,7 @@ public class SqliteDatabase extends DatabaseBase
 		}
 		catch (IllegalStateException localIllegalStateException)
 		{
-			WDErreurManager.signalErrors(new String[]{MessageFormatter.formatMessage(strings[24], query.getName())});
+			WDErreurManager.signalerErreur(new String[]{MessageFormatter.formatMessage(strings[24], query.getName())});
 		}
 		catch (SQLiteException localSQLiteException)
 		{
@@ -450,7 +450,7 @@ public class SqliteDatabase extends DatabaseBase
 				}
 				catch (IllegalStateException localIllegalStateException)
 				{
-					DebugLog.logException(strings[8], localIllegalStateException);
+					DebugLog.error(strings[8], localIllegalStateException);
 				}
 			}
 			return false;
@@ -657,7 +657,7 @@ public class SqliteDatabase extends DatabaseBase
 		}
 		catch (SQLiteException localSQLiteException)
 		{
-			WDErreurManager.signalError(MessageFormatter.formatMessageNoArgs(strings[16]) + "\n" + MessageFormatter.formatMessage(strings[3], "", String.valueOf(0), localSQLiteException.getMessage()));
+			WDErreurManager.signalerErreur(MessageFormatter.formatMessageNoArgs(strings[16]) + "\n" + MessageFormatter.formatMessage(strings[3], "", String.valueOf(0), localSQLiteException.getMessage()));
 		}
 	}
 
@@ -712,7 +712,7 @@ public class SqliteDatabase extends DatabaseBase
 		}
 		catch (IllegalStateException localIllegalStateException)
 		{
-			DebugLog.logException(strings[8], localIllegalStateException);
+			DebugLog.error(strings[8], localIllegalStateException);
 		}
 		return false;
 	}
@@ -732,7 +732,7 @@ public class SqliteDatabase extends DatabaseBase
 				}
 				catch (IllegalStateException localIllegalStateException)
 				{
-					DebugLog.logException(strings[8], localIllegalStateException);
+					DebugLog.error(strings[8], localIllegalStateException);
 				}
 			}
 			return false;
@@ -784,12 +784,12 @@ public class SqliteDatabase extends DatabaseBase
 						}
 						catch (Exception ex)
 						{
-							DebugLog.logException(strings[2], ex);
+							DebugLog.error(strings[2], ex);
 							ok = false;
 						}
 						if (!ok)
 						{
-							WDErreurManager.signalError(MessageFormatter.formatMessage(strings[5], f.getPath()));
+							WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
 						}
 					}
 					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -807,7 +807,7 @@ public class SqliteDatabase extends DatabaseBase
 			}
 			catch (SQLiteException localSQLiteException)
 			{
-				WDErreurManager.signalError(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
+				WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
 			}
 			success = database != null;
 			return success;
