@@ -28,7 +28,7 @@ public class ClassLoadingTest {
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
-                if (!name.startsWith("fr.pcsoft.") && !name.startsWith("com.selvilin.")) continue; // served libraries (Play services)
+                if (name.startsWith("com.google.android.gms.")) continue; // the served Play services classes unpacked beside ours
                 try {
                     Class.forName(name, true, getClass().getClassLoader());
                     loaded++;
