@@ -151,7 +151,7 @@ public class NumericMask implements TextRenderer {
 				negative = true;
 				break;
 			case '%':
-				if ((it.getIndex() < patternStr.length() - 1) && (patternStr.charAt(it.getIndex()) == '%')) {
+				if ((it.getIndex() < patternStr.length() - 1) && (patternStr.charAt(it.getIndex() + 1) == '%')) {
 					pattern = pattern.substring(0, it.getIndex()) + pattern.substring(it.getIndex() + 1, pattern.length());
 					it.next();
 					break;

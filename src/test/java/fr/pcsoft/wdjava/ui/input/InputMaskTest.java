@@ -112,6 +112,11 @@ public class InputMaskTest
 		assertEquals( "12" + dec + "00", mask.setValueFromText( "12" ) );
 		assertEquals( "12", field.value );
 		assertEquals( "1" + group + "234" + dec + "50", mask.setValueFromText( "1234.5" ) );
+		NumericMask percent = new NumericMask( field, false );
+		percent.setText( "%999" );
+		// a lone '%' (not "%%") makes a percentage mask: the value is scaled, so it has decimals, and the sign stays shown
+		assertEquals( true, percent.hasDecimals() );
+		assertEquals( "%0" + dec + "5", percent.formatDisplay( "0.5" ) );
 		assertEquals( "1234.5", field.value );
 		// more integer digits than the mask holds: overflow marks
 		assertEquals( "++++++", mask.setValueFromText( "12345678" ) );
