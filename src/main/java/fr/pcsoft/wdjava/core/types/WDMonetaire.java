@@ -287,7 +287,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
          {
             try
             {
-               if( _value.isEntier() || _value.isBooleen() || _value.isReel() )
+               if( _value.isEntier() || _value.isBooleen() )
                {
                   bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) != 0);
                }

@@ -73,7 +73,7 @@ public class CompactDate implements Comparable {
   }
 
   public final boolean isBetween(CompactDate deb, CompactDate fin) {
-    return (deb != null && deb.isAfter(this)) || (fin != null && isAfter(fin));
+    return !((deb != null && deb.isAfter(this)) || (fin != null && isAfter(fin)));
   }
 
   public int compareDate(CompactDate compact) {

@@ -80,6 +80,12 @@ public class DateHolidayTest {
 		d.copyTo(back);
 		assertEquals(GregorianCalendar.MARCH, back.get(GregorianCalendar.MONTH));
 		assertTrue(new CompactDate(new WDDate("20240318")).isAfter(d));
+		// between its bounds, a missing bound being no bound
+		CompactDate debut = new CompactDate(new WDDate("20240101"));
+		CompactDate fin = new CompactDate(new WDDate("20241231"));
+		assertTrue(new CompactDate(new WDDate("20240615")).isBetween(debut, fin));
+		assertFalse(new CompactDate(new WDDate("20250615")).isBetween(debut, fin));
+		assertTrue(new CompactDate(new WDDate("20250615")).isBetween(debut, null));
 	}
 
 	@Test

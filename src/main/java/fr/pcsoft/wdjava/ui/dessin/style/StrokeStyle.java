@@ -54,12 +54,12 @@ class StrokeStyle extends AlphaStyleBase
 				break;
 			case DASH_LONG :
 				pathEffect = new DashPathEffect( new float[] {
-						3 , 6
+						18 , 6
 				} , 0 );
 				break;
 			case DASH_SHORT :
 				pathEffect = new DashPathEffect( new float[] {
-						18 , 6
+						3 , 6
 				} , 0 );
 				break;
 			case DOT :

@@ -72,6 +72,23 @@ public class StrokeSettingsTest
 	}
 
 	@Test
+	public void longDashesAreLongerThanShortOnes()
+	{
+		Bitmap bitmap = Bitmap.createBitmap( 40, 16, Bitmap.Config.ARGB_8888 );
+		bitmap.setDensity( 160 ); // one pixel per point
+		ShapeRenderer renderer = renderer( bitmap );
+		StrokeSettings settings = new StrokeSettings();
+		settings.setWidth( 4 );
+		settings.updateStroke( 4, StrokeCap.BUTT, DashType.DASH_LONG, StrokeJoin.MITER, renderer );
+		renderer.drawLine( 0, 3, 40, 3, settings );
+		settings.updateStroke( 4, StrokeCap.BUTT, DashType.DASH_SHORT, StrokeJoin.MITER, renderer );
+		renderer.drawLine( 0, 12, 40, 12, settings );
+		// pixel 5 lies in the first long dash, and in the gap after the first short one
+		assertEquals( 0xFF, Color.alpha( bitmap.getPixel( 5, 3 ) ) );
+		assertEquals( 0, Color.alpha( bitmap.getPixel( 5, 12 ) ) );
+	}
+
+	@Test
 	public void brushAndSavedState()
 	{
 		ShapeRenderer renderer = renderer( Bitmap.createBitmap( 4, 4, Bitmap.Config.ARGB_8888 ) );
