@@ -31,12 +31,6 @@ public abstract class WDObjet implements Cloneable
 	public static final WDObjet NULL = new WDObjet()
 	{
 		@Override
-		public boolean isNull()
-		{
-			return true;
-		}
-
-		@Override
 		public String getString()
 		{
 			return "";
@@ -85,11 +79,6 @@ public abstract class WDObjet implements Cloneable
 	public void setValeur(String valeur)
 	{
 		setValeur(new WDChaine(valeur));
-	}
-
-	public void setValeur(int valeur)
-	{
-		setValeur(new WDEntier(valeur));
 	}
 
 	public void setValeur(long valeur)
@@ -159,21 +148,6 @@ public abstract class WDObjet implements Cloneable
 	public void setProp(EWDPropriete propriete, String valeur)
 	{
 		setProp(propriete, new WDChaine(valeur));
-	}
-
-	public void setProp(EWDPropriete propriete, int valeur)
-	{
-		setProp(propriete, new WDEntier(valeur));
-	}
-
-	public void setProp(EWDPropriete propriete, double valeur)
-	{
-		setProp(propriete, new WDReel(valeur));
-	}
-
-	public void setProp(EWDPropriete propriete, boolean valeur)
-	{
-		setProp(propriete, new WDBooleen(valeur));
 	}
 
 	/**
@@ -343,24 +317,10 @@ public abstract class WDObjet implements Cloneable
 		return v != null && v.isDateHeure();
 	}
 
-	public boolean isDuree()
-	{
-		WDObjet v = autreValeur();
-		return v != null && v.isDuree();
-	}
-
 	public boolean isMemoBinaire()
 	{
 		WDObjet v = autreValeur();
 		return v != null && v.isMemoBinaire();
-	}
-
-	/**
-	 * Vrai pour un nombre (entier, réel, monétaire ou booléen).
-	 */
-	public final boolean isNumerique()
-	{
-		return isEntier() || isReel() || isMonetaire() || isBooleen();
 	}
 
 	// ---------------------------------------------------------------- conversions
@@ -562,16 +522,6 @@ public abstract class WDObjet implements Cloneable
 		return opPlus(new WDEntier(valeur));
 	}
 
-	public WDObjet opPlus(long valeur)
-	{
-		return opPlus(new WDEntier8(valeur));
-	}
-
-	public WDObjet opPlus(double valeur)
-	{
-		return opPlus(new WDReel(valeur));
-	}
-
 	public WDObjet opMoins(WDObjet valeur)
 	{
 		return calcul(valeur, '-');
@@ -582,24 +532,9 @@ public abstract class WDObjet implements Cloneable
 		return opMoins(new WDEntier(valeur));
 	}
 
-	public WDObjet opMoins(double valeur)
-	{
-		return opMoins(new WDReel(valeur));
-	}
-
 	public WDObjet opMult(WDObjet valeur)
 	{
 		return calcul(valeur, '*');
-	}
-
-	public WDObjet opMult(int valeur)
-	{
-		return opMult(new WDEntier(valeur));
-	}
-
-	public WDObjet opMult(double valeur)
-	{
-		return opMult(new WDReel(valeur));
 	}
 
 	public WDObjet opDiv(WDObjet valeur)
@@ -607,24 +542,9 @@ public abstract class WDObjet implements Cloneable
 		return calcul(valeur, '/');
 	}
 
-	public WDObjet opDiv(int valeur)
-	{
-		return opDiv(new WDEntier(valeur));
-	}
-
-	public WDObjet opDiv(double valeur)
-	{
-		return opDiv(new WDReel(valeur));
-	}
-
 	public WDObjet opMod(WDObjet valeur)
 	{
 		return calcul(valeur, '%');
-	}
-
-	public WDObjet opMod(int valeur)
-	{
-		return opMod(new WDEntier(valeur));
 	}
 
 	/**
@@ -700,22 +620,7 @@ public abstract class WDObjet implements Cloneable
 		return compare(valeur) == 0;
 	}
 
-	public boolean opEgal(String valeur)
-	{
-		return opEgal(valeurDe(valeur));
-	}
-
 	public boolean opEgal(int valeur)
-	{
-		return opEgal(valeurDe(valeur));
-	}
-
-	public boolean opEgal(long valeur)
-	{
-		return opEgal(valeurDe(valeur));
-	}
-
-	public boolean opEgal(double valeur)
 	{
 		return opEgal(valeurDe(valeur));
 	}
@@ -743,37 +648,12 @@ public abstract class WDObjet implements Cloneable
 		return opDiff(valeurDe(valeur));
 	}
 
-	public boolean opDiff(long valeur)
-	{
-		return opDiff(valeurDe(valeur));
-	}
-
-	public boolean opDiff(double valeur)
-	{
-		return opDiff(valeurDe(valeur));
-	}
-
-	public boolean opDiff(boolean valeur)
-	{
-		return getBoolean() != valeur;
-	}
-
 	public boolean opInf(WDObjet valeur)
 	{
 		WDObjet a = getValeur();
 		if (a != this && a != null)
 			return a.opInf(valeur);
 		return compare(valeur) < 0;
-	}
-
-	public boolean opInf(int valeur)
-	{
-		return opInf(valeurDe(valeur));
-	}
-
-	public boolean opInf(double valeur)
-	{
-		return opInf(valeurDe(valeur));
 	}
 
 	public boolean opInfEgal(WDObjet valeur)
@@ -784,16 +664,6 @@ public abstract class WDObjet implements Cloneable
 		return compare(valeur) <= 0;
 	}
 
-	public boolean opInfEgal(int valeur)
-	{
-		return opInfEgal(valeurDe(valeur));
-	}
-
-	public boolean opInfEgal(double valeur)
-	{
-		return opInfEgal(valeurDe(valeur));
-	}
-
 	public boolean opSup(WDObjet valeur)
 	{
 		WDObjet a = getValeur();
@@ -802,31 +672,11 @@ public abstract class WDObjet implements Cloneable
 		return compare(valeur) > 0;
 	}
 
-	public boolean opSup(int valeur)
-	{
-		return opSup(valeurDe(valeur));
-	}
-
-	public boolean opSup(double valeur)
-	{
-		return opSup(valeurDe(valeur));
-	}
-
 	public boolean opSupEgal(WDObjet valeur)
 	{
 		WDObjet a = getValeur();
 		if (a != this && a != null)
 			return a.opSupEgal(valeur);
 		return compare(valeur) >= 0;
-	}
-
-	public boolean opSupEgal(int valeur)
-	{
-		return opSupEgal(valeurDe(valeur));
-	}
-
-	public boolean opSupEgal(double valeur)
-	{
-		return opSupEgal(valeurDe(valeur));
 	}
 }

@@ -12,12 +12,6 @@ public final class WDVarNonAllouee extends WDObjet
 	}
 
 	@Override
-	public boolean isNull()
-	{
-		return true;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Null";

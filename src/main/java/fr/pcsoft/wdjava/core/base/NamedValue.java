@@ -16,9 +16,4 @@ public class NamedValue extends WDException
 	{
 		super(message, detail);
 	}
-
-	public int getCode()
-	{
-		return getErrorCode();
-	}
 }

@@ -19,17 +19,9 @@ public final class WDErreurManager
 	 */
 	public static class Erreur extends RuntimeException
 	{
-		private final int code;
-
 		public Erreur(int code, String message)
 		{
 			super(message);
-			this.code = code;
-		}
-
-		public int getCode()
-		{
-			return code;
 		}
 	}
 

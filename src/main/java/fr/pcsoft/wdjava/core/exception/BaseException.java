@@ -5,8 +5,6 @@ package fr.pcsoft.wdjava.core.exception;
  */
 public class BaseException extends Exception
 {
-	private final String detail;
-
 	public BaseException(String message)
 	{
 		this(message, null);
@@ -15,14 +13,5 @@ public class BaseException extends Exception
 	public BaseException(String message, String detail)
 	{
 		super(message);
-		this.detail = detail;
-	}
-
-	/**
-	 * Retourne le détail de l'erreur (ou null).
-	 */
-	public String getDetail()
-	{
-		return detail;
 	}
 }

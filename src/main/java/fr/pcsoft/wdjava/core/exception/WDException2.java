@@ -7,16 +7,8 @@ import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
  */
 public class WDException2 extends WDException
 {
-	private final AndroidApiLevel niveauRequis;
-
 	public WDException2(AndroidApiLevel niveauRequis)
 	{
 		super("Android API level " + niveauRequis.getNumero() + " required");
-		this.niveauRequis = niveauRequis;
-	}
-
-	public AndroidApiLevel getNiveauRequis()
-	{
-		return niveauRequis;
 	}
 }

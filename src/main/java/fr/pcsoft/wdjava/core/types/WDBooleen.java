@@ -63,24 +63,6 @@ public class WDBooleen extends WDVariable
 	}
 
 	@Override
-	public void razVariable()
-	{
-		valeur = false;
-	}
-
-	@Override
-	public Object getJSONValue()
-	{
-		return valeur;
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 1;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Booléen";

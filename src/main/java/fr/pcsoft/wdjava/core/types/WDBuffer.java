@@ -51,18 +51,6 @@ public class WDBuffer extends WDVariable
 	}
 
 	@Override
-	public void razVariable()
-	{
-		valeur = new byte[0];
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 28;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Buffer";

@@ -110,18 +110,6 @@ public class WDChaine extends WDVariable
 	}
 
 	@Override
-	public void razVariable()
-	{
-		valeur = "";
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 16;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Chaîne";

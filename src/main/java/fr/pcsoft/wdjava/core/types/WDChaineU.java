@@ -22,12 +22,6 @@ public class WDChaineU extends WDChaine
 	}
 
 	@Override
-	public int getTypeVar()
-	{
-		return 17;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Chaîne Unicode";

@@ -307,18 +307,6 @@ public class WDDate extends WDVariable
 	}
 
 	@Override
-	public void razVariable()
-	{
-		set(0, 0, 0);
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 24;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Date";

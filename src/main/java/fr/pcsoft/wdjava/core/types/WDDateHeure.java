@@ -106,19 +106,6 @@ public class WDDateHeure extends WDDate
 	}
 
 	@Override
-	public void razVariable()
-	{
-		super.razVariable();
-		heure.razVariable();
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 26;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "DateHeure";

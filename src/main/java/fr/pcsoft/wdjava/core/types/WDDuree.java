@@ -50,12 +50,6 @@ public class WDDuree extends WDVariable
 		return millis;
 	}
 
-	@Override
-	public boolean isDuree()
-	{
-		return true;
-	}
-
 	public boolean isNegative()
 	{
 		return millis < 0;
@@ -99,18 +93,6 @@ public class WDDuree extends WDVariable
 	public int getTenths()
 	{
 		return getMilliseconds() / 100;
-	}
-
-	@Override
-	public void razVariable()
-	{
-		millis = 0;
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 27;
 	}
 
 	@Override

@@ -41,12 +41,6 @@ public class WDEntier extends WDIntegerType
 	}
 
 	@Override
-	public int getTypeVar()
-	{
-		return 8;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Entier";

@@ -21,12 +21,6 @@ public class WDEntier8 extends WDIntegerType
 	}
 
 	@Override
-	public int getTypeVar()
-	{
-		return 9;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Entier sur 8 octets";

@@ -73,14 +73,6 @@ public class WDHeure extends WDVariable
 		return true;
 	}
 
-	/**
-	 * Nombre de millisecondes depuis minuit.
-	 */
-	public long getTimeMillis()
-	{
-		return ((heure * 60L + minute) * 60L + seconde) * 1000L + milli;
-	}
-
 	public int getHourNumber()
 	{
 		return heure;
@@ -157,18 +149,6 @@ public class WDHeure extends WDVariable
 	public boolean isValid()
 	{
 		return heure >= 0 && heure < 24 && minute >= 0 && minute < 60 && seconde >= 0 && seconde < 60 && milli >= 0 && milli < 1000;
-	}
-
-	@Override
-	public void razVariable()
-	{
-		heure = minute = seconde = milli = 0;
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 25;
 	}
 
 	@Override

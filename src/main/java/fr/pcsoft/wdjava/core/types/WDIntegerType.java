@@ -57,16 +57,4 @@ public abstract class WDIntegerType extends WDVariable implements WDNumerique
 	{
 		return true;
 	}
-
-	@Override
-	public void razVariable()
-	{
-		valeur = 0;
-	}
-
-	@Override
-	public Object getJSONValue()
-	{
-		return valeur;
-	}
 }

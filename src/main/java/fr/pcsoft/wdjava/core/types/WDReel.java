@@ -70,24 +70,6 @@ public class WDReel extends WDVariable implements WDNumerique
 	}
 
 	@Override
-	public void razVariable()
-	{
-		valeur = 0;
-	}
-
-	@Override
-	public Object getJSONValue()
-	{
-		return valeur;
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 12;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Réel";

@@ -236,11 +236,6 @@ public final class StringUtils
 		return String.valueOf((10 - somme % 10) % 10);
 	}
 
-	public static String computeCheckDigit(String chiffres)
-	{
-		return computeKey(chiffres);
-	}
-
 	public static byte[] toBytes(String s)
 	{
 		return CoreUtils.stringToBytes(s);

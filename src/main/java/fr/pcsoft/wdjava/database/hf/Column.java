@@ -95,11 +95,6 @@ public class Column
 		return components;
 	}
 
-	public void addComponent(Column column)
-	{
-		components.put(column.getName(), column);
-	}
-
 	public boolean isIndexed()
 	{
 		return indexType != 0;

@@ -12,13 +12,11 @@ import fr.pcsoft.wdjava.core.types.WDReel;
  */
 public class HFField extends WDObjet implements FieldItem
 {
-	private final HFFile file;
 	private final Column column;
 	private WDObjet valeur;
 
-	public HFField(HFFile file, Column column)
+	public HFField(Column column)
 	{
-		this.file = file;
 		this.column = column;
 		valeur = creerValeur();
 	}
@@ -60,11 +58,6 @@ public class HFField extends WDObjet implements FieldItem
 	public Column getColumn()
 	{
 		return column;
-	}
-
-	public HFFile getFile()
-	{
-		return file;
 	}
 
 	@Override

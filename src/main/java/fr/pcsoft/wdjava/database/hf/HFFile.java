@@ -31,18 +31,13 @@ public class HFFile implements DatabaseFile
 		table = new Table(name, columns);
 		for (Column column : columns)
 		{
-			fields.add(new HFField(this, column));
+			fields.add(new HFField(column));
 		}
 	}
 
 	public String getName()
 	{
 		return table.getName();
-	}
-
-	public Table getTable()
-	{
-		return table;
 	}
 
 	/**

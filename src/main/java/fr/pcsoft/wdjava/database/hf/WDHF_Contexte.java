@@ -42,11 +42,6 @@ public final class WDHF_Contexte
 			ancien.close();
 	}
 
-	public synchronized void addAlias(String alias, HFFile file)
-	{
-		aliases.put(cle(alias), file);
-	}
-
 	public synchronized HFFile findFile(String name)
 	{
 		return files.get(cle(name));

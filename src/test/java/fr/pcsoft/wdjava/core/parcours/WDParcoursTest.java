@@ -28,7 +28,7 @@ public class WDParcoursTest
 		try
 		{
 			while (p.testParcours())
-				vus.add(p.getIndex() + ":" + p.getVariableParcours().getString());
+				vus.add(p.getVariableParcours().getString());
 		}
 		finally
 		{
@@ -42,7 +42,7 @@ public class WDParcoursTest
 	{
 		WDObjet morceau = new WDChaineU();
 		IWDParcours p = WDParcoursSousChaine.pourTout(morceau, null, null, new WDChaineU("48.1@2.3@1@7$48.2@2.4@2@8"), "$", 2);
-		assertEquals(List.of("1:48.1@2.3@1@7", "2:48.2@2.4@2@8"), parcourir(p));
+		assertEquals(List.of("48.1@2.3@1@7", "48.2@2.4@2@8"), parcourir(p));
 		assertEquals("48.2@2.4@2@8", morceau.getString());
 	}
 
@@ -50,7 +50,7 @@ public class WDParcoursTest
 	public void emptySourceGivesNoPassAndEmptyPiecesAreKept()
 	{
 		assertFalse(WDParcoursSousChaine.pourTout(new WDChaine(), null, null, new WDChaine(""), "$", 2).testParcours());
-		assertEquals(List.of("1:a", "2:", "3:b"), parcourir(WDParcoursSousChaine.pourTout(new WDChaine(), null, null, new WDChaine("a$$b"), "$", 0)));
+		assertEquals(List.of("a", "", "b"), parcourir(WDParcoursSousChaine.pourTout(new WDChaine(), null, null, new WDChaine("a$$b"), "$", 0)));
 		// a separator of several characters; the rank variable follows
 		WDObjet rang = new WDEntier();
 		IWDParcours p = WDParcoursSousChaine.pourTout(new WDChaine(), rang, null, new WDChaine("x<>y"), "<>", 0);
@@ -88,8 +88,8 @@ public class WDParcoursTest
 		});
 		for (String s : new String[] { "a", "b", "c" })
 			t.appendElement(new WDChaine(s));
-		assertEquals(List.of("1:a", "2:b", "3:c"), parcourir(t.createIterator(null, null, null, null, true, false)));
-		assertEquals(List.of("3:c", "2:b", "1:a"), parcourir(t.createIterator(null, null, null, null, false, true)));
-		assertEquals(List.of("2:b", "3:c"), parcourir(t.createIterator(new WDEntier(2), null, null, null, true, false)));
+		assertEquals(List.of("a", "b", "c"), parcourir(t.createIterator(null, null, null, null, true, false)));
+		assertEquals(List.of("c", "b", "a"), parcourir(t.createIterator(null, null, null, null, false, true)));
+		assertEquals(List.of("b", "c"), parcourir(t.createIterator(new WDEntier(2), null, null, null, true, false)));
 	}
 }

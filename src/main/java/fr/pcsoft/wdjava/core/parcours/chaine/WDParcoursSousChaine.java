@@ -95,12 +95,6 @@ public class WDParcoursSousChaine extends BaseParcours
 	}
 
 	@Override
-	public int getIndex()
-	{
-		return rang;
-	}
-
-	@Override
 	public WDObjet getVariableParcours()
 	{
 		return current;

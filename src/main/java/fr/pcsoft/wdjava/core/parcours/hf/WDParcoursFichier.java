@@ -93,12 +93,6 @@ public class WDParcoursFichier extends BaseParcours
 	}
 
 	@Override
-	public int getIndex()
-	{
-		return rang;
-	}
-
-	@Override
 	public WDObjet getVariableParcours()
 	{
 		return current;

@@ -93,12 +93,6 @@ public abstract class IndexedParcours extends BaseParcours
 	}
 
 	@Override
-	public int getIndex()
-	{
-		return index + 1;
-	}
-
-	@Override
 	public WDObjet getVariableParcours()
 	{
 		return currentElement;

@@ -5,16 +5,4 @@ package fr.pcsoft.wdjava.database.hf.access;
  */
 public class HFAccessException extends Exception
 {
-	private final int code;
-
-	public HFAccessException(int code, String message)
-	{
-		super(message);
-		this.code = code;
-	}
-
-	public int getCode()
-	{
-		return code;
-	}
 }

@@ -5,22 +5,4 @@ package fr.pcsoft.wdjava.database.hf.access;
  */
 public class InfoEntry
 {
-	private final String name;
-	private final String value;
-
-	public InfoEntry(String name, String value)
-	{
-		this.name = name;
-		this.value = value;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public String getValue()
-	{
-		return value;
-	}
 }

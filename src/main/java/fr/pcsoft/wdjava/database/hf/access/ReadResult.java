@@ -6,22 +6,4 @@ package fr.pcsoft.wdjava.database.hf.access;
  */
 public class ReadResult
 {
-	private final boolean found;
-	private final long recordNumber;
-
-	public ReadResult(boolean found, long recordNumber)
-	{
-		this.found = found;
-		this.recordNumber = recordNumber;
-	}
-
-	public boolean isFound()
-	{
-		return found;
-	}
-
-	public long getRecordNumber()
-	{
-		return recordNumber;
-	}
 }

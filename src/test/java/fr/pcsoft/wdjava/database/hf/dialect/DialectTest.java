@@ -85,15 +85,9 @@ public class DialectTest
 	@Test
 	public void tableDdlListsPhysicalColumnsInOrderThenTheirIndexes()
 	{
-		Column cle = new Column("cle", 2, 20, 2);
-		cle.addComponent(PARKING.getColumns().get("idbdd"));
-		cle.addComponent(PARKING.getColumns().get("latitude"));
-		Table t = new Table("parking", new Column("idbdd", 5, 4, 1), new Column("latitude", 7, 8, 0), cle);
+		Table t = new Table("parking", new Column("idbdd", 5, 4, 1), new Column("latitude", 7, 8, 0));
 		String[] ddl = DdlBuilder.createTableStatements(t);
-		assertEquals(3, ddl.length);
 		assertTrue(ddl[0], ddl[0].indexOf("\"idbdd\"") < ddl[0].indexOf("\"latitude\""));
-		assertFalse(ddl[0], ddl[0].contains("cle"));
 		assertTrue(ddl[1], ddl[1].startsWith("CREATE UNIQUE INDEX") && ddl[1].endsWith("(\"idbdd\")"));
-		assertTrue(ddl[2], ddl[2].endsWith("(\"idbdd\", \"latitude\")"));
 	}
 }

@@ -34,16 +34,15 @@ public class ColumnRefTest
 		depot = WDHF_Manager.declarerFichier(new HFFile("depot", new Column("idbdd", 5, 4, 1), new Column("latitude", 7, 8, 0)));
 		zone = WDHF_Manager.declarerFichier(new HFFile("zone", new Column("idzone", 5, 4, 1), new Column("idparking", 5, 4, 0)));
 		place = WDHF_Manager.declarerFichier(new HFFile("place", new Column("idplace", 5, 4, 1), new Column("idparking", 5, 4, 0), new Column("idzone", 5, 4, 0)));
-		ajoute(depot, 12, 48.8566);
-		ajoute(depot, 42, 45.764);
-		ajoute(zone, 7, 42);
+		ajoute(depot, "idbdd", 12, "latitude", 48.8566);
+		ajoute(depot, "idbdd", 42, "latitude", 45.764);
+		ajoute(zone, "idzone", 7, "idparking", 42);
 	}
 
-	private static void ajoute(HFFile f, int id, double valeur)
+	private static void ajoute(HFFile f, String cle, int id, String item, double valeur)
 	{
-		String[] items = f.getTable().getColumns().keySet().toArray(new String[0]);
-		f.getRubriqueSansCasseNiAccent(items[0]).setValeur(new WDEntier(id));
-		f.getRubriqueSansCasseNiAccent(items[1]).setValeur(new WDReel(valeur));
+		f.getRubriqueSansCasseNiAccent(cle).setValeur(new WDEntier(id));
+		f.getRubriqueSansCasseNiAccent(item).setValeur(new WDReel(valeur));
 		f.add();
 		f.reset();
 	}

@@ -143,18 +143,6 @@ public class WDTableauSimple extends WDCollection
 	}
 
 	@Override
-	public void razVariable()
-	{
-		clearElements();
-	}
-
-	@Override
-	public int getTypeVar()
-	{
-		return 30;
-	}
-
-	@Override
 	public String getNomType()
 	{
 		return "Tableau";

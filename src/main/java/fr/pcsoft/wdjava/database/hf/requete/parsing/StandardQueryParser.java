@@ -7,10 +7,7 @@ import fr.pcsoft.wdjava.database.hf.SqlDialect;
  */
 public class StandardQueryParser implements QueryParser
 {
-	private final SqlDialect dialect;
-
 	public StandardQueryParser(SqlDialect dialect)
 	{
-		this.dialect = dialect;
 	}
 }
