@@ -23,10 +23,9 @@ public class HttpTransportSE
 	protected final String url;
 	protected final int timeout;
 
-	/** Garde le texte de la requête et de la réponse dans requestDump / responseDump. */
+	/** Garde le texte de la requête dans requestDump. */
 	public boolean debug;
 	public String requestDump;
-	public String responseDump;
 
 	public HttpTransportSE(String url, int timeout)
 	{
@@ -110,10 +109,6 @@ public class HttpTransportSE
 		}
 		entree.close();
 		connection.disconnect();
-		if (debug)
-		{
-			responseDump = reponse.toString("UTF-8");
-		}
 		if (reponse.size() == 0)
 		{
 			throw new IOException("HTTP " + code);

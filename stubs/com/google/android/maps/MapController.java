@@ -19,14 +19,6 @@ public class MapController {
 		return mapView.setNiveauZoom(zoom);
 	}
 
-	public boolean zoomIn() {
-		return mapView.getZoomLevel() != setZoom(mapView.getZoomLevel() + 1);
-	}
-
-	public boolean zoomOut() {
-		return mapView.getZoomLevel() != setZoom(mapView.getZoomLevel() - 1);
-	}
-
 	// Zooms in by one level keeping the point under (x, y) where it is.
 	public boolean zoomInFixing(int x, int y) {
 		GeoPoint fixe = mapView.getProjection().fromPixels(x, y);

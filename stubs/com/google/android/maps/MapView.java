@@ -27,7 +27,7 @@ public class MapView extends ViewGroup {
 	private final Paint paint = new Paint();
 	private GeoPoint centre = new GeoPoint(0, 0);
 	private int zoom = ZOOM_MIN;
-	private boolean satellite, traffic, streetView, zoomControls;
+	private boolean satellite, streetView;
 
 	public MapView(Context context, String apiKey) {
 		super(context);
@@ -73,21 +73,12 @@ public class MapView extends ViewGroup {
 		return zoom;
 	}
 
-	public boolean isSatellite() {
-		return satellite;
-	}
-
 	public void setSatellite(boolean on) {
 		satellite = on;
 		invalidate();
 	}
 
-	public boolean isTraffic() {
-		return traffic;
-	}
-
 	public void setTraffic(boolean on) {
-		traffic = on;
 	}
 
 	public boolean isStreetView() {
@@ -99,7 +90,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		zoomControls = on;
 	}
 
 	// Pixel of the whole world plane at the current zoom.

@@ -40,11 +40,6 @@ public class Frame
 		couleurFond = couleur;
 	}
 
-	public int getBackgroundColor()
-	{
-		return couleurFond;
-	}
-
 	public void release()
 	{
 	}

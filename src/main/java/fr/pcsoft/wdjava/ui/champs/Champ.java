@@ -29,19 +29,14 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 	protected String nom = "";
 	protected long quid = 0L;
 	protected String checksum = "";
-	protected int type = 0;
 	protected String libelle = "";
-	protected String note = "";
 	protected boolean navigable = true;
 	protected int etat = 0;
 	protected int x = 0, y = 0, largeur = 0, hauteur = 0;
 	protected boolean visible = true;
-	protected int altitude = 0;
-	protected boolean persistant = false;
 	protected TextFont police = null;
 	protected int couleurLibelle = -1;
 	protected int couleurFondLibelle = -1;
-	protected int cadrageLibelle = -1;
 	protected Frame cadreExterieur = null;
 	private String nomNoeudPersistance = "";
 	private int typeSupportPersistance = 0;
@@ -172,17 +167,11 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 
 	public void setType(int t)
 	{
-		type = t;
 	}
 
 	public void setLibelle(String l)
 	{
 		libelle = l;
-	}
-
-	public String getLibelle()
-	{
-		return libelle;
 	}
 
 	public void setMenuContextuelSysteme()
@@ -191,7 +180,6 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 
 	public void setNote(String n)
 	{
-		note = n;
 	}
 
 	public void setNavigable(boolean b)
@@ -270,14 +258,8 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 		visible = b;
 	}
 
-	public boolean isVisible()
-	{
-		return visible;
-	}
-
 	public void setAltitude(int a)
 	{
-		altitude = a;
 	}
 
 	public void setAncrageInitial(int ancrage, int a, int b, int c, int d)
@@ -294,7 +276,6 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 
 	public void setPersistant(boolean b)
 	{
-		persistant = b;
 	}
 
 	/**
@@ -310,7 +291,6 @@ public abstract class Champ extends WDObjet implements fr.pcsoft.wdjava.ui.UICom
 	{
 		couleurLibelle = couleur;
 		police = p;
-		cadrageLibelle = cadrage;
 	}
 
 	public void setCadreExterieur(Frame cadre)

@@ -9,15 +9,6 @@ import android.graphics.BitmapFactory;
  */
 public class BitmapOptions extends BitmapFactory.Options
 {
-	/** Animer une AnimationDrawable chargée depuis une ressource. */
-	public static final int FLAG_ANIMATE = 1;
-	/** Animation jouée une seule fois. */
-	public static final int FLAG_ONE_SHOT = 2;
-	/** Animation non démarrée au chargement. */
-	public static final int FLAG_NO_START = 4;
-	/** Animation jouée à l'envers. */
-	public static final int FLAG_REVERSE = 8;
-
 	public boolean useCache = true;
 	public boolean useExtendedDrawable = false;
 	public boolean readMetadata = false;

@@ -10,11 +10,8 @@ import java.io.IOException;
  */
 public class ImageMetadata
 {
-	public final ExifInterface exif;
-
 	private ImageMetadata( ExifInterface exif )
 	{
-		this.exif = exif;
 	}
 
 	/**

@@ -7,10 +7,7 @@ import fr.pcsoft.wdjava.ui.champs.Control;
  * est mis en forme selon le caractère qui le précède dans le champ.
  */
 class DefaultFilter implements TextFilter {
-    final InputMask inputMask;
-
     DefaultFilter(InputMask inputMask) {
-        this.inputMask = inputMask;
     }
 
     @Override

@@ -29,11 +29,6 @@ public class WDMenuPrincipal extends Champ
 		options.add(option);
 	}
 
-	public List<WDOptionMenu> getOptions()
-	{
-		return options;
-	}
-
 	@Override
 	public void terminerInitialisation()
 	{

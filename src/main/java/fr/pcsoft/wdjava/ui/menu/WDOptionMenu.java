@@ -12,7 +12,6 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
  */
 public class WDOptionMenu extends Champ
 {
-	private WDMenuPrincipal conteneur = null;
 	private String image = "";
 	private boolean cochee = false;
 	private int numero = 0;
@@ -25,7 +24,6 @@ public class WDOptionMenu extends Champ
 
 	public void setConteneurMenu(WDMenuPrincipal menu)
 	{
-		conteneur = menu;
 	}
 
 	public void setEtat(int e)

@@ -5,14 +5,11 @@ package fr.pcsoft.wdjava.ui.widgets;
  */
 final class RefreshState
 {
-	private static volatile boolean pending = false;
-
 	private RefreshState()
 	{
 	}
 
 	static void setPending( boolean value )
 	{
-		pending = value;
 	}
 }

@@ -20,7 +20,6 @@ public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, Elem
 	 * Type des éléments d'un groupe tableau (null sinon).
 	 */
 	WsResolvable member = null;
-	private QName base = null;
 	private NameMapping attributes = null;
 	private ComplexContent content = null;
 	private List<ElementNode> elements = new ArrayList<ElementNode>();
@@ -31,7 +30,6 @@ public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, Elem
 
 	@Override
 	public void setBase(QName pBase) {
-		base = pBase;
 	}
 
 	@Override
@@ -97,11 +95,6 @@ public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, Elem
 	@Override
 	public ElementNode getChild(int pIndex) {
 		return elements.get(pIndex);
-	}
-
-	@Override
-	public boolean isArray() {
-		return member != null;
 	}
 
 	@Override

@@ -5,11 +5,9 @@ package fr.pcsoft.wdjava.ui.champs.carte;
  * move to its end, so that the field's tracker does not take that move for one of the user.
  */
 class GestureHelper {
-	private WDChampCarte champ;
 	private boolean deplacementEnCours = false;
 
 	GestureHelper(WDChampCarte champ) {
-		this.champ = champ;
 	}
 
 	void debutDeplacement() {
@@ -25,6 +23,5 @@ class GestureHelper {
 	}
 
 	void liberer() {
-		champ = null;
 	}
 }

@@ -92,16 +92,6 @@ public class WDCombo extends Champ
 	{
 	}
 
-	public int getNbElements()
-	{
-		return elements.size();
-	}
-
-	public String getElement(int indice)
-	{
-		return adaptateur.getItem(indice - 1);
-	}
-
 	@Override
 	public void terminerInitialisation()
 	{

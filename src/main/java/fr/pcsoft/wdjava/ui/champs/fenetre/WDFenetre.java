@@ -44,7 +44,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 
 	private Activity activite = null;
 	private final Map<String, Champ> champs = new LinkedHashMap<String, Champ>();
-	private final Map<String, WDObjet> variablesGlobales = new HashMap<String, WDObjet>();
 	private final List<DrawerIndicatorHandler> ecouteurs = new ArrayList<DrawerIndicatorHandler>();
 	private final List<WDSlidingMenu> menusCoulissants = new ArrayList<WDSlidingMenu>();
 	private WDActionBar actionBar = null;
@@ -183,7 +182,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 		activite = act;
 		oublierConteneur();
 		champs.clear();
-		variablesGlobales.clear();
 		ecouteurs.clear();
 		menusCoulissants.clear();
 		actionBar = null;
@@ -279,12 +277,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 
 	public void ajouterVariableGlobale(String nom, WDObjet valeur)
 	{
-		variablesGlobales.put(nom, valeur);
-	}
-
-	public WDObjet getVariableGlobale(String nom)
-	{
-		return variablesGlobales.get(nom);
 	}
 
 	/**
@@ -350,11 +342,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 		return actionBar == null ? null : actionBar.getWrapper();
 	}
 
-	public WDActionBar getWDActionBar()
-	{
-		return actionBar;
-	}
-
 	public Activity getActivite()
 	{
 		return activite;
@@ -386,11 +373,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 	public void setTitre(String t)
 	{
 		titre = t == null ? "" : t;
-	}
-
-	public String getTitre()
-	{
-		return titre;
 	}
 
 	public void setGFI(boolean b)
@@ -429,27 +411,7 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 		return true;
 	}
 
-	public int getModeBarreSysteme()
-	{
-		return 1;
-	}
-
-	public boolean isAvecAscenseurAuto()
-	{
-		return false;
-	}
-
 	public boolean isThemeDark()
-	{
-		return false;
-	}
-
-	public boolean isAvecChampCarteV2()
-	{
-		return false;
-	}
-
-	public boolean isMasquageAutomatiqueActionBar()
 	{
 		return false;
 	}

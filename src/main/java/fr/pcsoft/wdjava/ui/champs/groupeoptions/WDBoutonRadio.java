@@ -13,7 +13,6 @@ import fr.pcsoft.wdjava.ui.text.TextFont;
 public class WDBoutonRadio
 {
 	private final RadioButton radio;
-	private WDSelecteur selecteur = null;
 	private int hauteur = 0;
 	private WDObjet valeurRenvoyee = null;
 
@@ -27,16 +26,6 @@ public class WDBoutonRadio
 		return radio;
 	}
 
-	void setSelecteur(WDSelecteur s)
-	{
-		selecteur = s;
-	}
-
-	public WDSelecteur getSelecteur()
-	{
-		return selecteur;
-	}
-
 	public void initialiserObjet()
 	{
 	}
@@ -44,11 +33,6 @@ public class WDBoutonRadio
 	public void setLibelle(String l)
 	{
 		radio.setText(l);
-	}
-
-	public String getLibelle()
-	{
-		return radio.getText().toString();
 	}
 
 	public void setHauteurOption(int h)

@@ -41,7 +41,6 @@ public class WDSelecteur extends Champ
 	public void ajouterOption(WDBoutonRadio option)
 	{
 		options.add(option);
-		option.setSelecteur(this);
 		option.initialiserObjet();
 	}
 
@@ -57,11 +56,6 @@ public class WDSelecteur extends Champ
 			groupe.addView(r, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
 				h > 0 ? versPixels(h) : RadioGroup.LayoutParams.WRAP_CONTENT));
 		}
-	}
-
-	public List<WDBoutonRadio> getOptions()
-	{
-		return options;
 	}
 
 	public void setRectCompPrincipal(int x, int y, int l, int h)
