@@ -402,7 +402,7 @@ public class GWDFFEN_Accueil extends WDFenetre{
             // image source for markers.
             super.setPositionInitiale(328, -70);
             super.setTailleInitiale(48, 48);
-            super.setValeurInitiale(WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1_5x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1_5x.png"));
+            super.setValeur(WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1_5x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1_5x.png"));
             super.setPlan(0);
             super.setTailleMin(0, 0);
             super.setTailleMax(0x7FFFFFFF, 0x7FFFFFFF);

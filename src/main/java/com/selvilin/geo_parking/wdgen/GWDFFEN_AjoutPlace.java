@@ -222,7 +222,7 @@ public class GWDFFEN_AjoutPlace extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
 			super.setEtatInitial( 0 );
 			super.setPositionInitiale( 5, 5 );
 			super.setTailleInitiale( 32, 32 );
-			super.setValeurInitiale(fr.pcsoft.wdjava.core.types.WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS15312@dpi1x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS15312@dpi1x.png"));
+			super.setValeur(fr.pcsoft.wdjava.core.types.WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS15312@dpi1x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS15312@dpi1x.png"));
 			super.setPlan( 0 );
 			super.setTailleMin( 0, 0 );
 			super.setTailleMax( 2147483647, 2147483647 );

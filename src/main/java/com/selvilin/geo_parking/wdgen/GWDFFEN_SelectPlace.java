@@ -401,7 +401,7 @@ public class GWDFFEN_SelectPlace extends WDFenetre {
       super.setEtatInitial(0);
       super.setPositionInitiale(5,5);
       super.setTailleInitiale(32,32);
-      super.setValeurInitiale(WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1x.png"));
+      super.setValeur(WDChaineMultilangue.getString("C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1x.png", "C:\\Mes Projets Mobile\\Geo Parking\\FLS12429e@dpi1x.png"));
       super.setPlan(0);
       super.setTailleMin(0,0);
       super.setTailleMax( Integer.MAX_VALUE , Integer.MAX_VALUE );

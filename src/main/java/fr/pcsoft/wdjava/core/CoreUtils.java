@@ -66,16 +66,6 @@ public final class CoreUtils
 		return s != null && (s.trim().equalsIgnoreCase("true") || parseDouble(s) != 0);
 	}
 
-	public static double toDouble(String s)
-	{
-		return parseDouble(s);
-	}
-
-	public static int toInt(String s)
-	{
-		return parseInt(s);
-	}
-
 	/**
 	 * Entier écrit sur au moins la largeur donnée, complété par des zéros à gauche ("-05" pour -5 sur 2).
 	 */
@@ -88,11 +78,6 @@ public final class CoreUtils
 		for (int i = s.length(); i < largeur; i++)
 			sb.append('0');
 		return sb.append(s).toString();
-	}
-
-	public static String zeroPad(int valeur, int largeur)
-	{
-		return padNumber(valeur, largeur);
 	}
 
 	// ---------------------------------------------------------------- octets
@@ -126,11 +111,6 @@ public final class CoreUtils
 	public static byte[] stringToBytes(String s)
 	{
 		return s == null ? new byte[0] : s.getBytes(StandardCharsets.ISO_8859_1);
-	}
-
-	public static byte[] toBytes(String s)
-	{
-		return stringToBytes(s);
 	}
 
 	/**
@@ -191,11 +171,6 @@ public final class CoreUtils
 		return new GregorianCalendar();
 	}
 
-	public static GregorianCalendar newCalendar()
-	{
-		return getCalendar();
-	}
-
 	/** "AAAAMMJJHHMMSSmmm" */
 	public static String formatDateTime(Date d)
 	{
@@ -212,21 +187,6 @@ public final class CoreUtils
 	public static String formatTimeValue(Date d)
 	{
 		return format("HHmmssSSS", d);
-	}
-
-	public static String fromJavaDate(Date d)
-	{
-		return formatDateValue(d);
-	}
-
-	public static String dateHeureFromDate(Date d)
-	{
-		return formatDateTime(d);
-	}
-
-	public static String heureFromDate(Date d)
-	{
-		return formatTimeValue(d);
 	}
 
 	/**
@@ -325,7 +285,7 @@ public final class CoreUtils
 	 * Date "AAAAMMJJ", heure "HHMMSS[mmm]" ou date et heure "AAAAMMJJHHMMSS[mmm]" écrite pour SQL
 	 * ("AAAA-MM-JJ", "HH:MM:SS", "AAAA-MM-JJ HH:MM:SS").
 	 */
-	private static String versSql(String s)
+	public static String convertForType11(String s)
 	{
 		String c = chiffres(s);
 		if (c.length() == 8 && s.trim().length() == 8)
@@ -335,20 +295,5 @@ public final class CoreUtils
 		if (c.length() >= 6 && c.length() <= 9)
 			return c.substring(0, 2) + ":" + c.substring(2, 4) + ":" + c.substring(4, 6);
 		return s;
-	}
-
-	public static Object convertForType11(String s)
-	{
-		return versSql(s);
-	}
-
-	public static Object convertForType14(String s)
-	{
-		return versSql(s);
-	}
-
-	public static Object convertForType34(String s)
-	{
-		return versSql(s);
 	}
 }

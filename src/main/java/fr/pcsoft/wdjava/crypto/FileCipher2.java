@@ -106,7 +106,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 		SecretKeyFactory kf = SecretKeyFactory.getInstance(keyAlgorithm);
 		SecretKey pbeKey = kf.generateSecret(pbeKeySpec);
-		byte[] encryptedBytes = StringUtils.decodeBytes(src);
+		byte[] encryptedBytes = StringUtils.decode(src);
 		Cipher cipher = Cipher.getInstance(pbeKey.getAlgorithm());
 		cipher.init(Cipher.DECRYPT_MODE, pbeKey, new PBEParameterSpec(salt, iterationCount));
 		return cipher.doFinal(encryptedBytes);
@@ -157,7 +157,7 @@ import javax.crypto.spec.PBEParameterSpec;
 		SecretKey pbeKey = kf.generateSecret(pbeKeySpec);
 		Cipher cipher = Cipher.getInstance(pbeKey.getAlgorithm());
 		cipher.init(Cipher.ENCRYPT_MODE, pbeKey, new PBEParameterSpec(salt, iterationCount));
-		return StringUtils.encodeBytes(cipher.doFinal(src));
+		return StringUtils.encode(cipher.doFinal(src));
 	}
 
 }

@@ -39,7 +39,7 @@ class SecretKeyStrategy extends CipherStrategy {
 
    @Override
    public void decryptFile(File in, File out) throws Exception {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.toBytes(this.key), TRANSFORMATION);
+      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.stringToBytes(this.key), TRANSFORMATION);
       Cipher cipher = Cipher.getInstance(TRANSFORMATION);
       cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 
@@ -66,7 +66,7 @@ class SecretKeyStrategy extends CipherStrategy {
    
    @Override
    public byte[] decryptBytes(byte[] bytes) throws Exception {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.toBytes(this.key), TRANSFORMATION);
+      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.stringToBytes(this.key), TRANSFORMATION);
       byte[] bytesD = StringUtils.decode(bytes);
       Cipher cipher = Cipher.getInstance(TRANSFORMATION);
       cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
@@ -75,7 +75,7 @@ class SecretKeyStrategy extends CipherStrategy {
 
    @Override
    public void encryptFile(File in, File out) throws Exception {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.toBytes(this.key), TRANSFORMATION);
+      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.stringToBytes(this.key), TRANSFORMATION);
       Cipher cipher = Cipher.getInstance(TRANSFORMATION);
       cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
       
@@ -102,7 +102,7 @@ class SecretKeyStrategy extends CipherStrategy {
 
    @Override
    public byte[] encryptBytes(byte[] bytes) throws Exception {
-      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.toBytes(this.key), TRANSFORMATION);
+      SecretKeySpec secretKeySpec = new SecretKeySpec(CoreUtils.stringToBytes(this.key), TRANSFORMATION);
       Cipher cipher = Cipher.getInstance(TRANSFORMATION);
       cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
       return StringUtils.encode(cipher.doFinal(bytes));

@@ -28,10 +28,6 @@ public final class FileUtils {
 		return new File(normalizePath(chemin));
 	}
 
-	public static File toFile(String chemin) {
-		return getFile(chemin);
-	}
-
 	/**
 	 * Chemin avec les séparateurs du système.
 	 */
@@ -47,14 +43,6 @@ public final class FileUtils {
 	public static String withTrailingSeparator(String chemin) {
 		String s = normalizePath(chemin);
 		return s.endsWith(File.separator) ? s : s + File.separator;
-	}
-
-	public static String withSeparator(String chemin) {
-		return withTrailingSeparator(chemin);
-	}
-
-	public static String completePath(String chemin) {
-		return withTrailingSeparator(chemin);
 	}
 
 	/**
@@ -85,14 +73,6 @@ public final class FileUtils {
 		if ((parties & PARTIE_EXTENSION) != 0)
 			sb.append(extension);
 		return sb.toString();
-	}
-
-	public static String extractComponent(String chemin, int parties) {
-		return extractPath(chemin, parties);
-	}
-
-	public static String getPathPart(String chemin, int parties) {
-		return extractPath(chemin, parties);
 	}
 
 	/**

@@ -41,10 +41,6 @@ public class MonitoredInputStream extends InputStream {
 		}
 	}
 
-	public void detect() throws IOException {
-		readBom();
-	}
-
 	public FileAttributes getBom() {
 		return bom;
 	}

@@ -90,7 +90,7 @@ public class FilePersistence extends PersistenceProvider {
          chemin.append(buildPath("", (Champ) pNoeud, ""));
          chemin.append("").append(pNoeud._getNom());
       }
-      String chaineChemin = StringUtils.i(chemin.toString());
+      String chaineChemin = StringUtils.normalizeKey(chemin.toString());
       // Mémorisation du nom pour une utilisation ultérieure
       pNoeud.setNomNoeudPersistance(chaineChemin, getType());
       return chaineChemin;

@@ -38,7 +38,7 @@ public class PersistenceManager
             break;
          case 1 :
             PersistenceManager.mode = mode;
-            PersistenceManager.current=PersistenceProvider.create(3,pValeur == null ? FileUtils.withSeparator(WDProjet.getInstance().getRepertoireExecution()) + WDProjet.getInstance().getNom() + labels[0] : pValeur.getString());
+            PersistenceManager.current=PersistenceProvider.create(3,pValeur == null ? FileUtils.withTrailingSeparator(WDProjet.getInstance().getRepertoireExecution()) + WDProjet.getInstance().getNom() + labels[0] : pValeur.getString());
             break;
          case 2 :
             PersistenceManager.mode = mode;
@@ -46,7 +46,7 @@ public class PersistenceManager
             break;
          case 3 :
             PersistenceManager.mode = mode;
-            PersistenceManager.current=PersistenceProvider.create(2,pValeur == null ? FileUtils.withSeparator(WDProjet.getInstance().getRepertoireExecution()) + WDProjet.getInstance().getNom() + labels[2] : pValeur.getString());
+            PersistenceManager.current=PersistenceProvider.create(2,pValeur == null ? FileUtils.withTrailingSeparator(WDProjet.getInstance().getRepertoireExecution()) + WDProjet.getInstance().getNom() + labels[2] : pValeur.getString());
             break;
          default:
             WDErreurManager.signalerErreur(MessageFormatter.formatMessageNoArgs(labels[1]));

@@ -16,9 +16,4 @@ public class WsException extends WDException
 	{
 		super(message, code);
 	}
-
-	public int getCode()
-	{
-		return getErrorCode();
-	}
 }

@@ -88,14 +88,6 @@ public final class WDAppManager
 	}
 
 	/**
-	 * Répertoire par défaut des fichiers (répertoire de l'application).
-	 */
-	public static File getDefaultDirectory()
-	{
-		return getApplicationDirectory();
-	}
-
-	/**
 	 * Indique si le fichier se trouve dans le répertoire privé de l'application (il n'est alors pas lisible
 	 * par une autre application).
 	 */

@@ -50,11 +50,6 @@ public class WDProjet
 		return label == null ? "" : label.toString();
 	}
 
-	public String getNomApplication()
-	{
-		return getNom();
-	}
-
 	public String getNomAPK()
 	{
 		return getNom() + ".apk";
@@ -149,11 +144,6 @@ public class WDProjet
 	public String getSeparateurDecimaleMonetaire()
 	{
 		return String.valueOf(DecimalFormatSymbols.getInstance().getMonetaryDecimalSeparator());
-	}
-
-	public String getSeparateurMillierMonetaire()
-	{
-		return getSeparateurMillier();
 	}
 
 	private static Currency getMonnaie()

@@ -173,7 +173,7 @@ public class ResourceStore
 				uri = Uri.parse(pNomElement);
 			}
 			else {
-				File fichier = FileUtils.toFile(pNomElement);
+				File fichier = FileUtils.getFile(pNomElement);
 				if (fichier.exists())
 					uri = Uri.fromFile(fichier);
 			}
@@ -252,10 +252,10 @@ public class ResourceStore
 								break;
 							}
 							default:
-								repRacine = WDAppManager.getDefaultDirectory();
+								repRacine = WDAppManager.getApplicationDirectory();
 								break;
 						}
-						String repRacineS = repRacine != null ? FileUtils.completePath(repRacine.getPath()) : "";
+						String repRacineS = repRacine != null ? FileUtils.withTrailingSeparator(repRacine.getPath()) : "";
 						pCheminFichier = StringUtils.replace(pCheminFichier,
 								prefix,
 								repRacineS);
@@ -263,11 +263,11 @@ public class ResourceStore
 					}
 				}
 			}
-			fichier = FileUtils.toFile(pCheminFichier);
+			fichier = FileUtils.getFile(pCheminFichier);
 			if (fichier.exists())
 			{			
 				if (fichier.isDirectory())
-					fichier = new File(fichier,FileUtils.extractComponent(pNomUri,
+					fichier = new File(fichier,FileUtils.extractPath(pNomUri,
 							12));
 				else if (!pRemplacerSiExiste)
 					return;
@@ -335,7 +335,7 @@ public class ResourceStore
 			extractResource(pTypeRessources,pCheminDossier, true);
 			return 1;
 		}
-		File dirFile = FileUtils.toFile(pCheminDossier);
+		File dirFile = FileUtils.getFile(pCheminDossier);
 		if ((!dirFile.exists() || dirFile.isDirectory()) && (dirFile.exists() || dirFile.mkdirs())) {
 			for(String nomRessource : resourceIds.keySet()) {
 				if (isPlainName(nomRessource)) {
@@ -381,7 +381,7 @@ public class ResourceStore
 			return -1;
 		for(String nom : resourceIds.keySet())
 		{
-			if (FileUtils.extractComponent(nom,
+			if (FileUtils.extractPath(nom,
 					12).equalsIgnoreCase(nomId))
 			{		
 				id = resourceIds.get(nom);

@@ -97,11 +97,6 @@ public class WDDate extends WDVariable
 		return annee > 0 && mois >= 1 && mois <= 12 && jour >= 1 && jour <= getNbJoursMois(annee, mois);
 	}
 
-	public boolean isValid()
-	{
-		return isValidValue();
-	}
-
 	public static int getNbJoursMois(int annee, int mois)
 	{
 		return new GregorianCalendar(annee, mois - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -186,26 +181,6 @@ public class WDDate extends WDVariable
 		return DateUtils.getShortMonthName(mois);
 	}
 
-	public String getDayName()
-	{
-		return getDayNameLong();
-	}
-
-	public String getShortDayName()
-	{
-		return getDayNameShort();
-	}
-
-	public String getMonthName()
-	{
-		return getMonthNameLong();
-	}
-
-	public String getShortMonthName()
-	{
-		return getMonthNameShort();
-	}
-
 	/**
 	 * Prépare la date avant sa mise en forme : une date invalide prend la valeur du jour si demandé.
 	 */
@@ -240,21 +215,6 @@ public class WDDate extends WDVariable
 	{
 		jour = j;
 		borneJour();
-	}
-
-	public void setYear(int a)
-	{
-		setAnnee(a);
-	}
-
-	public void setMonth(int m)
-	{
-		setMois(m);
-	}
-
-	public void setDay(int j)
-	{
-		setJour(j);
 	}
 
 	private void borneJour()

@@ -106,21 +106,6 @@ public class WDHeure extends WDVariable
 		return CoreUtils.padNumber(milli, 3);
 	}
 
-	public String getMinutesString()
-	{
-		return getMinutes();
-	}
-
-	public String getSecondsString()
-	{
-		return getSeconds();
-	}
-
-	public String getMillisString()
-	{
-		return getMilliseconds();
-	}
-
 	public void setHour(int h)
 	{
 		heure = h;

@@ -36,7 +36,7 @@ public class CompactDate implements Comparable {
   public static final CompactDate now() {
     final long now = System.currentTimeMillis();
     if (cachedDate == null || now - cachedTime > 60000) {
-      final GregorianCalendar cal = CoreUtils.newCalendar();
+      final GregorianCalendar cal = CoreUtils.getCalendar();
       cal.setTimeInMillis(now);
       cachedDate = new CompactDate(cal);
       cachedTime = now;
@@ -127,9 +127,9 @@ public class CompactDate implements Comparable {
   }
 
   public String toKey() {
-    return new StringBuffer(8).append(CoreUtils.zeroPad(getYear(),4))
-                              .append(CoreUtils.zeroPad(getMonth(),2))
-                              .append(CoreUtils.zeroPad(getDay(),2))
+    return new StringBuffer(8).append(CoreUtils.padNumber(getYear(),4))
+                              .append(CoreUtils.padNumber(getMonth(),2))
+                              .append(CoreUtils.padNumber(getDay(),2))
                               .toString();
   }
 

@@ -12,8 +12,8 @@ final class DateRule6 extends TimeMatcher
 	@Override
 	public boolean matches(CompactDate date)
 	{
-		return date.getMonth() == CoreUtils.toInt(pattern.substring(0, 2))
-				&& date.getWeek() == CoreUtils.toInt(pattern.substring(3, 4))
-				&& date.getWeekDay() == CoreUtils.toInt(pattern.substring(5, 6));
+		return date.getMonth() == CoreUtils.parseInt(pattern.substring(0, 2))
+				&& date.getWeek() == CoreUtils.parseInt(pattern.substring(3, 4))
+				&& date.getWeekDay() == CoreUtils.parseInt(pattern.substring(5, 6));
 	}
 }

@@ -11,8 +11,8 @@ final class DateRule8 extends TimeMatcher
 	@Override
 	public boolean matches(CompactDate date)
 	{
-		return date.getYear() == CoreUtils.toInt(pattern.substring(0, 4))
-				&& date.getMonth() == CoreUtils.toInt(pattern.substring(4, 6))
-				&& date.getDay() == CoreUtils.toInt(pattern.substring(6, 8));
+		return date.getYear() == CoreUtils.parseInt(pattern.substring(0, 4))
+				&& date.getMonth() == CoreUtils.parseInt(pattern.substring(4, 6))
+				&& date.getDay() == CoreUtils.parseInt(pattern.substring(6, 8));
 	}
 }

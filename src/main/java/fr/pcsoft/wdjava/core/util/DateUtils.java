@@ -665,7 +665,7 @@ public class DateUtils {
     public static final String formatHeure(WDHeure wdH, String sMask) {
         String sRes = "";
 
-        int nbValidDigits = Math.min(wdH.getMillisString().length(), 2);
+        int nbValidDigits = Math.min(wdH.getMilliseconds().length(), 2);
 
         if ((sMask != null) && (!sMask.equals(""))) {
             if (sMask.equals(MESSAGE_LABELS[26])) {
@@ -687,9 +687,9 @@ public class DateUtils {
             }
 
             sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[24], CoreUtils.padNumber(heure, 2), 16);
-            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[31], wdH.getMinutesString(), 16);
-            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[29], wdH.getSecondsString(), 16);
-            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[25], wdH.getMillisString().substring(0, nbValidDigits), 16);
+            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[31], wdH.getMinutes(), 16);
+            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[29], wdH.getSeconds(), 16);
+            sMask = StringUtils.replaceWithOptions(sMask, MESSAGE_LABELS[25], wdH.getMilliseconds().substring(0, nbValidDigits), 16);
 
             sRes = sMask;
         }
@@ -1113,7 +1113,7 @@ public class DateUtils {
                     sFin = sChaine.substring(iPos, sChaine.length());
 
             if ((sInferioris.compareTo(MESSAGE_LABELS[2]) == 0) || (sInferioris.compareTo(MESSAGE_LABELS[4]) == 0))
-                if (CoreUtils.toInt(sFin) <= 50)
+                if (CoreUtils.parseInt(sFin) <= 50)
                     return (MESSAGE_LABELS[3] + sFin);
                 else
                     return (MESSAGE_LABELS[1] + sFin);

@@ -22,7 +22,7 @@ public class RandomTextGenerator {
             return "";
         }
         Random generator = new SecureRandom();
-        if( !StringUtils.isNullOrEmpty( allowedChars ) ) {
+        if( !StringUtils.isEmpty( allowedChars ) ) {
             int charCount = allowedChars.length();
             if( charCount == 1 ) {
                 return "";

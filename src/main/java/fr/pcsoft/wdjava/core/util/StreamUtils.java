@@ -100,7 +100,7 @@ public class StreamUtils {
                 str = source.toString();
                 inputStream = ResourceStore.openRawResource2( str );
                 if( inputStream == null ) {
-                    file = FileUtils.toFile( str );
+                    file = FileUtils.getFile( str );
                 } else {
                     file = null;
                 }
@@ -126,7 +126,7 @@ public class StreamUtils {
                 return inputStream;
             }
             MonitoredInputStream monitoredInputStream = new MonitoredInputStream( inputStream );
-            monitoredInputStream.detect();
+            monitoredInputStream.readBom();
             callback.onResult( monitoredInputStream.getAttributes() );
             return monitoredInputStream;
         } catch( IOException e ) {

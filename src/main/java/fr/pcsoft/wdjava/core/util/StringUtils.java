@@ -1,7 +1,5 @@
 package fr.pcsoft.wdjava.core.util;
 
-import fr.pcsoft.wdjava.core.CoreUtils;
-
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.Normalizer;
@@ -27,11 +25,6 @@ public final class StringUtils
 		return s == null || s.length() == 0;
 	}
 
-	public static boolean isNullOrEmpty(String s)
-	{
-		return isEmpty(s);
-	}
-
 	public static boolean isWhitespace(int c)
 	{
 		return Character.isWhitespace(c);
@@ -45,16 +38,6 @@ public final class StringUtils
 		if (s == null || isEmpty(cherche))
 			return s;
 		return s.replace(cherche, remplace == null ? "" : remplace);
-	}
-
-	public static String replaceAll(String s, String cherche, String remplace)
-	{
-		return replace(s, cherche, remplace);
-	}
-
-	public static String substitute(String s, String cherche, String remplace)
-	{
-		return replace(s, cherche, remplace);
 	}
 
 	/**
@@ -109,11 +92,6 @@ public final class StringUtils
 		return s == null ? null : normalize(s).toLowerCase(Locale.ROOT);
 	}
 
-	public static String i(String s)
-	{
-		return normalizeKey(s);
-	}
-
 	/**
 	 * Compare deux chaînes (options : 4 sans accents, 16 sans casse).
 	 */
@@ -146,16 +124,6 @@ public final class StringUtils
 		for (int i = parametres.length; i >= 1; i--)
 			s = s.replace("%" + i, parametres[i - 1] == null ? "" : parametres[i - 1]);
 		return s;
-	}
-
-	public static String formater(String modele, String[] parametres)
-	{
-		return format(modele, parametres);
-	}
-
-	public static String formatParameters(String modele, String[] parametres)
-	{
-		return format(modele, parametres);
 	}
 
 	/**
@@ -241,11 +209,6 @@ public final class StringUtils
 		return computeKey(chiffres);
 	}
 
-	public static byte[] toBytes(String s)
-	{
-		return CoreUtils.stringToBytes(s);
-	}
-
 	/**
 	 * Encodage Base64.
 	 */
@@ -260,15 +223,5 @@ public final class StringUtils
 	public static byte[] decode(byte[] octets) throws IOException
 	{
 		return Base64Decoder.decode(octets);
-	}
-
-	public static byte[] encodeBytes(byte[] octets) throws IOException
-	{
-		return encode(octets);
-	}
-
-	public static byte[] decodeBytes(byte[] octets) throws IOException
-	{
-		return decode(octets);
 	}
 }

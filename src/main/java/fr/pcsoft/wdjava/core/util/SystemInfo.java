@@ -86,7 +86,7 @@ public class SystemInfo
 	}
 	public static final void log(String tag, int type)
 	{
-		String trace = WDProjet.getInstance().getNomApplication();
+		String trace = WDProjet.getInstance().getNom();
 		if (tag == null) tag = "";
 		switch (type)
 		{

@@ -43,8 +43,8 @@ public class TimeOfDay implements Comparable {
 	}
 
 	public final String toPaddedString() {
-		return new StringBuilder(6).append(CoreUtils.zeroPad(this.getHour(), 2)).append(CoreUtils.zeroPad(this.getMinute(), 2))
-				.append(CoreUtils.zeroPad(this.getSecond(), 2)).toString();
+		return new StringBuilder(6).append(CoreUtils.padNumber(this.getHour(), 2)).append(CoreUtils.padNumber(this.getMinute(), 2))
+				.append(CoreUtils.padNumber(this.getSecond(), 2)).toString();
 	}
 
 	public final int minutesBetween(final TimeOfDay timeOfDay) {

@@ -169,7 +169,7 @@ public class WeekUtils
 				WDErreurManager.signalerErreur(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessageNoArgs(labels[0]));
 			return false;
 		}
-		return date.isValid() ? matchesAny(new CompactDate(date)) : false;
+		return date.isValidValue() ? matchesAny(new CompactDate(date)) : false;
 	}
 	
   private static String decodeChars(char[] code) {

@@ -389,7 +389,7 @@ public class BitmapLoader {
                 Bitmap bitmap = null;
                 Resources resources = null;
                 if ((resId = ResourceStore.lookupId(filePath)) > 0) {
-                    if (FileUtils.getPathPart(filePath, 8).equalsIgnoreCase(BitmapLoader.strings[12])) {
+                    if (FileUtils.extractPath(filePath, 8).equalsIgnoreCase(BitmapLoader.strings[12])) {
                         retour = SvgImage.loadPictureById(resId);
                         if (retour != null) {
                             return retour;
@@ -415,7 +415,7 @@ public class BitmapLoader {
 
                 if (bitmap == null) {
 
-                    if (FileUtils.getPathPart(filePath, 8).equalsIgnoreCase(BitmapLoader.strings[12])) {
+                    if (FileUtils.extractPath(filePath, 8).equalsIgnoreCase(BitmapLoader.strings[12])) {
                         retour = SvgImage.loadPictureFromPath(filePath);
                         if (retour != null) {
                             return retour;

@@ -48,6 +48,6 @@ class ConversionFilter implements TextFilter {
 
     @Override
     public String filter(String text, int cursorPos, Control control) {
-        return StringUtils.substitute(text, replacements[0], replacements[1]);
+        return StringUtils.replace(text, replacements[0], replacements[1]);
     }
 }

@@ -534,21 +534,21 @@ public class DateTimeMask implements TextRenderer {
 				case 'm':
 					if (dateEnabled) {
 						if (sourceMask.indexOf(MASK_TOKENS[1], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(StringUtils.capitalize(dateValue.getMonthName()));
+							dateBuffer.append(StringUtils.capitalize(dateValue.getMonthNameLong()));
 							if (!hasSeconds) {
 								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (uppercase.indexOf(MASK_TOKENS[16], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getMonthName());
+							dateBuffer.append(dateValue.getMonthNameLong());
 							if (!hasSeconds) {
 								timeBuffer.append(dateValue.getMonthTwoDigits());
 							}
 
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (sourceMask.indexOf(MASK_TOKENS[2], iterator.getIndex()) == iterator.getIndex()) {
-							token = StringUtils.capitalize(dateValue.getShortMonthName());
+							token = StringUtils.capitalize(dateValue.getMonthNameShort());
 							if (token.indexOf('.') == token.length() - 1) {
 								token = token.substring(0, token.length() - 1);
 							}
@@ -560,7 +560,7 @@ public class DateTimeMask implements TextRenderer {
 
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (uppercase.indexOf(MASK_TOKENS[26], iterator.getIndex()) == iterator.getIndex()) {
-							token = dateValue.getShortMonthName();
+							token = dateValue.getMonthNameShort();
 							if (token.indexOf('.') == token.length() - 1) {
 								token = token.substring(0, token.length() - 1);
 							}
@@ -639,16 +639,16 @@ public class DateTimeMask implements TextRenderer {
 				case 'd':
 					if (dateEnabled) {
 						if (sourceMask.indexOf(MASK_TOKENS[15], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(StringUtils.capitalize(dateValue.getDayName()));
+							dateBuffer.append(StringUtils.capitalize(dateValue.getDayNameLong()));
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (uppercase.indexOf(MASK_TOKENS[6], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getDayName());
+							dateBuffer.append(dateValue.getDayNameLong());
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (sourceMask.indexOf(MASK_TOKENS[7], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(StringUtils.capitalize(dateValue.getShortDayName()));
+							dateBuffer.append(StringUtils.capitalize(dateValue.getDayNameShort()));
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (uppercase.indexOf(MASK_TOKENS[5], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getShortDayName());
+							dateBuffer.append(dateValue.getDayNameShort());
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (sourceMask.indexOf(MASK_TOKENS[0], iterator.getIndex()) == iterator.getIndex()) {
 							dateBuffer.append(dateValue.getDayTwoDigits());
@@ -673,13 +673,13 @@ public class DateTimeMask implements TextRenderer {
 				case 'j':
 					if (dateEnabled) {
 						if (sourceMask.indexOf(MASK_TOKENS[22], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(StringUtils.capitalize(dateValue.getDayName()));
+							dateBuffer.append(StringUtils.capitalize(dateValue.getDayNameLong()));
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (uppercase.indexOf(MASK_TOKENS[13], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getDayName());
+							dateBuffer.append(dateValue.getDayNameLong());
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (sourceMask.indexOf(MASK_TOKENS[8], iterator.getIndex()) == iterator.getIndex()) {
-							token = StringUtils.capitalize(dateValue.getShortDayName());
+							token = StringUtils.capitalize(dateValue.getDayNameShort());
 							if (token.indexOf('.') == token.length() - 1) {
 								token = token.substring(0, token.length() - 1);
 							}
@@ -687,7 +687,7 @@ public class DateTimeMask implements TextRenderer {
 							dateBuffer.append(token);
 							iterator.setIndex(iterator.getIndex() + 2);
 						} else if (uppercase.indexOf(MASK_TOKENS[20], iterator.getIndex()) == iterator.getIndex()) {
-							token = dateValue.getShortDayName();
+							token = dateValue.getDayNameShort();
 							if (token.indexOf('.') == token.length() - 1) {
 								token = token.substring(0, token.length() - 1);
 							}
@@ -785,9 +785,9 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setYear(Integer.parseInt(text.substring(0, 4)));
-				dateValue.setMonth(Integer.parseInt(text.substring(4, 6)));
-				dateValue.setDay(Integer.parseInt(text.substring(6, 8)));
+				dateValue.setAnnee(Integer.parseInt(text.substring(0, 4)));
+				dateValue.setMois(Integer.parseInt(text.substring(4, 6)));
+				dateValue.setJour(Integer.parseInt(text.substring(6, 8)));
 			}
 			break;
 		case FORMAT_YYMMDD:
@@ -796,9 +796,9 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setYear(Integer.parseInt(text.substring(0, 2)) + 2000);
-				dateValue.setMonth(Integer.parseInt(text.substring(2, 4)));
-				dateValue.setDay(Integer.parseInt(text.substring(4, 6)));
+				dateValue.setAnnee(Integer.parseInt(text.substring(0, 2)) + 2000);
+				dateValue.setMois(Integer.parseInt(text.substring(2, 4)));
+				dateValue.setJour(Integer.parseInt(text.substring(4, 6)));
 			}
 			break;
 		case FORMAT_YYYY_MM_DD:
@@ -807,9 +807,9 @@ public class DateTimeMask implements TextRenderer {
 			} else {
 				dateValue = new WDDate();
 				try {
-					dateValue.setYear(Integer.parseInt(text.substring(0, 4)));
-					dateValue.setMonth(Integer.parseInt(text.substring(5, 7)));
-					dateValue.setDay(Integer.parseInt(text.substring(8, 10)));
+					dateValue.setAnnee(Integer.parseInt(text.substring(0, 4)));
+					dateValue.setMois(Integer.parseInt(text.substring(5, 7)));
+					dateValue.setJour(Integer.parseInt(text.substring(8, 10)));
 				} catch (Exception e) {
 					dateValue = null;
 				}
@@ -821,11 +821,11 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setDay(Integer.parseInt(text.substring(0, 2)));
+				dateValue.setJour(Integer.parseInt(text.substring(0, 2)));
 				if (text.length() >= 4) {
-					dateValue.setMonth(Integer.parseInt(text.substring(2, 4)));
+					dateValue.setMois(Integer.parseInt(text.substring(2, 4)));
 					if (text.length() >= 8) {
-						dateValue.setYear(Integer.parseInt(text.substring(4, 8)));
+						dateValue.setAnnee(Integer.parseInt(text.substring(4, 8)));
 					}
 				}
 			}
@@ -836,11 +836,11 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setDay(Integer.parseInt(text.substring(0, 2)));
+				dateValue.setJour(Integer.parseInt(text.substring(0, 2)));
 				if (text.length() >= 4) {
-					dateValue.setMonth(Integer.parseInt(text.substring(2, 4)));
+					dateValue.setMois(Integer.parseInt(text.substring(2, 4)));
 					if (text.length() >= 6) {
-						dateValue.setYear(Integer.parseInt(text.substring(4, 6)) + 2000);
+						dateValue.setAnnee(Integer.parseInt(text.substring(4, 6)) + 2000);
 					}
 				}
 			}
@@ -851,10 +851,10 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setMonth(Integer.parseInt(text.substring(0, 2)));
-				dateValue.setDay(Integer.parseInt(text.substring(2, 4)));
+				dateValue.setMois(Integer.parseInt(text.substring(0, 2)));
+				dateValue.setJour(Integer.parseInt(text.substring(2, 4)));
 				if (text.length() >= 8) {
-					dateValue.setYear(Integer.parseInt(text.substring(4, 8)));
+					dateValue.setAnnee(Integer.parseInt(text.substring(4, 8)));
 				}
 			}
 			break;
@@ -864,10 +864,10 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setMonth(Integer.parseInt(text.substring(0, 2)));
-				dateValue.setDay(Integer.parseInt(text.substring(2, 4)));
+				dateValue.setMois(Integer.parseInt(text.substring(0, 2)));
+				dateValue.setJour(Integer.parseInt(text.substring(2, 4)));
 				if (text.length() >= 6) {
-					dateValue.setYear(Integer.parseInt(text.substring(4, 6)) + 2000);
+					dateValue.setAnnee(Integer.parseInt(text.substring(4, 6)) + 2000);
 				}
 			}
 			break;
@@ -878,9 +878,9 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setYear(Integer.parseInt(text.substring(0, 4)));
-				dateValue.setMonth(Integer.parseInt(text.substring(4, 6)));
-				dateValue.setDay(Integer.parseInt(text.substring(6, 8)));
+				dateValue.setAnnee(Integer.parseInt(text.substring(0, 4)));
+				dateValue.setMois(Integer.parseInt(text.substring(4, 6)));
+				dateValue.setJour(Integer.parseInt(text.substring(6, 8)));
 			}
 
 			if (text.length() < 10) {
@@ -1094,11 +1094,11 @@ public class DateTimeMask implements TextRenderer {
 				dateValue = null;
 			} else {
 				dateValue = new WDDate();
-				dateValue.setDay(Integer.parseInt(text.substring(0, 2)));
+				dateValue.setJour(Integer.parseInt(text.substring(0, 2)));
 				if (text.length() >= 5) {
-					dateValue.setMonth(Integer.parseInt(text.substring(3, 5)));
+					dateValue.setMois(Integer.parseInt(text.substring(3, 5)));
 					if (text.length() >= 10) {
-						dateValue.setYear(Integer.parseInt(text.substring(6, 10)));
+						dateValue.setAnnee(Integer.parseInt(text.substring(6, 10)));
 					}
 				}
 			}

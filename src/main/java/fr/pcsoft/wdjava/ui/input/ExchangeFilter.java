@@ -49,6 +49,6 @@ class ExchangeFilter implements TextFilter {
     @Override
     public String filter(String text, int cursorPos, Control control) {
 
-        return StringUtils.substitute(text, replacements[1], replacements[0]);
+        return StringUtils.replace(text, replacements[1], replacements[0]);
     }
 }

@@ -61,7 +61,7 @@ class LuhnDashFilter implements TextFilter {
                             }
                         } else if (Character.isDigit(singleChar) && currentGroupLength == 8 - (parts[1].length() + parts[2].length())) {
                             text += "-";
-                            String fullTextWithoutDashes = StringUtils.replaceAll(fullText.substring(0, cursorPos) +
+                            String fullTextWithoutDashes = StringUtils.replace(fullText.substring(0, cursorPos) +
                                     text + fullText.substring(cursorPos), "-", "");
                             // weighted (1, 3) modulo-10 check digit over all digits typed so far
                             int sum = 0;

@@ -284,7 +284,7 @@ public class NumericMask implements TextRenderer {
 
 			String strr = strVal.replace(decimalSeparator, '.');
 			if (this.scaled) {
-				strr = String.valueOf(CoreUtils.toDouble(strr) / 100d);
+				strr = String.valueOf(CoreUtils.parseDouble(strr) / 100d);
 			}
 			if (monetary) {
 				this.field.modifValeurInterne(new WDMonetaire(strr).getString());
@@ -331,7 +331,7 @@ public class NumericMask implements TextRenderer {
 
 			String strr = strVal.replace(this.decimalSeparator, '.');
 			if (this.scaled) {
-				strr = String.valueOf(CoreUtils.toDouble(strr) / 100d);
+				strr = String.valueOf(CoreUtils.parseDouble(strr) / 100d);
 			}
 			if (monetary) {
 				this.field.modifValeurInterne(new WDMonetaire(strr).getString());
@@ -405,7 +405,7 @@ public class NumericMask implements TextRenderer {
 			sym.setDecimalSeparator(this.decimalSeparator);
 		}
 
-		String strSeparateurMillier = this.monetary ? prj.getSeparateurMillierMonetaire() : prj.getSeparateurMillier();
+		String strSeparateurMillier = this.monetary ? prj.getSeparateurMillier() : prj.getSeparateurMillier();
 		if (StringUtils.isEmpty(strSeparateurMillier)) {
 			this.groupSeparator = (char)160;
 		} else {
@@ -505,7 +505,7 @@ public class NumericMask implements TextRenderer {
 		String value = "";
 		double result;
 
-		result = CoreUtils.toDouble(text);
+		result = CoreUtils.parseDouble(text);
 
 		if (monetary) {
 			field.modifValeurInterne(new WDMonetaire(text).getString());
@@ -565,10 +565,10 @@ public class NumericMask implements TextRenderer {
 			if (this.field != null) {
 				p = ((Champ) this.field).getString();
 			}
-			strDisplay = StringUtils.formatNumber(CoreUtils.toDouble(p), 5182);
+			strDisplay = StringUtils.formatNumber(CoreUtils.parseDouble(p), 5182);
 		} else {
 
-			double number = CoreUtils.toDouble(p);
+			double number = CoreUtils.parseDouble(p);
 
 			if (number == 0 && (this.field != null && (this.field).isMiseABlancSiZero()))
 				return "";

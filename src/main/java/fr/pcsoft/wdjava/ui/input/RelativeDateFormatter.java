@@ -323,7 +323,7 @@ public class RelativeDateFormatter {
             this.endDate.setValeur(value);
         }
 
-        if (this.endDate.isValid()) {
+        if (this.endDate.isValidValue()) {
             if (this.startDate == null) {
                 this.startDate = new WDDateHeure();
             } else {
@@ -360,7 +360,7 @@ public class RelativeDateFormatter {
                         label = fr.pcsoft.wdjava.core.util.StringUtils.replace(label, messages[1], this.plural ? "" : "");
                     }
 
-                    value = fr.pcsoft.wdjava.core.util.StringUtils.formatParameters(label, new String[]{String.valueOf(this.years), String.valueOf(this.months), String.valueOf(this.weeks), String.valueOf(this.days), String.valueOf(this.hours), String.valueOf(this.minutes), String.valueOf(this.seconds)});
+                    value = fr.pcsoft.wdjava.core.util.StringUtils.format(label, new String[]{String.valueOf(this.years), String.valueOf(this.months), String.valueOf(this.weeks), String.valueOf(this.days), String.valueOf(this.hours), String.valueOf(this.minutes), String.valueOf(this.seconds)});
                 }
             } else {
                 value = this.formatLabel(23);

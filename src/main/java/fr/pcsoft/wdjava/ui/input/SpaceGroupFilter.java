@@ -17,7 +17,7 @@ class SpaceGroupFilter implements TextFilter {
             char singleChar = text.charAt(0);
             if (Character.isDigit(singleChar) || singleChar == ' ') {
                 String fullText = control.getTexteAffiche();
-                String fullTextWithoutSpace = StringUtils.replaceAll(fullText, " ", "");
+                String fullTextWithoutSpace = StringUtils.replace(fullText, " ", "");
                 if (fullTextWithoutSpace.length() == 4 ||
                         fullTextWithoutSpace.length() == 9 ||
                         fullTextWithoutSpace.length() == 20) {

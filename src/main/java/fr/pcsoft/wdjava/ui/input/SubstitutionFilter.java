@@ -47,7 +47,7 @@ class SubstitutionFilter implements TextFilter {
 
     @Override
     public String filter(String text, int cursorPos, Control control) {
-        return StringUtils.substitute(text, replacements[1], replacements[0]);
+        return StringUtils.replace(text, replacements[1], replacements[0]);
     }
 
 }

@@ -48,6 +48,6 @@ class SwapFilter implements TextFilter {
 
     @Override
     public String filter(String text, int cursorPos, Control control) {
-        return StringUtils.substitute(text, replacements[1], replacements[0]);
+        return StringUtils.replace(text, replacements[1], replacements[0]);
     }
 }

@@ -49,6 +49,6 @@ class TranslationFilter implements TextFilter {
 
     @Override
     public String filter(String text, int cursorPos, Control control) {
-        return StringUtils.substitute(text, replacements[0], replacements[1]);
+        return StringUtils.replace(text, replacements[0], replacements[1]);
     }
 }

@@ -56,11 +56,6 @@ final class Length
 		}
 	}
 
-	void reset()
-	{
-		release();
-	}
-
 	void release()
 	{
 		value = 0.0F;

@@ -117,22 +117,22 @@ public final class Viewport extends BaseElement {
       super.reset();
       this.viewBox = null;
       if (this.x != null) {
-         this.x.reset();
+         this.x.release();
          this.x = null;
       }
 
       if (this.y != null) {
-         this.y.reset();
+         this.y.release();
          this.y = null;
       }
 
       if (this.width != null) {
-         this.width.reset();
+         this.width.release();
          this.width = null;
       }
 
       if (this.height != null) {
-         this.height.reset();
+         this.height.release();
          this.height = null;
       }
 

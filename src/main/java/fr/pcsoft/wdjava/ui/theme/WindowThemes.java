@@ -36,7 +36,7 @@ public class WindowThemes
             
         String gabarit = paramw.getNomGabarit();
         
-        if(StringUtils.isNullOrEmpty(gabarit) || gabarit.equalsIgnoreCase(GABARIT_EXCLUDED))
+        if(StringUtils.isEmpty(gabarit) || gabarit.equalsIgnoreCase(GABARIT_EXCLUDED))
         	return;
         
         // Détection de la version d'Android (Lollipop ou supérieur)

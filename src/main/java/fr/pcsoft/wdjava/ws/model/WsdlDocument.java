@@ -34,7 +34,7 @@ public class WsdlDocument {
         try {
             result = parser.parse(wsdl);
         } catch (WsException exception) {
-            WDErreurManager.reportError(exception.getCode(), new String[] {
+            WDErreurManager.reportError(exception.getErrorCode(), new String[] {
                     MessageFormatter.formatMessage(messageKey, wsdl), exception.getMessage() });
         }
         return result;

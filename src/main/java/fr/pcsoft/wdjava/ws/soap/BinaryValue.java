@@ -30,7 +30,7 @@ public class BinaryValue extends SoapScalarValue
 		}
 		else if (pValeur!=null)
 		{
-			data=StringUtils.toBytes( CoreUtils.decodeBinaryText( pValeur.toString()) );
+			data=CoreUtils.stringToBytes( CoreUtils.decodeBinaryText( pValeur.toString()) );
 		}
 		else
 		{

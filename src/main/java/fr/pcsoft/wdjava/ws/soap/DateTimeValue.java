@@ -43,7 +43,7 @@ public class DateTimeValue extends SoapWDValue
 		{
 			if (pValeur instanceof Date)
 			{
-				wdValue = new WDDateHeure( CoreUtils.dateHeureFromDate( (Date) pValeur ) );
+				wdValue = new WDDateHeure( CoreUtils.formatDateTime( (Date) pValeur ) );
 			}
 			else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 				wdValue=new WDDateHeure();

@@ -144,13 +144,13 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 			if (getPropertyCount() == 1 && lstWDValue.size() > 0)
 			{
 				SoapValue nextValue = getChild(0);
-				nextValue.setWDValue(lstWDValue.get(0L));
+				nextValue.setWDValue(lstWDValue.getElementAt(0L));
 				if (nextValue != null && nextValue.isComplex())
 				{
 					for (int i = 1; i < lstWDValue.size(); i++)
 					{
 						nextValue = nextValue.copy();
-						nextValue.setWDValue(lstWDValue.get((long) i));
+						nextValue.setWDValue(lstWDValue.getElementAt((long) i));
 						addChild(nextValue);
 					}
 				}

@@ -31,7 +31,7 @@ public class SoapDateValue extends SoapWDValue
 		super.setFromObject(_value);
 		if (_value instanceof Date)
 		{
-			wdValue = new WDDate(CoreUtils.fromJavaDate((Date)_value));
+			wdValue = new WDDate(CoreUtils.formatDateValue((Date)_value));
 		}
 		else
 		{

@@ -41,7 +41,7 @@ public class TimeValue extends SoapWDValue
 		}
 		else if (pValeur instanceof Date)
 		{
-			wdValue = new WDHeure( CoreUtils.heureFromDate( (Date) pValeur ) );
+			wdValue = new WDHeure( CoreUtils.formatTimeValue( (Date) pValeur ) );
 		}
 		else if (pValeur instanceof SoapObject && ((SoapObject)pValeur).getPropertyCount()==0) {
 			wdValue=new WDHeure();

@@ -12,14 +12,6 @@ public abstract class WDCollection extends WDObjet implements IWDCollection
 		return (int) getCount();
 	}
 
-	/**
-	 * Elément de position donnée (à partir de 0).
-	 */
-	public WDObjet get(long indice)
-	{
-		return getElementAt(indice);
-	}
-
 	@Override
 	public WDObjet lookupElement(String nom)
 	{

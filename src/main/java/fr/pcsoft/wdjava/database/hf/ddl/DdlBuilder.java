@@ -69,10 +69,10 @@ public class DdlBuilder implements SqlSupport {
 			value = CoreUtils.convertForType11(value.toString());
 			break;
 		case 34:
-			value = CoreUtils.convertForType34(value.toString());
+			value = CoreUtils.convertForType11(value.toString());
 			break;
 		case 14:
-			value = CoreUtils.convertForType14(value.toString());
+			value = CoreUtils.convertForType11(value.toString());
 			break;
 		default:
 			break;

@@ -169,7 +169,7 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
         if (driver.equals(""))
         {
           if (table.equals(""))
-            table = WDProjet.getInstance().getNomApplication() + sqlFragments[4];
+            table = WDProjet.getInstance().getNom() + sqlFragments[4];
 
           if (table.indexOf('.') == -1)
             table = table + sqlFragments[4];

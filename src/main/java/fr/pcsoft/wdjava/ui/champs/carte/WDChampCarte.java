@@ -220,7 +220,7 @@ public class WDChampCarte extends WDChampCarteBase {
 	protected final void memoriserPositionCamera() {
 		// Récupère le centre de la carte et le niveau de zoom
 		GeoPoint mapCenter = mapView.getMapCenter();
-		String positionPhoto = StringUtils.formater(debugMessages[1],
+		String positionPhoto = StringUtils.format(debugMessages[1],
 				new String[] { String.valueOf(mapCenter.getLatitudeE6()),
 						String.valueOf(mapCenter.getLongitudeE6()),
 						String.valueOf(mapView.getZoomLevel()) });
@@ -289,12 +289,12 @@ public class WDChampCarte extends WDChampCarteBase {
 			DebugLog.check(infos.length == 3, debugMessages[2]);
 			if (infos.length >= 2) {
 				GeoPoint point = new GeoPoint(
-						CoreUtils.toInt(infos[0]),
-						CoreUtils.toInt(infos[1]));
+						CoreUtils.parseInt(infos[0]),
+						CoreUtils.parseInt(infos[1]));
 				mapView.getController().setCenter(point);
 			}
 			if (infos.length >= 3) {
-				setZoom(CoreUtils.toInt(infos[2]));
+				setZoom(CoreUtils.parseInt(infos[2]));
 			}
 			return true;
 		} else {

@@ -21,11 +21,6 @@ public class WDChampImage extends Champ
 		getCompConteneur().addView(vue);
 	}
 
-	public void setValeurInitiale(String chemin)
-	{
-		setValeur(chemin);
-	}
-
 	@Override
 	public void setValeur(String chemin)
 	{

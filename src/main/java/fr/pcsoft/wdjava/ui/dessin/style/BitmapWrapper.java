@@ -172,7 +172,7 @@ public class BitmapWrapper implements ImageSource
 				fileName = "";
 			if( fileName.indexOf( '.' ) == -1 )
 				fileName += "" + format;
-			file = FileUtils.toFile( fileName );
+			file = FileUtils.getFile( fileName );
 			fs = new FileOutputStream( file );
 			if( format.equals( strings[0] ) )
 				success = saveJpeg( fs , quality , dpi );
