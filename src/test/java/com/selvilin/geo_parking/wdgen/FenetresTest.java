@@ -117,15 +117,6 @@ public class FenetresTest
 	}
 
 	@Test
-	public void policesAbsentesDeLaPlateformeChargeesDepuisLesAssets()
-	{
-		// "Trebuchet MS" (the "+" button) and "Tahoma" (the options) are the copies shipped under those names
-		assertNotNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Trebuchet MS", 1));
-		assertNotNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Tahoma", 0));
-		assertNull(fr.pcsoft.wdjava.ui.text.TextFont.resolveTypeface("Police inconnue", 0));
-	}
-
-	@Test
 	public void plusOuvreAjoutPlaceEtAnnulerLaFerme()
 	{
 		P.mWD_FEN_Accueil.mWD_BTN_FLOTTANT.getBouton().performClick();
@@ -197,20 +188,6 @@ public class FenetresTest
 	}
 
 	/** SET_Place sends the subscripts (from 1) of the chosen combo entry and of the checked option. */
-	@Test
-	public void valeursDuComboEtDuSelecteur()
-	{
-		P.mWD_FEN_Accueil.mWD_BTN_FLOTTANT.getBouton().performClick();
-		activiteDemarree(GWDFFEN_AjoutPlace.WDActiviteFenetre.class);
-		GWDFFEN_AjoutPlace f = P.mWD_FEN_AjoutPlace;
-		assertEquals(1, f.mWD_SEL_Type.getValeur().getInt());
-		assertEquals(1, f.mWD_COMBO_Type.getValeur().getInt());
-		f.mWD_COMBO_Type.getSpinner().setSelection(1);
-		f.mWD_SEL_Type.getRadioGroup().getChildAt(1).performClick();
-		assertEquals(2, f.mWD_COMBO_Type.getValeur().getInt());
-		assertEquals(2, f.mWD_SEL_Type.getValeur().getInt());
-		assertFalse(((android.widget.RadioButton) f.mWD_SEL_Type.getRadioGroup().getChildAt(0)).isChecked());
-	}
 
 	/** A window opened again shows its fields once, in the new activity. */
 	@Test

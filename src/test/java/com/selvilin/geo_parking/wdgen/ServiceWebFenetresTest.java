@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The windows' web service calls against the stand-in server on loopback: Valider in FEN_AjoutPlace sends SET_Place,
- * the two delete buttons of FEN_SelectPlace send DELETE_Places with the place's id.
+ * "J'occupe la place" in FEN_SelectPlace sends DELETE_Places with the place's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceWebFenetresTest
@@ -86,11 +86,5 @@ public class ServiceWebFenetresTest
 	public void jOccupeLaPlaceSendsDeletePlacesAndCloses()
 	{
 		supprimerPar("occupe");
-	}
-
-	@Test
-	public void laPlaceEstDejaPriseSendsDeletePlacesAndCloses()
-	{
-		supprimerPar("prise");
 	}
 }

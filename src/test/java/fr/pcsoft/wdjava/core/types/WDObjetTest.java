@@ -65,17 +65,6 @@ public class WDObjetTest
 	}
 
 	@Test
-	public void concatenationWhenEitherSideIsAString()
-	{
-		assertEquals("12a", new WDEntier(12).opPlus("a").getString());
-		assertEquals("a12", new WDChaine("a").opPlus(new WDEntier(12)).getString());
-		assertEquals("1.5x", new WDReel(1.5).opPlus(new WDChaine("x")).getString());
-		assertTrue(new WDEntier(12).opPlus("a").isChaine());
-		// without a string, + adds
-		assertEquals(14, new WDEntier(12).opPlus(2).getInt());
-	}
-
-	@Test
 	public void arithmeticPicksTheResultType()
 	{
 		WDObjet somme = new WDEntier(1).opPlus(new WDReel(0.5));

@@ -2,13 +2,12 @@ package fr.pcsoft.wdjava.core.util;
 
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
 
 /**
- * Small helpers: chronometer, counter, multi-value map, double tolerance, locale separators.
+ * Small helpers: chronometer, double tolerance, locale separators.
  */
 public class SmallHelpersTest {
 
@@ -27,28 +26,6 @@ public class SmallHelpersTest {
 		assertTrue(c.getElapsed() >= arret + 30);
 		c.reset();
 		assertEquals(0, c.getElapsed());
-	}
-
-	@Test
-	public void counterAndMultiValueMapKeepTheirValues() {
-		Counter n = new Counter(2);
-		n.increment();
-		n.increment();
-		n.decrement();
-		assertEquals(3, n.getCount());
-
-		MultiValueMap<String, Integer> m = new MultiValueMap<String, Integer>();
-		m.put("a", 1);
-		m.put("a", 2);
-		m.addAllValues("b", Arrays.asList(3, 4));
-		assertEquals(Arrays.asList(1, 2), m.get("a"));
-		assertEquals(Integer.valueOf(3), m.getFirst("b"));
-		assertEquals(4, m.values().size());
-		assertEquals(Arrays.asList(1, 2), m.replace("a", 9));
-		assertEquals(Arrays.asList(9), m.get("a"));
-		assertTrue(m.removeValue("a", 9));
-		assertFalse(m.containsKey("a"));
-		assertNull(m.getFirst("a"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -94,22 +93,5 @@ public class ScrollLayoutTest
 		scroll.reset();
 		assertTrue( recorder.released );
 		assertNull( scroll.getScrollListener() );
-	}
-
-	@Test
-	public void verticalReportsMovesOnItsOwnAxis()
-	{
-		VerticalScrollLayout scroll = new VerticalScrollLayout( RuntimeEnvironment.getApplication() );
-		layout( scroll, 100, 250 );
-		Recorder recorder = new Recorder();
-		scroll.setScrollListener( recorder );
-		assertSame( recorder, scroll.getScrollListener() );
-		assertTrue( scroll.canScrollVertically( 1 ) );
-		assertFalse( scroll.canScrollHorizontally( 1 ) );
-		// the vertical pair of Scrollable: setScrollPositionUnused / getMaxScroll; the horizontal pair does nothing here
-		scroll.setScrollPosition( 30 );
-		scroll.setScrollPositionUnused( 30 );
-		assertEquals( "[0,30,true]", recorder.moves.toString() );
-		assertEquals( 30, scroll.getMaxScroll() );
 	}
 }

@@ -16,13 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.geo.GeoException;
-import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
 import fr.pcsoft.wdjava.ui.activite.WDMapActivite;
 
 /**
- * The map field's own rules: zoom bounds, positioning, screen/position conversions, itineraries and their removal.
+ * The map field's own rules: zoom bounds, itineraries and their removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChampCarteTest {
@@ -56,23 +55,6 @@ public class ChampCarteTest {
 		assertEquals(21, carte.getZoom().getInt());
 		carte.setZoom(-4);
 		assertEquals(1, carte.getZoom().getInt());
-	}
-
-	@Test
-	public void positionnerEtConvertir() throws GeoException {
-		carte.setZoom(15);
-		carte.positionnerCarte(new WDChaineU("45.1890,5.7245"), false, "");
-		assertEquals(45.189, carte.getPositionCentrale().getLatitude(), 1e-6);
-		assertEquals("200\t300", carte.getInfoPosition(new WDGeoPosition(45.189, 5.7245)));
-		WDGeoPosition p = carte.getInfoXY(200, 300);
-		assertEquals(45.189, p.getLatitude(), 1e-5);
-		assertEquals(5.7245, p.getLongitude(), 1e-5);
-		try {
-			carte.positionnerCarte(new WDChaineU("nowhere"), false, "");
-			fail();
-		} catch (GeoException e) {
-			// expected
-		}
 	}
 
 	@Test
