@@ -4,12 +4,10 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 /**
  * Erreurs d'exécution. signalerErreur trace l'erreur puis la lève (WDErreurManager.Erreur), ce qui interrompt
- * le traitement en cours ; reportError la trace et la retient sans interrompre le traitement.
+ * le traitement en cours ; reportError la trace sans interrompre le traitement.
  */
 public final class WDErreurManager
 {
-	private static Erreur derniereErreur = null;
-
 	private WDErreurManager()
 	{
 	}
@@ -66,13 +64,12 @@ public final class WDErreurManager
 	}
 
 	/**
-	 * Signale une erreur sans interrompre le traitement : elle est tracée et retenue (voir getDerniereErreur).
+	 * Signale une erreur sans interrompre le traitement : elle est tracée.
 	 */
 	public static void reportError(int code, String... messages)
 	{
 		Erreur e = new Erreur(code, joindre(messages));
 		DebugLog.error(e.getMessage());
-		derniereErreur = e;
 	}
 
 	public static void reportError(String... messages)
@@ -86,13 +83,5 @@ public final class WDErreurManager
 	public static void reportError(String messageSysteme, String[] messages)
 	{
 		reportError(0, avecDetail(messageSysteme, messages));
-	}
-
-	/**
-	 * Dernière erreur signalée par reportError (null s'il n'y en a pas eu).
-	 */
-	public static Erreur getDerniereErreur()
-	{
-		return derniereErreur;
 	}
 }

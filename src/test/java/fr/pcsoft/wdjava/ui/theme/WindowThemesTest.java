@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -64,9 +65,8 @@ public class WindowThemesTest
 	private static int themeFor( Window window )
 	{
 		Activity activity = Robolectric.buildActivity( Activity.class ).get();
-		window.setIdThemeActivity( -1 );
 		WindowThemes.applyTheme( activity, window );
-		return window.getIdThemeActivity();
+		return Shadows.shadowOf( activity ).callGetThemeResId();
 	}
 
 	@Test
@@ -80,7 +80,8 @@ public class WindowThemesTest
 		// without an action bar the app's own full-screen theme is looked up by a hidden name: the Holo theme is kept
 		assertEquals( HoloThemes.HOLO_LIGHT_THEME, themeFor( new Window( "Material Design Blue", false, true, false ) ) );
 		// no template: the activity keeps its theme
-		assertEquals( -1, themeFor( new Window( "", false, true, true ) ) );
+		int themeActivite = Shadows.shadowOf( Robolectric.buildActivity( Activity.class ).get() ).callGetThemeResId();
+		assertEquals( themeActivite, themeFor( new Window( "", false, true, true ) ) );
 		assertFalse( WindowThemes.isMaterialTheme( HoloThemes.HOLO_THEME ) );
 		assertEquals( true, WindowThemes.isMaterialTheme( MaterialThemes.MATERIAL_THEME ) );
 	}

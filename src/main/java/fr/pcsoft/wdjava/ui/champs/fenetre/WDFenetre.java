@@ -432,11 +432,6 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 		idThemeActivite = id;
 	}
 
-	public int getIdThemeActivity()
-	{
-		return idThemeActivite;
-	}
-
 	public boolean isMaterialDesign()
 	{
 		return fr.pcsoft.wdjava.ui.theme.WindowThemes.isMaterialTheme(idThemeActivite);
