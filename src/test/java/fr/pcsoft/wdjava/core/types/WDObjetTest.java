@@ -70,6 +70,11 @@ public class WDObjetTest
 		WDObjet somme = new WDEntier(1).opPlus(new WDReel(0.5));
 		assertTrue(somme.isReel());
 		assertEquals(1.5, somme.getDouble(), 0);
+		WDObjet quotient = new WDEntier(7).opDiv(new WDEntier(2));
+		assertTrue(quotient.isReel());
+		assertEquals(3.5, quotient.getDouble(), 0);
+		assertTrue(new WDEntier(6).opDiv(new WDEntier(3)).isEntier());
+		assertEquals(1, new WDEntier(7).opMod(new WDEntier(3)).getInt());
 		WDObjet grand = new WDEntier(Integer.MAX_VALUE).opPlus(1);
 		assertEquals(Integer.MAX_VALUE + 1L, grand.getLong());
 		assertEquals(-5, new WDEntier(5).opMoinsUnaire().getInt());
@@ -83,6 +88,15 @@ public class WDObjetTest
 	@Test
 	public void divisionByZeroIsARuntimeError()
 	{
+		try
+		{
+			new WDEntier(1).opDiv(new WDEntier(0));
+			fail();
+		}
+		catch (WDErreurManager.Erreur e)
+		{
+			// expected
+		}
 		try
 		{
 			new WDReel(1).opMod(new WDReel(0));
