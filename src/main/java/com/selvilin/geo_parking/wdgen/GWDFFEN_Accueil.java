@@ -644,15 +644,17 @@ public class GWDFFEN_Accueil extends WDFenetre{
 					// The identifier is stored as the marker's name; fWD_sELECT_Place later reads
 					// it back from the name into vWD_gnIDPlace.
 					vWD_UnePlace.setProp(EWDPropriete.PROP_NOM, WDAPIChaine.val(WDAPIChaine.extraitChaine(parcours1.getVariableParcours(),4,new WDChaineU("@"),0)));
-					// Flags 1 and 2 both give the IMG_Gratuit image. Any other flag sets no image
-					// here, and since the marker object is reused, it keeps whatever image an
-					// earlier record gave it.
+					// Flags 1 and 2 both give the IMG_Gratuit image. Any other flag clears the
+					// image of the reused marker object, so the place gets the map's default image.
 					switch (vWD_nGratuit.getInt()) { 
 					case 1 : 
 						vWD_UnePlace.setProp(EWDPropriete.PROP_IMAGE, mWD_IMG_Gratuit);
 						break; 
 					case 2 : 
 						vWD_UnePlace.setProp(EWDPropriete.PROP_IMAGE, mWD_IMG_Gratuit);
+						break; 
+					default : 
+						vWD_UnePlace.setProp(EWDPropriete.PROP_IMAGE, "");
 						break; 
 					}
 					// The reverse lookup takes "latitude,longitude" as one string and fills
@@ -810,6 +812,9 @@ vWD_LaPlace.getProp(EWDPropriete.PROP_POSITION).getProp(EWDPropriete.PROP_LONGIT
 						break; 
 					case 2 : 
 						vWD_unParking.setProp(EWDPropriete.PROP_IMAGE, mWD_IMG_Gratuit);
+						break; 
+					default : 
+						vWD_unParking.setProp(EWDPropriete.PROP_IMAGE, "");
 						break; 
 					}
 					// Clicks are routed by name to fWD_sELECT_Parking; this string must stay in

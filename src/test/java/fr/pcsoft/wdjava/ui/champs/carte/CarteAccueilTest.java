@@ -37,14 +37,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import fr.pcsoft.wdjava.api.WDAPIGeo;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFFile;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.GeoConversion;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ws.WDWSManager;
 import geoparking.server.GeoParkingServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -77,6 +84,9 @@ public class CarteAccueilTest {
 	@After
 	public void arreter() {
 		serveur.arreter();
+		// the next test starts from the project's declaration of "parking", not from this test's data
+		WDHF_Manager.declarerFichier(new HFFile("parking", new Column("idbdd", 5, 4, 1), new Column("latitude", 7, 8, 0), new Column("longitude", 7, 8, 0),
+				new Column("estgratuit", 5, 4, 0)));
 	}
 
 	// The geocoder's answer, for any position: one address per street given (null: an address without street)
@@ -167,6 +177,24 @@ public class CarteAccueilTest {
 		actualiser(accueil);
 		assertEquals("2|Unknown adress|45.188,5.723", marqueurs().get(1));
 		assertEquals(5, marqueurs().size());
+	}
+
+	@Test
+	public void unePlaceOuUnParkingNonGratuitApresUnGratuitGardeLImageParDefaut() throws Exception {
+		File donnees = File.createTempFile("geo_parking", ".txt");
+		donnees.deleteOnExit();
+		Files.write(donnees.toPath(), Arrays.asList("parking;201;45.18720;5.72620;1", "parking;202;45.19050;5.72150;0",
+				"place;45.18950;5.72500;2", "place;45.18800;5.72300;0"));
+		serveur.arreter();
+		serveur = GeoParkingServer.demarrer(0, donnees.getPath());
+		WDWSManager.setAdresse("GEO_Parking", serveur.getAdresse());
+		lancer();
+		List<String> images = new ArrayList<String>();
+		for (WDMarqueur m : carte().getMarqueurs()) {
+			images.add(m.getNom() + (m.getImage().checkType(WDChampImage.class) != null ? " IMG_Gratuit" : " default"));
+		}
+		Collections.sort(images);
+		assertEquals(Arrays.asList("1 IMG_Gratuit", "2 default", "Parking_201 IMG_Gratuit", "Parking_202 default"), images);
 	}
 
 	@Test
