@@ -36,6 +36,13 @@ public class HexUtils {
 	    			WDErreurManager.signalerErreur(new String[]{MessageFormatter.formatMessage(strings[6],String.valueOf(c))});
 			}
     	}
+    	// only hex digits: a value above the signed maximum is read as unsigned 64 bits; an empty or longer value is an error
+    	try {
+    		return Long.parseUnsignedLong(v, 16);
+    	}
+    	catch ( NumberFormatException e2 ) {
+    		WDErreurManager.signalerErreur(new String[]{MessageFormatter.getMessage(strings[2])});
+    	}
     }
     return 0L;
 	}

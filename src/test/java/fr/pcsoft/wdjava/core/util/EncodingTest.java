@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
@@ -34,6 +35,10 @@ public class EncodingTest {
 	@Test
 	public void hexParsesAndGroupsDigits() {
 		assertEquals(0x1A2BL, HexUtils.parseHexLong("1a2B"));
+		// 16 digits read back what formatHex writes for a negative 8-byte integer; an empty value is an error
+		assertEquals(-1L, HexUtils.parseHexLong("FFFFFFFFFFFFFFFF"));
+		assertEquals(Long.MIN_VALUE, HexUtils.parseHexLong("8000000000000000"));
+		assertThrows(WDErreurManager.Erreur.class, () -> HexUtils.parseHexLong(""));
 		assertEquals("0000 1A2B", HexUtils.formatHex(new WDEntier(0x1A2B), 4));
 		assertEquals("00000000FFFFFFFF", HexUtils.formatHex(new WDEntier8(0xFFFFFFFFL), 0));
 		// bytes come back in groups of 1, 2 or 4, each group in reverse order
