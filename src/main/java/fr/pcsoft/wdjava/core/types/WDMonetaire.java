@@ -142,7 +142,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    {
       try
       {
-         return (getInt() != 0);
+         return (montant.signum() != 0);
       }
       catch( NumberFormatException _ne )
       {

@@ -59,6 +59,9 @@ public class WDMonetaireTest
 		assertTrue(m.opInf(new WDReel(10.5)));
 		assertTrue(m.opSup(new WDMonetaire("9.99")));
 		assertTrue(new WDMonetaire().isNull());
+		// an amount below one is not zero
+		assertTrue(new WDMonetaire("0.5").getBoolean());
+		assertFalse(new WDMonetaire().getBoolean());
 		// a real is compared with the same tolerance by both operators
 		WDReel reel = new WDReel(0.1 + 0.2);
 		assertTrue(new WDMonetaire("0.3").opEgal(reel));
