@@ -63,7 +63,7 @@ public class LineWrapWriter extends Writer {
                             index++;
                             ch = buffer[ index ];
                         }
-                        if( index >= end - 1 ) {
+                        if( Character.isWhitespace( ch ) ) {
                             this.target.write( buffer, start, end - start );
                             return;
                         }

@@ -25,7 +25,7 @@ public class RandomTextGenerator {
         if( !StringUtils.isEmpty( allowedChars ) ) {
             int charCount = allowedChars.length();
             if( charCount == 1 ) {
-                return "";
+                return new String( new char[ length ] ).replace( '\0', allowedChars.charAt( 0 ) );
             }
             builder = new StringBuilder( length );
             while( index < length ) {

@@ -70,6 +70,7 @@ public class WeekUtils
 			else
 			{
 				holidayDates = null;
+				lastYear = -1;
 			}
 		}
 	}
