@@ -39,6 +39,7 @@ public abstract class RepeatingTimer extends Handler implements Runnable {
 
 	public void stop() {
 		this.running = false;
+		this.removeCallbacks((Runnable) this);
 		this.onStop();
 	}
 

@@ -86,5 +86,12 @@ public class TaskTimerTest {
 		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(3, ticks[0]);
 		assertFalse(timer.isRunning());
+		// stopped and started again before the first tick: one tick loop, not two
+		timer.start(50);
+		timer.stop();
+		timer.start(50);
+		ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(4, ticks[0]);
+		timer.stop();
 	}
 }
