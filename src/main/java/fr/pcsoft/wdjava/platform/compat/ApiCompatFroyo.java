@@ -19,7 +19,7 @@ public class ApiCompatFroyo extends ApiCompatEclair
 	@Override
 	public void setRecorderProfile(final MediaRecorder p_recorder, final boolean p_isVideo)
 	{
-		p_recorder.setProfile(CamcorderProfile.get(p_isVideo ? CamcorderProfile.QUALITY_LOW : CamcorderProfile.QUALITY_HIGH));
+		p_recorder.setProfile(CamcorderProfile.get(p_isVideo ? CamcorderProfile.QUALITY_HIGH : CamcorderProfile.QUALITY_LOW));
 	}
 
 	@Override
