@@ -47,6 +47,20 @@ public class CacheTest {
 	}
 
 	@Test
+	public void lruCacheClearWaitsForAnotherThreadUsingIt() throws Exception {
+		final LruCache<String, String> cache = new LruCache<String, String>(5);
+		cache.put("a", "1");
+		Thread clearing = new Thread(() -> cache.clear());
+		synchronized (cache) { // as a put, get or evict running on this thread
+			clearing.start();
+			clearing.join(200);
+			assertEquals("1", cache.get("a"));
+		}
+		clearing.join();
+		assertNull(cache.get("a"));
+	}
+
+	@Test
 	public void softCacheKeepsReachableValues() {
 		SoftCache<Integer, Object> cache = new SoftCache<Integer, Object>();
 		Object value = new Object();
