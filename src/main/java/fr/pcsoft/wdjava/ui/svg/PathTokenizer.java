@@ -247,7 +247,7 @@ final class PathTokenizer
 
 	public final int readInt() {
 		if (atEnd()) {
-			return position;
+			return Integer.MIN_VALUE;
 		}
 		int start = position;
 		int end = position;

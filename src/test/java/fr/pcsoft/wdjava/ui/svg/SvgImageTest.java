@@ -136,6 +136,14 @@ public class SvgImageTest
 	}
 
 	@Test
+	public void tokenizerReadsNoIntegerAtTheEnd()
+	{
+		PathTokenizer tokenizer = new PathTokenizer("12");
+		assertEquals(12, tokenizer.readInt());
+		assertEquals(Integer.MIN_VALUE, tokenizer.readInt());
+	}
+
+	@Test
 	public void malformedFilesGiveTheirParseError() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
