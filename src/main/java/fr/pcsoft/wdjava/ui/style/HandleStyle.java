@@ -86,7 +86,8 @@ public class HandleStyle extends AbstractStyle {
     public void reset() {
         handle = null;
         color = null;
-        alignment = null;
+        alignment = ZERO;
+        spacing = ONE;
     }
 
 }
