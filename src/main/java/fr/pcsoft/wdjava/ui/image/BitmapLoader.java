@@ -313,6 +313,7 @@ public class BitmapLoader {
                     } else {
                         stream = new BufferedInputStream(connection.getInputStream());
                     }
+                    bIn = stream;
                     // Mark the start so the stream can be read again after decoding the bounds
                     if (stream.markSupported()) {
                         stream.mark(0x20000);
@@ -325,7 +326,7 @@ public class BitmapLoader {
                     }
                     retour = BitmapFactory.decodeStream(stream, null, options);
                 } else {
-                    retour = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()), null, options);
+                    retour = BitmapFactory.decodeStream(bIn = new BufferedInputStream(connection.getInputStream()), null, options);
                 }
                 retour = options.postProcess(retour);
             } catch (IOException error2) {
@@ -469,7 +470,7 @@ public class BitmapLoader {
             checksum.update(data);
             long checksumValue = checksum.getValue();
 
-            StringBuilder uLongSB = new StringBuilder(data.length).append('|').append(checksumValue);
+            StringBuilder uLongSB = new StringBuilder().append(data.length).append('|').append(checksumValue);
             if (BitmapOptions.isSampleSizeInKey(options)) {
                 uLongSB.append('|').append(options.inSampleSize);
             }
