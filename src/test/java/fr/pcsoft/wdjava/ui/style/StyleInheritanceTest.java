@@ -64,6 +64,11 @@ public class StyleInheritanceTest
 		assertTrue( font2.isItalic() && font2.isBold() );
 		assertSame( red, grandChild.getPropertyInherited( 2, true ) );
 
+		// a parent font that is itself partial and sets all the rest: its bold is kept beside the child's italic
+		Style partialParent = child( null, FontCache.getFontWithFlags( "Roboto", 14, TextStyle.STYLE_BOLD, 59 ), null, null );
+		TextStyle font3 = (TextStyle)child( partialParent, italicOnly, null, null ).getPropertyInherited( 4, true );
+		assertTrue( font3.isItalic() && font3.isBold() );
+
 		// at the top, "the parent's colour" is the default colour; no font at all is the default font
 		Style top = child( null, null, Style.DEFAULT_VALUE, null );
 		assertSame( StyleColor.getDefault(), top.getPropertyInherited( 2, true ) );

@@ -136,11 +136,16 @@ public class SvgImageTest
 	}
 
 	@Test
-	public void tokenizerReadsNoIntegerAtTheEnd()
+	public void tokenizerReadsOnlyWhatIsThere()
 	{
 		PathTokenizer tokenizer = new PathTokenizer("12");
 		assertEquals(12, tokenizer.readInt());
 		assertEquals(Integer.MIN_VALUE, tokenizer.readInt());
+		// no number: no length; two letters after a number that name no unit stay to be read
+		assertNull(new PathTokenizer("abc").readLength());
+		PathTokenizer letters = new PathTokenizer("5zz");
+		assertNotNull(letters.readLength());
+		assertEquals("zz", letters.remainder());
 	}
 
 	@Test
