@@ -131,7 +131,7 @@ public class ChainedColumnRef extends LinkedColumnRef {
 		childField = StringUtils.normalize(pSColonne.toLowerCase());
 
 		HFFile file = (HFFile) getTableRef();
-		HFField colonne = (HFField) file.findColumn(pSColonne);
+		HFField colonne = file != null ? (HFField) file.findColumn(pSColonne) : null;
 		setActive(colonne != null);
 		label = null;
 	}

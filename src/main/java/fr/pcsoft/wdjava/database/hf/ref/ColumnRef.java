@@ -144,7 +144,7 @@ public class ColumnRef implements Reference
 	{
 		column = StringUtils.normalize(pSColumn.toLowerCase());
 		HFFile file = (HFFile) getTableRef();
-		HFField colonne = (HFField) file.findColumn(pSColumn);
+		HFField colonne = file!=null ? (HFField) file.findColumn(pSColumn) : null;
 		setActive(colonne!=null);
 		label = null;
 	}

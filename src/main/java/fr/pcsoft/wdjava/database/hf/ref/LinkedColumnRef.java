@@ -117,7 +117,7 @@ public class LinkedColumnRef extends ColumnRef
 	{
 		parentField = StringUtils.normalize(pSColumn.toLowerCase());
 		HFFile file = (HFFile) getTableRef();
-		HFField colonne = (HFField) file.findColumn(pSColumn);
+		HFField colonne = file!=null ? (HFField) file.findColumn(pSColumn) : null;
 		setActive(colonne!=null);
 		label = null;
 	}

@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.database.hf.ref;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDEntier;
@@ -93,5 +95,22 @@ public class ColumnRefTest
 		assertNull(linked.getColumnName());
 		ChainedColumnRef chained = new ChainedColumnRef("pa", "zi", "pl");
 		assertNull(chained.getColumnName());
+	}
+
+	@Test
+	public void setColumnOnAFileThatIsNotDeclaredDeactivatesTheReference()
+	{
+		ColumnRef ref = new ColumnRef("depot", "idbdd");
+		ref.setColumn("latitude");
+		assertTrue(ref.isActive());
+		ref = new ColumnRef("inconnu", "idbdd");
+		ref.setColumn("latitude");
+		assertFalse(ref.isActive());
+		LinkedColumnRef linked = new LinkedColumnRef("place", "idparking", "inconnu", "idbdd", "latitude");
+		linked.setColumn("latitude");
+		assertFalse(linked.isActive());
+		ChainedColumnRef chained = new ChainedColumnRef("place", "idzone", "zone", "idzone", "idparking", "inconnu", "idbdd", "latitude");
+		chained.setColumn("latitude");
+		assertFalse(chained.isActive());
 	}
 }
