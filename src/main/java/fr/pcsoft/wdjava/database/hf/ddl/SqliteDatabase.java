@@ -761,6 +761,7 @@ public class SqliteDatabase extends DatabaseBase
 				{
 					DebugLog.log(strings[4]);
 					database.close();
+					database = null;
 				}
 				if (file.equals(""))
 				{
