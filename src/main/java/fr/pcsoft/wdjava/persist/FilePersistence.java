@@ -168,9 +168,8 @@ public class FilePersistence extends PersistenceProvider {
       String nodeKey = buildNodeKey((PersistentNode) pChamp);
       if (StoreAccess.read(nodeKey, keys[4], "", filePath).equals(pChamp.getChecksum())) {
          // Récupération de la valeur
-         WDChaine valeurRecuperee = new WDChaine(StoreAccess.read(nodeKey, keys[16], null, filePath));
-         if (valeurRecuperee != null) {
-            String chaineQUID = valeurRecuperee.getString();
+         String chaineQUID = StoreAccess.read(nodeKey, keys[16], null, filePath);
+         if (chaineQUID != null) {
             result = new WDEntier(chaineQUID);
          }
       }
