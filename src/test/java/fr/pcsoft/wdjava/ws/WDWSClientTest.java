@@ -1,24 +1,38 @@
 package fr.pcsoft.wdjava.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.ws.binary.DateMarshal;
+import fr.pcsoft.wdjava.ws.soap.DurationValue;
+import fr.pcsoft.wdjava.ws.soap.SoapArrayValue;
+import fr.pcsoft.wdjava.ws.soap.SoapComplexValue;
+import fr.pcsoft.wdjava.ws.soap.SoapValue;
+import fr.pcsoft.wdjava.ws.soap.StringValue;
+import fr.pcsoft.wdjava.ws.soap.TimeValue;
 
 import geoparking.server.GeoParkingServer;
 
+import java.io.StringReader;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2clone.serialization.PropertyInfo;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * A GEO_Parking operation, called as the app calls it (WDWSManager.getClientWS(...).invoquerMethode, from the
@@ -90,5 +104,52 @@ public class WDWSClientTest
 		{
 			assertTrue(e.getMessage(), e.getMessage().contains("GET_Places"));
 		}
+	}
+
+	@Test
+	public void structuresAndArraysKeepTheirFields()
+	{
+		// a value given to a structure whose one field is a structure goes down to that field's field
+		SoapComplexValue adresse = new SoapComplexValue(1);
+		adresse.setName("adresse");
+		StringValue rue = new StringValue();
+		rue.setName("rue");
+		adresse.addChild(rue);
+		SoapComplexValue place = new SoapComplexValue(1);
+		place.addChild(adresse);
+		place.setWDValue(new WDChaine("Quai A"));
+		assertEquals("Quai A", place.getWDValue().getString());
+		// a structure set from another keeps its fields when the other is released
+		SoapComplexValue copie = new SoapComplexValue(0);
+		copie.setFromObject(adresse);
+		adresse.release();
+		assertEquals("Quai A", copie.getWDValue().getString());
+		// an empty array answer is read as an empty text: the array stays usable and empty
+		SoapArrayValue places = new SoapArrayValue() {
+			@Override
+			protected SoapValue newChild()
+			{
+				return new StringValue();
+			}
+		};
+		assertFalse(places.setFromObject(""));
+		assertEquals("", places.getWDValue().getString());
+	}
+
+	@Test
+	public void durationsAndTimesAreReadInTheirXsdForms() throws Exception
+	{
+		DurationValue duree = new DurationValue();
+		duree.setFromObject("PT1.5S");
+		assertEquals(1500, duree.getWDValue().getLong());
+		duree.setFromObject("PT0.005S");
+		assertTrue(duree.toString(), duree.toString().endsWith("M0.005S"));
+
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+		parser.setInput(new StringReader("<heure>10:30:00</heure>"));
+		parser.nextTag();
+		PropertyInfo info = new PropertyInfo();
+		info.type = TimeValue.class;
+		assertEquals((10 * 60 + 30) * 60000L, ((Date) new DateMarshal().readInstance(parser, "", "heure", info)).getTime());
 	}
 }

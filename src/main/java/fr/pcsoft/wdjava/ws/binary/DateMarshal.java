@@ -38,7 +38,8 @@ public class DateMarshal implements Marshal
 			PropertyInfo propertyInfo ) throws IOException,
 			XmlPullParserException
 	{
-		return IsoDate.stringToDate( parser.nextText(), IsoDate.DATE_TIME);
+		return IsoDate.stringToDate( parser.nextText(), propertyInfo.type == SoapDateValue.class ? IsoDate.DATE
+				: propertyInfo.type == TimeValue.class ? IsoDate.TIME : IsoDate.DATE_TIME);
 	}
 
     @Override

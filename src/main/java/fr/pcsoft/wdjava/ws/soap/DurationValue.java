@@ -170,7 +170,7 @@ public class DurationValue extends SoapScalarValue
 					{
 						try
 						{
-							tempMilliseconds = Integer.parseInt( buffer.toString( ) );
+							tempMilliseconds = Integer.parseInt( start >= 0 ? ( buffer + "00" ).substring( 0, 3 ) : buffer.toString( ) );
 						}
 						catch( NumberFormatException numberformatexception )
 						{
@@ -369,7 +369,7 @@ public class DurationValue extends SoapScalarValue
 			buffer.append(this.seconds);
 			if(fraction != 0){
 				buffer.append('.');
-				buffer.append(this.fraction);
+				buffer.append(Integer.toString(this.fraction + 1000).substring(1));
 			}
 		}
 		catch( final IllegalArgumentException e )

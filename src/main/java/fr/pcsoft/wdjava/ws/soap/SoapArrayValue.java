@@ -141,6 +141,7 @@ public abstract class SoapArrayValue extends SoapComplexValue implements KvmSeri
 		}
 		else
 		{
+			children = new ArrayList<SoapValue>();
 			DebugLog.fail(strings);
 		}
 		return false;

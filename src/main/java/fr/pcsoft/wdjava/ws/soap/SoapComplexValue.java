@@ -207,7 +207,7 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 
 		if (_value instanceof SoapComplexValue)
 		{
-			children = ((SoapComplexValue)_value).children;
+			children = ((SoapComplexValue)((SoapComplexValue)_value).copy()).children;
 		}
 		else if (_value instanceof KvmSerializable)
 		{
@@ -370,7 +370,7 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 	@Override
 	public boolean isComplex()
 	{
-		return false;
+		return true;
 	}
 
 	@SuppressWarnings("unchecked")
