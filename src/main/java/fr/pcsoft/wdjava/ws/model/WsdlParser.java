@@ -650,12 +650,12 @@ public class WsdlParser {
 				// On récupère une référence vers un autre schema
 				String schemaPath = DomUtils.getAttributeValue( SCHEMA_LOCATION_ATTR , null , node );
 				if ( schemaPath != null ) {
+					if ( schemaPath.indexOf( '/' ) == -1 && schemaPath.indexOf( '\\' ) == -1 ) {
+						// Le chemin n'est pas complet, on y ajoute le chemin de base
+						schemaPath = FileUtils.extractPath( parser.getDocument().getText() , 3 ) + schemaPath;
+					}
 					NamespaceScope otherSchema = documentScopes.get( schemaPath );
 					if ( otherSchema == null ) {
-						if ( schemaPath.indexOf( '/' ) == -1 && schemaPath.indexOf( '\\' ) == -1 ) {
-							// Le chemin n'est pas complet, on y ajoute le chemin de base
-							schemaPath = FileUtils.extractPath( parser.getDocument().getText() , 3 ) + schemaPath;
-						}
 						Document doc = loadDocument( schemaPath );
 						if ( isSchemaRoot( doc.getDocumentElement() ) ) {
 							parseImportedDocument( parser.getDocument().getSchemaScope().getServiceRegistry() , doc.getDocumentElement() , schemaPath );
