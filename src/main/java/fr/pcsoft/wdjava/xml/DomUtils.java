@@ -509,6 +509,8 @@ public class DomUtils {
       }
 
       ret = p1.parse(in);
+    } catch (FileException e) {
+      throw e;
     } catch (Exception e) {
       throw new XmlException(MessageFormatter.getMessage(strings[0]),
           e.getMessage());

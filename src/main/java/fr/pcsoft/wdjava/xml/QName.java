@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.xml;
 
+import java.util.Locale;
+
 public class QName {
   private final String namespaceUri;
   private final String localName;
@@ -50,7 +52,7 @@ public class QName {
 
   @Override
   public int hashCode() {
-    return namespaceUri.toLowerCase().hashCode() ^
-        localName.toLowerCase().hashCode();
+    return namespaceUri.toLowerCase(Locale.ROOT).hashCode() ^
+        localName.toLowerCase(Locale.ROOT).hashCode();
   }
 }

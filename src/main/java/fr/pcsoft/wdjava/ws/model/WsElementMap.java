@@ -2,20 +2,20 @@ package fr.pcsoft.wdjava.ws.model;
 
 import fr.pcsoft.wdjava.xml.QName;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.List;
 
 public class WsElementMap extends WsComponentBase {
 
-	private Map<String, Operation> entries = null;
+	private List<Operation> entries = null;
 	private boolean flag = false;
 
 	private final void putEntry(Operation pEntry) {
 		if (entries == null) {
-			entries = new HashMap<String, Operation>();
+			entries = new ArrayList<Operation>();
 		}
-		entries.put(pEntry.getName(), pEntry);
+		entries.add(pEntry);
 	}
 
 	public WsElementMap(QName pAction) {
@@ -31,7 +31,7 @@ public class WsElementMap extends WsComponentBase {
 
 	public Operation findEntry(String pActionName, Named pRequest, NamedItem pResponse) {
 		if (entries != null) {
-			Iterator<Operation> loIterator = entries.values().iterator();
+			Iterator<Operation> loIterator = entries.iterator();
 			Operation loOperation;
 			BindingNode loName;
 			PortNode loNode;
@@ -63,7 +63,7 @@ public class WsElementMap extends WsComponentBase {
 	public void release() {
 		super.release();
 		if (entries != null) {
-			Iterator<Operation> loIterator = entries.values().iterator();
+			Iterator<Operation> loIterator = entries.iterator();
 			while (loIterator.hasNext()) {
 				loIterator.next().release();
 			}

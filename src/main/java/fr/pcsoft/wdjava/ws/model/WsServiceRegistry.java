@@ -27,6 +27,9 @@ public class WsServiceRegistry extends WsComponentBase {
 	}
 
 	public final TypeNode findElement(Object pNode) {
+		if (scopes == null) {
+			return null;
+		}
 		Iterator<NamespaceScope> loIterator = scopes.iterator();
 		NamespaceScope loScope;
 		TypeNode loElement;
@@ -41,6 +44,9 @@ public class WsServiceRegistry extends WsComponentBase {
 	}
 
 	public final WsResolvable findOperation(Object pNode) {
+		if (scopes == null) {
+			return null;
+		}
 		WsResolvable loName;
 		Iterator<NamespaceScope> loIterator = scopes.iterator();
 		NamespaceScope loElement;
