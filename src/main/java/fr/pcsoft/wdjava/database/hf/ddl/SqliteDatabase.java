@@ -793,7 +793,7 @@ public class SqliteDatabase extends DatabaseBase
 							WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
 						}
 					}
-					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.CREATE_IF_NECESSARY);
+					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 				}
 				else
 				{
