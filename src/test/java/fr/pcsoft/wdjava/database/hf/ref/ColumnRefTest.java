@@ -95,6 +95,8 @@ public class ColumnRefTest
 		assertNull(linked.getColumnName());
 		ChainedColumnRef chained = new ChainedColumnRef("pa", "zi", "pl");
 		assertNull(chained.getColumnName());
+		// a whole link path, then a destination path of two parts
+		assertNull(new ChainedColumnRef("pa", "lnk", "zi").getColumnName());
 	}
 
 	@Test
