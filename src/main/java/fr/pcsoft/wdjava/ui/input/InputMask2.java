@@ -48,11 +48,13 @@ public class InputMask2 {
                 if (i >= start) {
                     if (valueIndex < value.length()) {
                         char nextChar = applyMaskChar(value.charAt(valueIndex), currentChar);
-                        // stop at the first character the mask refuses
+                        // a refused character ends the value: the slot is taken again as if the value stopped there
                         if (nextChar == '\u0004') {
-                            return;
+                            value = value.substring(0, valueIndex);
+                            i--;
+                            continue;
                         }
-                        newMask.setCharAt(i - placeholdersSkipped, value.charAt(valueIndex));
+                        newMask.setCharAt(i - placeholdersSkipped, nextChar);
                         valueIndex++;
                     } else if (valueIndex < limit) {
                         newMask.setCharAt(i - placeholdersSkipped, '_');
@@ -89,8 +91,8 @@ public class InputMask2 {
     }
 
     public void release() {
-        rawValue = null;
-        displayText = null;
+        rawValue = "";
+        displayText = "";
     }
 
     public void setMask(String maskString) {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.champs.Control;
 
 /**
  * Input masks as an edit field uses them: the case masks and typing filters of InputMask (their validation patterns
- * are hidden strings), and the numeric mask's display formatting and value.
+ * are hidden strings), the numeric mask's display formatting and value, and the date mask's editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputMaskTest
@@ -120,5 +120,19 @@ public class InputMaskTest
 		assertEquals( "1234.5", field.value );
 		// more integer digits than the mask holds: overflow marks
 		assertEquals( "++++++", mask.setValueFromText( "12345678" ) );
+	}
+
+	@Test
+	public void editorMaskConvertsAndKeepsAcceptedCharacters()
+	{
+		InputMask2 editor = new InputMask2();
+		editor.setMask( "UU-##" );
+		// letters go in upper case
+		editor.setText( "ab-12" );
+		assertEquals( "AB-12", editor.getText() );
+		// a refused character ends the value: what came before it stays, the rest is blank
+		editor.setText( "c5" );
+		assertEquals( "C_-__", editor.getText() );
+		assertEquals( 1, editor.getCaretPosition() );
 	}
 }
