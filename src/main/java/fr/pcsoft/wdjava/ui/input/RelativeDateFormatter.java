@@ -154,7 +154,7 @@ public class RelativeDateFormatter {
         } else {
             --monthDiff;
             if (this.reversed) {
-                if (this.startDate.getDay() > this.endDate.getDay()) {
+                if (this.startDate.getDay() < this.endDate.getDay()) {
                     this.months = monthDiff;
                     dayDiff = Math.abs(this.endDate.getDay() - fr.pcsoft.wdjava.core.types.WDDate.getNbJoursMois(this.endDate.getYear(), this.endDate.getMonth())) + this.startDate.getDay();
                 } else if (this.endDate.getDay() == this.startDate.getDay()) {
@@ -163,7 +163,7 @@ public class RelativeDateFormatter {
                     this.months = monthDiff + 1;
                     dayDiff = Math.abs(this.endDate.getDay() - this.startDate.getDay());
                 }
-            } else if (this.startDate.getDay() < this.endDate.getDay()) {
+            } else if (this.startDate.getDay() > this.endDate.getDay()) {
                 this.months = monthDiff;
                 dayDiff = Math.abs(this.startDate.getDay() - fr.pcsoft.wdjava.core.types.WDDate.getNbJoursMois(this.startDate.getYear(), this.startDate.getMonth())) + this.endDate.getDay();
             } else if (this.startDate.getDay() == this.endDate.getDay()) {
@@ -218,7 +218,9 @@ public class RelativeDateFormatter {
     }
 
     private final void applyYears() {
+        int years = this.years;
         this.resetFields();
+        this.years = years;
         int dayDiff = this.computeYearsAndMonths();
         if (this.years == 0) {
             this.weeks = dayDiff / 7;
@@ -332,8 +334,11 @@ public class RelativeDateFormatter {
 
             this.reversed = this.startDate.compare(this.endDate) > 0.0D;
             this.years = Math.abs(this.startDate.getYear() - this.endDate.getYear());
-            int endDayNumber = this.endDate.getDayNumber();
-            int startDayNumber = this.startDate.getDayNumber();
+            // day numbers counted from 1970 on the local calendar (getDayNumber is only the day of the month)
+            java.util.GregorianCalendar endDay = this.endDate.getCalendar();
+            java.util.GregorianCalendar startDay = this.startDate.getCalendar();
+            int endDayNumber = (int) ((endDay.getTimeInMillis() + endDay.get(java.util.Calendar.ZONE_OFFSET) + endDay.get(java.util.Calendar.DST_OFFSET)) / fr.pcsoft.wdjava.core.util.DateUtils.MILLIS_PER_DAY);
+            int startDayNumber = (int) ((startDay.getTimeInMillis() + startDay.get(java.util.Calendar.ZONE_OFFSET) + startDay.get(java.util.Calendar.DST_OFFSET)) / fr.pcsoft.wdjava.core.util.DateUtils.MILLIS_PER_DAY);
             this.days = Math.abs(endDayNumber - startDayNumber);
             if (this.days != 0 || value.length() > 8) {
                 this.months = Math.abs(this.startDate.getMonth() + 12 * this.startDate.getYear() - (this.endDate.getMonth() + 12 * this.endDate.getYear()));

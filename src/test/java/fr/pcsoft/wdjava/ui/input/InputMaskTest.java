@@ -2,17 +2,23 @@ package fr.pcsoft.wdjava.ui.input;
 
 import static org.junit.Assert.assertEquals;
 
+import static java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+
 import java.text.DecimalFormatSymbols;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.champs.Control;
 
 /**
  * Input masks as an edit field uses them: the case masks and typing filters of InputMask (their validation patterns
- * are hidden strings), the numeric mask's display formatting and value, and the date mask's editor.
+ * are hidden strings), the numeric mask's display formatting and value, the date mask's editor and the relative date
+ * label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputMaskTest
@@ -134,5 +140,36 @@ public class InputMaskTest
 		editor.setText( "c5" );
 		assertEquals( "C_-__", editor.getText() );
 		assertEquals( 1, editor.getCaretPosition() );
+	}
+
+	@Test
+	public void relativeDateCountsYearsMonthsAndDays()
+	{
+		WDProjet before = WDProjet.getInstance();
+		// a project that gives its own relative duration label: years, months, weeks, days
+		new WDProjet()
+		{
+			@Override
+			public String getFormatMasqueDureeRelative( int idMessage )
+			{
+				return "%1 %2 %3 %4";
+			}
+		};
+		try
+		{
+			RelativeDateFormatter formatter = new RelativeDateFormatter();
+			LocalDate today = LocalDate.now();
+			assertEquals( "2 0 0 0", formatter.format( today.minusYears( 2 ).format( BASIC_ISO_DATE ) ) );
+			// two months ahead one day later in the month, two months back one day earlier (days that every month has)
+			int day = today.getDayOfMonth();
+			if ( day < 28 )
+				assertEquals( "0 2 0 1", formatter.format( today.plusMonths( 2 ).withDayOfMonth( day + 1 ).format( BASIC_ISO_DATE ) ) );
+			if ( day > 1 && day < 30 )
+				assertEquals( "0 2 0 1", formatter.format( today.minusMonths( 2 ).withDayOfMonth( day - 1 ).format( BASIC_ISO_DATE ) ) );
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField( WDProjet.class, "instance", before );
+		}
 	}
 }
