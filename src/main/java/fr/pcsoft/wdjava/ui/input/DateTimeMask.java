@@ -491,7 +491,9 @@ public class DateTimeMask implements TextRenderer {
 							timeBuffer.append(MASK_TOKENS[21]);
 						}
 					} else {
-						if (timeValue.getAmPm().equals(MASK_TOKENS[21])) {
+						if (timeValue == null) {
+							dateBuffer.append('_').append('_');
+						} else if (timeValue.getAmPm().equals(MASK_TOKENS[21])) {
 							dateBuffer.append(MASK_TOKENS[21]);
 							timeBuffer.append(MASK_TOKENS[21]);
 						} else if (timeValue.getAmPm().equals(MASK_TOKENS[43])) {
@@ -623,10 +625,11 @@ public class DateTimeMask implements TextRenderer {
 					if (dateEnabled) {
 						if (sourceMask.indexOf(MASK_TOKENS[30], iterator.getIndex()) == iterator.getIndex()) {
 							dateBuffer.append(dateValue.getYearString());
+							timeBuffer.append(dateValue.getYearString());
 							iterator.setIndex(iterator.getIndex() + 3);
 						} else if (sourceMask.indexOf(MASK_TOKENS[29], iterator.getIndex()) == iterator.getIndex()) {
-							dateBuffer.append(dateValue.getYearString());
-							timeBuffer.append(dateValue.getYearString());
+							dateBuffer.append(dateValue.getYearString().substring(2, 4));
+							timeBuffer.append(dateValue.getYearString().substring(2, 4));
 							iterator.setIndex(iterator.getIndex() + 1);
 						} else {
 							dateBuffer.append('Y');
@@ -1120,6 +1123,11 @@ public class DateTimeMask implements TextRenderer {
 
 		lastKindA = -1;
 		lastKindB = -1;
+		firstSlotPos = -1;
+		firstBufferPos = -1;
+		lastSlotPos = -1;
+		lastBufferPos = -1;
+		customFormat = null;
 		if (text.equals(MASK_TOKENS[32])) {
 			if (timeEnabled) {
 				text = WDProjet.getInstance().getFormatMasqueDate() + " " + WDProjet.getInstance().getFormatMasqueHeure();
@@ -1137,7 +1145,7 @@ public class DateTimeMask implements TextRenderer {
 		} else if (text.equals(MASK_DATETIME)) {
 			text = WDProjet.getInstance().getFormatMasqueDate() + " " + StringUtils.replace(WDProjet.getInstance().getFormatMasqueHeure(), MASK_TOKENS[18], MASK_TOKENS[10]);
 		} else if (text.equals(MASK_NONE)) {
-			editor = null;
+			editor.setMask("");
 			customFormat = new RelativeDateFormatter();
 			return;
 		}
