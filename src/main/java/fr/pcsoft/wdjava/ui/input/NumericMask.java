@@ -356,6 +356,7 @@ public class NumericMask implements TextRenderer {
 	public void setText(String f) {
 		WDProjet prj = WDProjet.getInstance();
 		boolean currency = f.equals(CURRENCY_TYPE) || f.equals(CURRENCY_ALT_TYPE);
+		percent = false;
 		if (currency || f.equals(PERCENT_TYPE)) {
 			if (currency) {
 				StringBuilder sbMask = new StringBuilder(messages[13]);
