@@ -13,7 +13,6 @@ import fr.pcsoft.wdjava.api.WDAPITableau;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
@@ -64,10 +63,6 @@ public class GWDFFEN_Accueil extends WDFenetre{
 	public void declarerGlobale(final WDObjet[] WD_tabParam)
 	{
 		super.declarerGlobale(WD_tabParam);
-		if (WD_tabParam!=null) {
-			int length = WD_tabParam.length;
-
-		}
 		
 		// GPS settings must be applied before the state is read. State 1 is the only one treated
 		// as working; any other state shows the error, and the handler is then not called
@@ -583,9 +578,6 @@ public class GWDFFEN_Accueil extends WDFenetre{
 		try {
 			WDObjet vWD_sListePlace;
 			vWD_sListePlace = new WDChaineU();		
-			WDVarNonAllouee ref = WDVarNonAllouee.ref;
-			WDVarNonAllouee ref1 = WDVarNonAllouee.ref;
-			WDVarNonAllouee ref2 = WDVarNonAllouee.ref;
 			WDObjet vWD_sUnePlace;
 			vWD_sUnePlace = new WDChaineU();		
 			WDObjet vWD_nGratuit;
@@ -755,7 +747,6 @@ vWD_LaPlace.getProp(EWDPropriete.PROP_POSITION).getProp(EWDPropriete.PROP_LONGIT
 	{		
 		initExecProcLocale("GET_Parking");
 		try {
-			WDVarNonAllouee ref = WDVarNonAllouee.ref;
 			WDObjet vWD_sListeParking;
 			vWD_sListeParking = new WDChaineU();		
 			WDObjet vWD_unParking;

@@ -19,16 +19,11 @@ public class GWDFFEN_AjoutPlace extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
 	}
 
 	/**
-	 * The parameters go to the parent unchanged. A null array is tolerated here and skipped by the
-	 * length check.
+	 * The parameters go to the parent unchanged; the window declares none of its own.
 	 */
 	public void declarerGlobale(fr.pcsoft.wdjava.core.WDObjet[] aoParams)
 	{
 		super.declarerGlobale(aoParams);
-		if( aoParams != null )
-		{
-			int vi_Taille = aoParams.length;
-		}
 	}
 
 	public void activerEcoute()
