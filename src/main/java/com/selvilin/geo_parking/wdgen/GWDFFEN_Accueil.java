@@ -68,7 +68,7 @@ public class GWDFFEN_Accueil extends WDFenetre{
 		// as working; any other state shows the error, and the handler is then not called
 		// directly.
 		WDAPIGPS.gpsInitParametre(6);
-		if (WDAPIGPS.gpsEtat().opDiff(1))
+		if (WDAPIGPS.gpsEtat().opDiff(WDAPIGPS.GPS_ACTIF))
         {
 			WDAPIDialogue.erreur(WDChaineMultilangue.getString("Le GPS n'est pas en état de fonctionner.", "The GPS is not in working order"), new String[]{WDChaineMultilangue.getString("Veuillez l'activer pour avoir accès à cette application.", "Please, activate it to use Parkshare.")});
         }
