@@ -535,8 +535,8 @@ public class GWDFFEN_AjoutPlace extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
 			// This reads the selector's current value at click time, so whatever option the user
 			// last picked, or the initial one, is what gets sent.
 			parametres[2] = mWD_SEL_Type.getValeur();
-			// This is the text currently shown in the combo, taken from the two-line list set at
-			// creation, unless the user changed the selection.
+			// The combo does not return its text (setRetourneValeurProgrammation(false)): this is the
+			// subscript, from 1, of the entry currently chosen.
 			parametres[3] = mWD_COMBO_Type.getValeur();
 			// The call comes before the toast and the close, so the web service has already been
 			// given the position and type by the time the window goes away; this method does not

@@ -22,8 +22,8 @@ import fr.pcsoft.wdjava.ws.WDWSManager;
 public class GWDFFEN_SelectPlace extends WDFenetre {
 
   /**
-   * Window parameters are positional: 0 is sAdresse, 1 is xLatitude, 2 is xLongitude. Each missing
-   * one is set to null and reported with the count received and the position expected.
+   * Window parameters are positional: 0 is sAdresse, 1 is xLatitude, 2 is xLongitude. The first
+   * missing one is set to null and reported with the count received and the position expected.
    */
   @Override
   public void declarerGlobale(WDObjet[] p_tabParam) {
@@ -37,8 +37,8 @@ public class GWDFFEN_SelectPlace extends WDFenetre {
     if (0 < WD_ntabParamLen)
       vWD_sAdresse = p_tabParam[0];
     else {
-      // With no parameters at all, all three are null, and erreurPassageParametreFenetre is called
-      // once per missing position (1, 2 and 3).
+      // erreurPassageParametreFenetre throws, so the window stops at the first missing position
+      // and does not open.
       vWD_sAdresse = null;
       erreurPassageParametreFenetre(WD_ntabParamLen, 1);
     }
