@@ -47,7 +47,7 @@ public class GeoParkingServer
 	private final List<Point> places = new ArrayList<Point>();
 	private final List<Point> parkings = new ArrayList<Point>();
 	private long prochainId = 1;
-	private HttpServer serveur;
+	private HttpServer serveurHttp;
 
 	public GeoParkingServer(String fichierDonnees) throws IOException
 	{
@@ -78,20 +78,20 @@ public class GeoParkingServer
 	public static GeoParkingServer demarrer(int port, String fichierDonnees) throws IOException
 	{
 		GeoParkingServer serveur = new GeoParkingServer(fichierDonnees);
-		serveur.serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		serveur.serveur.createContext(CHEMIN, serveur::traiter);
-		serveur.serveur.start();
+		serveur.serveurHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		serveur.serveurHttp.createContext(CHEMIN, serveur::traiter);
+		serveur.serveurHttp.start();
 		return serveur;
 	}
 
 	public void arreter()
 	{
-		serveur.stop(0);
+		serveurHttp.stop(0);
 	}
 
 	public int getPort()
 	{
-		return serveur.getAddress().getPort();
+		return serveurHttp.getAddress().getPort();
 	}
 
 	/** Adresse du service, à donner au client. */
@@ -154,16 +154,16 @@ public class GeoParkingServer
 		}
 	}
 
-	private synchronized String executer(String operation, List<String> p)
+	private synchronized String executer(String operation, List<String> params)
 	{
 		switch (operation)
 		{
 			case "GET_Places":
 			case "GET_Parking":
 			{
-				double latitude = Double.parseDouble(p.get(0));
-				double longitude = Double.parseDouble(p.get(1));
-				double rayon = Double.parseDouble(p.get(2));
+				double latitude = Double.parseDouble(params.get(0));
+				double longitude = Double.parseDouble(params.get(1));
+				double rayon = Double.parseDouble(params.get(2));
 				StringBuilder resultat = new StringBuilder();
 				boolean parPlace = operation.equals("GET_Places");
 				for (Point pt : parPlace ? places : parkings)
@@ -178,11 +178,11 @@ public class GeoParkingServer
 				return resultat.toString();
 			}
 			case "SET_Place":
-				return String.valueOf(ajouterPlace(Double.parseDouble(p.get(0)), Double.parseDouble(p.get(1)),
-						(int) Double.parseDouble(p.get(2)), p.size() > 3 ? p.get(3) : ""));
+				return String.valueOf(ajouterPlace(Double.parseDouble(params.get(0)), Double.parseDouble(params.get(1)),
+						(int) Double.parseDouble(params.get(2)), params.size() > 3 ? params.get(3) : ""));
 			case "DELETE_Places":
 			{
-				long id = (long) Double.parseDouble(p.get(0));
+				long id = (long) Double.parseDouble(params.get(0));
 				for (Iterator<Point> it = places.iterator(); it.hasNext();)
 				{
 					if (it.next().id == id)
