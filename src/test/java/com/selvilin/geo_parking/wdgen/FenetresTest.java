@@ -187,8 +187,6 @@ public class FenetresTest
 		assertNull(shadowOf(accueil).getNextStartedActivity());
 	}
 
-	/** SET_Place sends the subscripts (from 1) of the chosen combo entry and of the checked option. */
-
 	/** A window opened again shows its fields once, in the new activity. */
 	@Test
 	public void reouvertureDUneFenetre()
