@@ -113,8 +113,8 @@ public class GWDFFEN_Accueil extends WDFenetre{
 	 */
 	protected void creerChamps()
 	{
-		// Controls are created before initialiserObjet registers them; the map comes first, so it
-		// sits under the button and image.
+		// Controls are created before initialiserObjet registers them; it adds the map first, so the
+		// map sits under the button and image.
 		mWD_CARTE_Place = new GWDCARTE_Place();
 		mWD_BTN_FLOTTANT = new GWDBTN_FLOTTANT();
 		mWD_IMG_Gratuit = new GWDIMG_Gratuit();
