@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.color.StyleColor;
 import fr.pcsoft.wdjava.ui.text.TextFont;
 import fr.pcsoft.wdjava.ui.text.TextStyle;
-import fr.pcsoft.wdjava.ui.text.TextStyle2;
+import fr.pcsoft.wdjava.ui.text.MaskedTextStyle;
 
 public abstract class AbstractStyle implements Style {
     private static final String[] messages = { decodeString( prepareChars( "" ) ),
@@ -23,7 +23,7 @@ public abstract class AbstractStyle implements Style {
                 }
             }
             else if( style.isSuperscript() ) {
-                style = ((TextStyle2)style).resolve( this );
+                style = ((MaskedTextStyle)style).resolve( this );
             }
         }
         return style;
@@ -67,7 +67,7 @@ public abstract class AbstractStyle implements Style {
             }
         }
         else if( ((bRecursif) && (propName == 4) && ((TextStyle)propValue).isSuperscript()) ) {
-            propValue = ((TextStyle2)propValue).resolve( this );
+            propValue = ((MaskedTextStyle)propValue).resolve( this );
         }
         else if( ((bRecursif) && (propValue == DEFAULT_VALUE)) ) {
             Style parent = getParent();

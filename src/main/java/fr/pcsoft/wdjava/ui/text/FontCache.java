@@ -85,7 +85,7 @@ public class FontCache
 			result = FontCache.getFont(fontName, size, style);
 		}
 		else
-			result = new TextStyle2(fontName, size, (style&TextStyle.STYLE_BOLD)>0, (style&TextStyle.STYLE_ITALIC)>0, (style&TextStyle.STYLE_UNDERLINE)>0, (style&TextStyle.STYLE_STRIKE)>0, maxMask);
+			result = new MaskedTextStyle(fontName, size, (style&TextStyle.STYLE_BOLD)>0, (style&TextStyle.STYLE_ITALIC)>0, (style&TextStyle.STYLE_UNDERLINE)>0, (style&TextStyle.STYLE_STRIKE)>0, maxMask);
 		
 		return result;
 	}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.text;
 import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.ui.style.Style;
 
-public class TextStyle2
+public class MaskedTextStyle
 				implements
 				TextStyle
 {
@@ -12,27 +12,27 @@ public class TextStyle2
 	private int	size;
 
 	private int	flags;
-	private static final int	FLAG_BIT_3	= 3;
-	private static final int	FLAG_BIT_0	= 0;
-	private static final int	FLAG_BIT_2	= 2;
-	private static final int	FLAG_BIT_1	= 1;
+	private static final int	FLAG_STRIKE	= 3;
+	private static final int	FLAG_BOLD	= 0;
+	private static final int	FLAG_UNDERLINE	= 2;
+	private static final int	FLAG_ITALIC	= 1;
 
 	private int	changedMask;
 
-	public TextStyle2(String t,double fontsize,boolean derivationBold,boolean derivationItalic,boolean derivationSoulign,boolean derivationRaye,int mask) {
+	public MaskedTextStyle(String t,double fontsize,boolean derivationBold,boolean derivationItalic,boolean derivationSoulign,boolean derivationRaye,int mask) {
 		text = t;
 		size = (int)fontsize;
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_0,
+						FLAG_BOLD,
 						derivationBold);
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_1,
+						FLAG_ITALIC,
 						derivationItalic);
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_2,
+						FLAG_UNDERLINE,
 						derivationSoulign);
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_3,
+						FLAG_STRIKE,
 						derivationRaye);
 		changedMask = mask;
 	}
@@ -53,7 +53,7 @@ public class TextStyle2
 
 	public final void setItalic(boolean v) {
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_1,
+						FLAG_ITALIC,
 						v);
 		if(!isItalicSet()) {
 			changedMask = changedMask + 4;
@@ -63,7 +63,7 @@ public class TextStyle2
 	@Override
 	public final boolean isBold() {
 		return BitUtils.isBitSet(flags,
-						FLAG_BIT_0);
+						FLAG_BOLD);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class TextStyle2
 
 	public final void setBold(boolean v) {
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_0,
+						FLAG_BOLD,
 						v);
 		if(!isBoldSet()) {
 			changedMask = changedMask + 2;
@@ -95,7 +95,7 @@ public class TextStyle2
 
 	public final void setStrike(boolean v) {
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_3,
+						FLAG_STRIKE,
 						v);
 		if(!isStrikeSet()) {
 			changedMask = changedMask + 16;
@@ -105,12 +105,12 @@ public class TextStyle2
 	@Override
 	public final boolean isStrikeThrough() {
 		return BitUtils.isBitSet(flags,
-						FLAG_BIT_3);
+						FLAG_STRIKE);
 	}
 
 	public final void setUnderline(boolean v) {
 		flags = BitUtils.setBit(flags,
-						FLAG_BIT_2,
+						FLAG_UNDERLINE,
 						v);
 
 		if(!isUnderlineSet()) {
@@ -136,13 +136,13 @@ public class TextStyle2
 	@Override
 	public final boolean isUnderline() {
 		return BitUtils.isBitSet(flags,
-						FLAG_BIT_2);
+						FLAG_UNDERLINE);
 	}
 
 	@Override
 	public final boolean isItalic() {
 		return BitUtils.isBitSet(flags,
-						FLAG_BIT_1);
+						FLAG_ITALIC);
 	}
 
 	public final boolean isBoldSet() {
@@ -208,29 +208,29 @@ public class TextStyle2
 						}
 						if(!BitUtils.hasFlag(mask,2)) {
 							flags = BitUtils.setBit(flags,
-														FLAG_BIT_0,
+														FLAG_BOLD,
 														style3.isBold());
 						}
 						if(!BitUtils.hasFlag(mask,4)) {
 							flags = BitUtils.setBit(flags,
-														FLAG_BIT_1,
+														FLAG_ITALIC,
 														style3.isItalic());
 						}
 						if(!BitUtils.hasFlag(mask,16)) {
 							flags = BitUtils.setBit(flags,
-														FLAG_BIT_3,
+														FLAG_STRIKE,
 														style3.isStrikeThrough());
 						}
 						if(!BitUtils.hasFlag(mask,8)) {
 							flags = BitUtils.setBit(flags,
-														FLAG_BIT_2,
+														FLAG_UNDERLINE,
 														style3.isUnderline());
 						}
 						return FontCache.getFont(text,
 															size,
 															flags);
 					}
-					TextStyle2 mfs = (TextStyle2)style3;
+					MaskedTextStyle mfs = (MaskedTextStyle)style3;
 					if(!BitUtils.hasFlag(mask,
 														1)) {
 						if(mfs.isTextSet()) {
@@ -249,7 +249,7 @@ public class TextStyle2
 														2)) {
 						if(mfs.isBoldSet()) {
 							flags = BitUtils.setBit(flags,
-															FLAG_BIT_0,
+															FLAG_BOLD,
 															mfs.isBold());
 							mask = mask + 2;
 						}
@@ -258,7 +258,7 @@ public class TextStyle2
 														4)) {
 						if(mfs.isItalicSet()) {
 							flags = BitUtils.setBit(flags,
-															FLAG_BIT_1,
+															FLAG_ITALIC,
 															mfs.isItalic());
 							mask = mask + 4;
 						}
@@ -267,7 +267,7 @@ public class TextStyle2
 														8)) {
 						if(mfs.isUnderlineSet()) {
 							flags = BitUtils.setBit(flags,
-															FLAG_BIT_2,
+															FLAG_UNDERLINE,
 															mfs.isUnderline());
 							mask = mask + 8;
 						}
@@ -276,7 +276,7 @@ public class TextStyle2
 														16)) {
 						if(mfs.isStrikeSet()) {
 							flags = BitUtils.setBit(flags,
-															FLAG_BIT_3,
+															FLAG_STRIKE,
 															mfs.isStrikeThrough());
 							mask = mask + 16;
 						}
