@@ -22,7 +22,7 @@ public abstract class AbstractStyle implements Style {
                     style = TextFont.getDefault();
                 }
             }
-            else if( style.isSuperscript() ) {
+            else if( style.isPartial() ) {
                 style = ((MaskedTextStyle)style).resolve( this );
             }
         }
@@ -66,7 +66,7 @@ public abstract class AbstractStyle implements Style {
                 propValue = null;
             }
         }
-        else if( ((bRecursif) && (propName == 4) && ((TextStyle)propValue).isSuperscript()) ) {
+        else if( ((bRecursif) && (propName == 4) && ((TextStyle)propValue).isPartial()) ) {
             propValue = ((MaskedTextStyle)propValue).resolve( this );
         }
         else if( ((bRecursif) && (propValue == DEFAULT_VALUE)) ) {

@@ -119,7 +119,7 @@ public class MaskedTextStyle
 	}
 
 	@Override
-	public boolean isSuperscript() {
+	public boolean isPartial() {
 		return true;
 	}
 
@@ -196,7 +196,7 @@ public class MaskedTextStyle
 					style3 = TextFont.getDefault();
 				}
 				if(style3!=null) {
-					if(!style3.isSuperscript()) {
+					if(!style3.isPartial()) {
 						if(mask==0) {
 							return (TextFont)style3;
 						}

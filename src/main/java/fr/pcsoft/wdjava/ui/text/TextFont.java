@@ -190,7 +190,7 @@ public class TextFont implements TextStyle
 	}
   
 	@Override
-	public final boolean isSuperscript()
+	public final boolean isPartial()
   {
   	return false;
   }

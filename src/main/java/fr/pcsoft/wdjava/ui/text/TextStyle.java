@@ -53,7 +53,7 @@ public interface TextStyle
 	 */
 	public boolean isStrikeThrough();
 
-	public boolean isSuperscript();
+	public boolean isPartial();
 	
 	/**
 	 * Renvoie le nom de la fonte

@@ -67,7 +67,7 @@ public class TextFontTest
 		assertNull( FontCache.getFontWithFlags( "Roboto", 10, 0, 0 ) );
 		assertSame( FontCache.getFont( "Roboto", 10, 1 ), FontCache.getFontWithFlags( "Roboto", 10, 1, 63 ) );
 		TextStyle partial = FontCache.getFontWithFlags( "Roboto", 10, TextStyle.STYLE_UNDERLINE, 8 );
-		assertTrue( partial.isSuperscript() );
+		assertTrue( partial.isPartial() );
 		assertTrue( partial.isUnderline() );
 	}
 }
