@@ -70,16 +70,16 @@ public class MaskedTextStyle
 	public final int getStyleFlags() {
 		int retour = 0;
 		if(isBold()) {
-			retour = 1;
+			retour = STYLE_BOLD;
 		}
 		if(isItalic()) {
-			retour = retour + 2;
+			retour = retour + STYLE_ITALIC;
 		}
 		if(isUnderline()) {
-			retour = retour + 4;
+			retour = retour + STYLE_UNDERLINE;
 		}
 		if(isStrikeThrough()) {
-			retour = retour + 8;
+			retour = retour + STYLE_STRIKE;
 		}
 		return retour;
 	}
@@ -185,52 +185,52 @@ public class MaskedTextStyle
 			int flags   = this.flags;
 			int mask    = changedMask; // Le mask des champs qui vont vraiment changer en prenant en compte l'héritage
 
-			Style style2 = style.getParent();
+			Style ancestor = style.getParent();
 			boolean fini = false;
 			while(!fini) {
-				TextStyle style3 = null;
-				if(style2!=null) {
-					style3 = (TextStyle)style2.getPropertyInherited(4,
+				TextStyle inherited = null;
+				if(ancestor!=null) {
+					inherited = (TextStyle)ancestor.getPropertyInherited(4,
 																					false);
 				} else {
-					style3 = TextFont.getDefault();
+					inherited = TextFont.getDefault();
 				}
-				if(style3!=null) {
-					if(!style3.isPartial()) {
+				if(inherited!=null) {
+					if(!inherited.isPartial()) {
 						if(mask==0) {
-							return (TextFont)style3;
+							return (TextFont)inherited;
 						}
 						if(!BitUtils.hasFlag(mask,1)) {
-							text = style3.getName();
+							text = inherited.getName();
 						}
 						if(!BitUtils.hasFlag(mask,32)) {
-							size = style3.getSize();
+							size = inherited.getSize();
 						}
 						if(!BitUtils.hasFlag(mask,2)) {
 							flags = BitUtils.setBit(flags,
 														FLAG_BOLD,
-														style3.isBold());
+														inherited.isBold());
 						}
 						if(!BitUtils.hasFlag(mask,4)) {
 							flags = BitUtils.setBit(flags,
 														FLAG_ITALIC,
-														style3.isItalic());
+														inherited.isItalic());
 						}
 						if(!BitUtils.hasFlag(mask,16)) {
 							flags = BitUtils.setBit(flags,
 														FLAG_STRIKE,
-														style3.isStrikeThrough());
+														inherited.isStrikeThrough());
 						}
 						if(!BitUtils.hasFlag(mask,8)) {
 							flags = BitUtils.setBit(flags,
 														FLAG_UNDERLINE,
-														style3.isUnderline());
+														inherited.isUnderline());
 						}
 						return FontCache.getFont(text,
 															size,
 															flags);
 					}
-					MaskedTextStyle mfs = (MaskedTextStyle)style3;
+					MaskedTextStyle mfs = (MaskedTextStyle)inherited;
 					if(!BitUtils.hasFlag(mask,
 														1)) {
 						if(mfs.isTextSet()) {
@@ -287,11 +287,11 @@ public class MaskedTextStyle
 															size,
 															flags);
 					} else {
-						style2 = style2.getParent();
+						ancestor = ancestor.getParent();
 					}
 
 				} else {
-					style2 = style2.getParent();
+					ancestor = ancestor.getParent();
 				}
 			}
 
