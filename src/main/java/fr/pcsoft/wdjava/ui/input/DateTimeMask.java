@@ -161,7 +161,7 @@ public class DateTimeMask implements TextRenderer {
 	private RelativeDateFormatter customFormat = null;
 	private boolean formatChanged = false;
 	private Control owner = null;
-	private InputMask2 editor = null;
+	private MaskEditor editor = null;
 
 	public DateTimeMask(Control control, boolean dateMode) {
 		dateEnabled = dateMode;
@@ -173,7 +173,7 @@ public class DateTimeMask implements TextRenderer {
 			formatKind = FORMAT_HHMMSS;
 		}
 
-		editor = new InputMask2();
+		editor = new MaskEditor();
 	}
 
 	// XOR-decodes an obfuscated string constant

@@ -131,7 +131,7 @@ public class InputMaskTest
 	@Test
 	public void editorMaskConvertsAndKeepsAcceptedCharacters()
 	{
-		InputMask2 editor = new InputMask2();
+		MaskEditor editor = new MaskEditor();
 		editor.setMask( "UU-##" );
 		// letters go in upper case
 		editor.setText( "ab-12" );

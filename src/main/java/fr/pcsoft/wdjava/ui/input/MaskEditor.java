@@ -2,17 +2,17 @@ package fr.pcsoft.wdjava.ui.input;
 
 import java.util.Arrays;
 
-public class InputMask2 {
+public class MaskEditor {
     private final char[] maskChars;
     private final char placeholder;
-    private String rawValue;
+    private String maskText;
     private String displayText;
     private int cursorPosition;
 
-    public InputMask2() {
+    public MaskEditor() {
         maskChars = new char[]{'#', 'U'};
         placeholder = '\'';
-        rawValue = "";
+        maskText = "";
         displayText = "";
         cursorPosition = 0;
     }
@@ -39,11 +39,11 @@ public class InputMask2 {
 
     public void replace(int start, int limit, String value) {
         int placeholdersSkipped = 0;
-        int maskLength = rawValue.length();
+        int maskLength = maskText.length();
         StringBuffer newMask = new StringBuffer(displayText);
         int valueIndex = 0;
         for (int i = 0; i < maskLength; i++) {
-            char currentChar = rawValue.charAt(i);
+            char currentChar = maskText.charAt(i);
             if (Arrays.binarySearch(maskChars, currentChar) > -1) {
                 if (i >= start) {
                     if (valueIndex < value.length()) {
@@ -73,7 +73,7 @@ public class InputMask2 {
                         case 'A':
                         case 'M':
                         case 'P':
-                            if (rawValue.indexOf('U') >= i) {
+                            if (maskText.indexOf('U') >= i) {
                                 continue;
                             }
                             break;
@@ -91,12 +91,12 @@ public class InputMask2 {
     }
 
     public void release() {
-        rawValue = "";
+        maskText = "";
         displayText = "";
     }
 
     public void setMask(String maskString) {
-        rawValue = maskString;
+        maskText = maskString;
         int maskLength = maskString.length();
         StringBuffer display = new StringBuffer(maskString.length());
         for (int i = 0; i < maskLength; i++) {
