@@ -1219,12 +1219,12 @@ public class DateTimeMask implements TextRenderer {
 	}
 
 	@Override
-	public int getCount() {
+	public int getSelectionStart() {
 		return selectionStart;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getSelectionEnd() {
 		return selectionEnd;
 	}
 

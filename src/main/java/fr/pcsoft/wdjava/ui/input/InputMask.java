@@ -81,7 +81,7 @@ public class InputMask implements TextRenderer {
 	private static final String MODE_30_PATTERN;
 	public static final String INVALID_VALUE;
 	private static final String[] STRING_TABLE;
-	// Two values reset to -1 on every render, exposed by getCount() and getWidth()
+	// Two values reset to -1 on every render, exposed by getSelectionStart() and getSelectionEnd()
 	static int[] MATCH_RANGE;
 	private int mode;
 	private Pattern primaryPattern;
@@ -220,7 +220,7 @@ public class InputMask implements TextRenderer {
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getSelectionStart() {
 		return MATCH_RANGE[0];
 	}
 
@@ -664,7 +664,7 @@ public class InputMask implements TextRenderer {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getSelectionEnd() {
 		return MATCH_RANGE[1];
 	}
 

@@ -258,7 +258,7 @@ public class NumericMask implements TextRenderer {
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getSelectionStart() {
 		return 0;
 	}
 
@@ -441,7 +441,7 @@ public class NumericMask implements TextRenderer {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getSelectionEnd() {
 		return 0;
 	}
 

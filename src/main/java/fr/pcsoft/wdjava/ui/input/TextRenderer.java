@@ -22,7 +22,7 @@ public interface TextRenderer {
 
     public String renderWithFlags(Control component, String oldText, int caretIndex, int j, boolean flag, boolean flagIsWaterMark, TextRenderer condition);
 
-    public int getWidth();
+    public int getSelectionEnd();
 
-    public int getCount();   
+    public int getSelectionStart();   
 }
