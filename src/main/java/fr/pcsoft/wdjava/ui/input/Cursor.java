@@ -4,21 +4,18 @@ class Cursor {
 
     final DateTimeMask owner;
     private int index = 0;
-    private int limit = 15;
-    private int type = 0;
+    private int kind = 15;
+    private int length = 0;
     
-    public Cursor(DateTimeMask datetimemask, String s, int i, int j, int k) {	
+    public Cursor(DateTimeMask datetimemask, String s, int i, int kind, int length) {	
 		owner  = datetimemask;
-		this.index = 0;
-		this.limit = 15;
-		this.type  = 0;
 	    index = i;
-	    limit = j;
-	    type = k;
+	    this.kind = kind;
+	    this.length = length;
 	}
 
 	public int getLength() {
-		return type;
+		return length;
 	}
 	public void setPosition(int i) {
 		index = i;
@@ -27,6 +24,6 @@ class Cursor {
 		return index;
 	}
 	public int getKind() {
-		return limit;
+		return kind;
 	}
 }
