@@ -19,7 +19,7 @@ abstract class BaseElement implements GroupNode, IdentifiedNode
 	private Container parent;
 	private String name;
 	private List<Child> children;
-	private Paint2 paint;
+	private PaintProperties paint;
 
 	@Override
 	public Container getParent()
@@ -50,12 +50,12 @@ abstract class BaseElement implements GroupNode, IdentifiedNode
 		this.name = name;
 	}
 
-	public Paint2 getPaint()
+	public PaintProperties getPaint()
 	{
 		return paint;
 	}
 
-	public void setPaint(Paint2 paint)
+	public void setPaint(PaintProperties paint)
 	{
 		this.paint = paint;
 	}

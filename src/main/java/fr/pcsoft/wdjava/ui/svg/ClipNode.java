@@ -1,5 +1,5 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class ClipNode extends TransformNode implements Drawable2
+final class ClipNode extends TransformNode implements DefinitionContainer
 {
 }

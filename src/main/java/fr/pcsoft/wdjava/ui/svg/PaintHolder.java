@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.svg;
 
 interface PaintHolder extends Container
 {
-	void setPaint(Paint2 paint);
+	void setPaint(PaintProperties paint);
 
-	Paint2 getPaint();
+	PaintProperties getPaint();
 }

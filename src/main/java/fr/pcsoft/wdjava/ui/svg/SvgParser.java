@@ -637,12 +637,12 @@ public final class SvgParser
 		}
 	}
 
-	private static Paint2 paintOf(BaseElement element)
+	private static PaintProperties paintOf(BaseElement element)
 	{
-		Paint2 paint = element.getPaint();
+		PaintProperties paint = element.getPaint();
 		if (paint == null)
 		{
-			paint = new Paint2();
+			paint = new PaintProperties();
 			element.setPaint(paint);
 		}
 		return paint;
@@ -654,24 +654,24 @@ public final class SvgParser
 		{
 			return;
 		}
-		Paint2 paint = paintOf(element);
+		PaintProperties paint = paintOf(element);
 		switch (attribute)
 		{
 			case fill:
 				paint.fillKind = readPaintKind(value);
-				if (paint.fillKind == Paint2.COLOR)
+				if (paint.fillKind == PaintProperties.COLOR)
 				{
 					paint.fillColor = readColor(value);
 				}
-				paint.fillUrl = paint.fillKind == Paint2.URL ? readUrl(value) : null;
+				paint.fillUrl = paint.fillKind == PaintProperties.URL ? readUrl(value) : null;
 				break;
 			case stroke:
 				paint.strokeKind = readPaintKind(value);
-				if (paint.strokeKind == Paint2.COLOR)
+				if (paint.strokeKind == PaintProperties.COLOR)
 				{
 					paint.strokeColor = readColor(value);
 				}
-				paint.strokeUrl = paint.strokeKind == Paint2.URL ? readUrl(value) : null;
+				paint.strokeUrl = paint.strokeKind == PaintProperties.URL ? readUrl(value) : null;
 				break;
 			case fill_opacity:
 				paint.fillOpacity = readOpacity(value);
@@ -741,13 +741,13 @@ public final class SvgParser
 	{
 		if (value.equals("none"))
 		{
-			return Paint2.NONE;
+			return PaintProperties.NONE;
 		}
 		if (value.equals("currentColor"))
 		{
-			return Paint2.CURRENT_COLOR;
+			return PaintProperties.CURRENT_COLOR;
 		}
-		return value.startsWith("url(") ? Paint2.URL : Paint2.COLOR;
+		return value.startsWith("url(") ? PaintProperties.URL : PaintProperties.COLOR;
 	}
 
 	// "url(#id)" (a fallback colour after it is not kept): the reference "#id".

@@ -133,12 +133,12 @@ public final class SvgRenderer
 	private void drawElement(Child child, State parentState)
 	{
 		// Definitions (defs, clipPath, gradients, stops) are drawn only through a reference.
-		if (!(child instanceof BaseElement) || child instanceof Drawable2 || child instanceof StyledElement || child instanceof StopNode)
+		if (!(child instanceof BaseElement) || child instanceof DefinitionContainer || child instanceof StyledElement || child instanceof StopNode)
 		{
 			return;
 		}
 		BaseElement element = (BaseElement) child;
-		Paint2 paint = element.getPaint();
+		PaintProperties paint = element.getPaint();
 		if (paint != null && paint.hidden)
 		{
 			return;
@@ -201,7 +201,7 @@ public final class SvgRenderer
 		{
 			return;
 		}
-		if (state.fillKind != Paint2.NONE)
+		if (state.fillKind != PaintProperties.NONE)
 		{
 			Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
 			fill.setStyle(Paint.Style.FILL);
@@ -211,7 +211,7 @@ public final class SvgRenderer
 				canvas.drawPath(path, fill);
 			}
 		}
-		if (state.strokeKind != Paint2.NONE && state.strokeWidth > 0.0F)
+		if (state.strokeKind != PaintProperties.NONE && state.strokeWidth > 0.0F)
 		{
 			Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 			stroke.setStyle(Paint.Style.STROKE);
@@ -348,13 +348,13 @@ public final class SvgRenderer
 
 	private boolean setPaintSource(Paint paint, int kind, int color, String url, float opacity, Path path)
 	{
-		if (kind == Paint2.COLOR)
+		if (kind == PaintProperties.COLOR)
 		{
 			paint.setColor(color);
 			paint.setAlpha(Math.round(Color.alpha(color) * opacity));
 			return true;
 		}
-		if (kind == Paint2.URL)
+		if (kind == PaintProperties.URL)
 		{
 			Child target = image.findByPath(url);
 			Shader shader = target instanceof StyledElement ? gradient((StyledElement) target, path, opacity) : null;
@@ -399,7 +399,7 @@ public final class SvgRenderer
 		for (int i = 0; i < colors.length; i++)
 		{
 			StopNode stop = stops.get(i);
-			Paint2 paint = stop.getPaint();
+			PaintProperties paint = stop.getPaint();
 			int color = paint != null && paint.stopColor != null ? paint.stopColor : Color.BLACK;
 			float stopOpacity = paint != null && !Float.isNaN(paint.stopOpacity) ? paint.stopOpacity : 1.0F;
 			colors[i] = (color & 0x00FFFFFF) | (Math.round(Color.alpha(color) * stopOpacity * opacity) << 24);
@@ -501,12 +501,12 @@ public final class SvgRenderer
 	/** Propriétés de présentation héritées, résolues pour un élément. */
 	private static final class State implements Cloneable
 	{
-		int fillKind = Paint2.COLOR;
+		int fillKind = PaintProperties.COLOR;
 		int fillColor = Color.BLACK;
 		String fillUrl;
 		float fillOpacity = 1.0F;
 		boolean evenOdd;
-		int strokeKind = Paint2.NONE;
+		int strokeKind = PaintProperties.NONE;
 		int strokeColor = Color.BLACK;
 		String strokeUrl;
 		float strokeOpacity = 1.0F;
@@ -519,7 +519,7 @@ public final class SvgRenderer
 		int color = Color.BLACK;
 		boolean visible = true;
 
-		State derive(Paint2 paint)
+		State derive(PaintProperties paint)
 		{
 			if (paint == null)
 			{
@@ -538,16 +538,16 @@ public final class SvgRenderer
 			{
 				state.color = paint.color;
 			}
-			if (paint.fillKind != Paint2.UNSET)
+			if (paint.fillKind != PaintProperties.UNSET)
 			{
-				state.fillKind = paint.fillKind == Paint2.CURRENT_COLOR ? Paint2.COLOR : paint.fillKind;
-				state.fillColor = paint.fillKind == Paint2.CURRENT_COLOR ? state.color : paint.fillColor;
+				state.fillKind = paint.fillKind == PaintProperties.CURRENT_COLOR ? PaintProperties.COLOR : paint.fillKind;
+				state.fillColor = paint.fillKind == PaintProperties.CURRENT_COLOR ? state.color : paint.fillColor;
 				state.fillUrl = paint.fillUrl;
 			}
-			if (paint.strokeKind != Paint2.UNSET)
+			if (paint.strokeKind != PaintProperties.UNSET)
 			{
-				state.strokeKind = paint.strokeKind == Paint2.CURRENT_COLOR ? Paint2.COLOR : paint.strokeKind;
-				state.strokeColor = paint.strokeKind == Paint2.CURRENT_COLOR ? state.color : paint.strokeColor;
+				state.strokeKind = paint.strokeKind == PaintProperties.CURRENT_COLOR ? PaintProperties.COLOR : paint.strokeKind;
+				state.strokeColor = paint.strokeKind == PaintProperties.CURRENT_COLOR ? state.color : paint.strokeColor;
 				state.strokeUrl = paint.strokeUrl;
 			}
 			if (!Float.isNaN(paint.fillOpacity))

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.dessin.style.StrokeJoin;
  * Propriétés de présentation d'un élément (attributs fill, stroke, opacity... et attribut style).
  * Une propriété non renseignée (UNSET, NaN ou null) est héritée du parent ou prend sa valeur initiale.
  */
-final class Paint2
+final class PaintProperties
 {
 	static final int UNSET = 0;
 	static final int NONE = 1;

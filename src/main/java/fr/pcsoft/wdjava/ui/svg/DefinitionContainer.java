@@ -1,5 +1,5 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-interface Drawable2
+interface DefinitionContainer
   extends Container
 {}
