@@ -160,9 +160,9 @@ public final class SvgParser
 			case "polygon":
 				return new PointListImpl();
 			case "linearGradient":
-				return new StyleSlots();
+				return new LinearGradientElement();
 			case "radialGradient":
-				return new EffectSlots();
+				return new RadialGradientElement();
 			case "stop":
 				return new StopNode();
 			default:

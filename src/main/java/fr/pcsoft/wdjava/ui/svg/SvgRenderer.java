@@ -133,7 +133,7 @@ public final class SvgRenderer
 	private void drawElement(Child child, State parentState)
 	{
 		// Definitions (defs, clipPath, gradients, stops) are drawn only through a reference.
-		if (!(child instanceof BaseElement) || child instanceof DefinitionContainer || child instanceof StyledElement || child instanceof StopNode)
+		if (!(child instanceof BaseElement) || child instanceof DefinitionContainer || child instanceof GradientElement || child instanceof StopNode)
 		{
 			return;
 		}
@@ -357,25 +357,25 @@ public final class SvgRenderer
 		if (kind == PaintProperties.URL)
 		{
 			Child target = image.findByPath(url);
-			Shader shader = target instanceof StyledElement ? gradient((StyledElement) target, path, opacity) : null;
+			Shader shader = target instanceof GradientElement ? gradient((GradientElement) target, path, opacity) : null;
 			paint.setShader(shader);
 			return shader != null;
 		}
 		return false;
 	}
 
-	private Shader gradient(StyledElement gradient, Path path, float opacity)
+	private Shader gradient(GradientElement gradient, Path path, float opacity)
 	{
 		// The stops are the gradient's own, else those of the gradient it refers to (href).
-		StyledElement source = gradient;
+		GradientElement source = gradient;
 		for (int depth = 0; depth < 8 && source.getChildren().isEmpty() && source.getText() != null; depth++)
 		{
 			Child next = image.findByPath(source.getText());
-			if (!(next instanceof StyledElement))
+			if (!(next instanceof GradientElement))
 			{
 				break;
 			}
-			source = (StyledElement) next;
+			source = (GradientElement) next;
 		}
 		List<StopNode> stops = new ArrayList<>();
 		for (Child child : source.getChildren())
@@ -406,19 +406,19 @@ public final class SvgRenderer
 			last = Math.max(last, Math.min(1.0F, stop.offset));
 			offsets[i] = last;
 		}
-		Shader.TileMode mode = gradient.mode == FillRule.reflect ? Shader.TileMode.MIRROR
-			: gradient.mode == FillRule.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		Shader.TileMode mode = gradient.mode == SpreadMethod.reflect ? Shader.TileMode.MIRROR
+			: gradient.mode == SpreadMethod.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
 		boolean userSpace = gradient.visible;
 		Shader shader;
-		if (gradient instanceof StyleSlots)
+		if (gradient instanceof LinearGradientElement)
 		{
-			StyleSlots linear = (StyleSlots) gradient;
+			LinearGradientElement linear = (LinearGradientElement) gradient;
 			shader = new LinearGradient(coordinate(linear.fillPaint, 0.0F, userSpace, 0), coordinate(linear.strokePaint, 0.0F, userSpace, 1),
 				coordinate(linear.clipPaint, 1.0F, userSpace, 0), coordinate(linear.maskPaint, 0.0F, userSpace, 1), colors, offsets, mode);
 		}
-		else if (gradient instanceof EffectSlots)
+		else if (gradient instanceof RadialGradientElement)
 		{
-			EffectSlots radial = (EffectSlots) gradient;
+			RadialGradientElement radial = (RadialGradientElement) gradient;
 			float cx = coordinate(radial.startPaint, 0.5F, userSpace, 0);
 			float cy = coordinate(radial.endPaint, 0.5F, userSpace, 1);
 			float r = userSpace ? resolve(radial.midPaint, 2, 0.5F * diagonal()) : coordinate(radial.midPaint, 0.5F, false, 2);

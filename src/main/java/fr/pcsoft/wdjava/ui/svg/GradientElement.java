@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-abstract class StyledElement extends BaseElement implements Transformable {
+abstract class GradientElement extends BaseElement implements Transformable {
    private static final String[] messages = new String[]{
       decodeString(prepareChars("")),
       decodeString(prepareChars("")),
@@ -13,7 +13,7 @@ abstract class StyledElement extends BaseElement implements Transformable {
       decodeString(prepareChars("")),
       decodeString(prepareChars(""))};
    public String text;
-   public FillRule mode;
+   public SpreadMethod mode;
    public Matrix transform;
    public boolean visible = false;
 
@@ -79,7 +79,7 @@ abstract class StyledElement extends BaseElement implements Transformable {
          throw new ParseException(messages[1]);
       case 17:
          try {
-            this.mode = FillRule.valueOf(value);
+            this.mode = SpreadMethod.valueOf(value);
             return;
          } catch (IllegalArgumentException e) {
             throw new ParseException(messages[2]);

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.svg;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-final class StyleSlots extends StyledElement
+final class LinearGradientElement extends GradientElement
 {
 	private static final String logPrefix = decodeString(prepareChars(""));
 	public Length	fillPaint	= null;
