@@ -12,10 +12,10 @@ abstract class GradientElement extends BaseElement implements Transformable {
       decodeString(prepareChars("")),
       decodeString(prepareChars("")),
       decodeString(prepareChars(""))};
-   public String text;
-   public SpreadMethod mode;
+   public String href;
+   public SpreadMethod spreadMethod;
    public Matrix transform;
-   public boolean visible = false;
+   public boolean userSpaceOnUse = false;
 
    // XOR-decodes an obfuscated message with a five-byte rolling key.
    private static String decodeString(char[] chars) {
@@ -67,25 +67,25 @@ abstract class GradientElement extends BaseElement implements Transformable {
       switch(AttributeIndex.attributeMap[attribute.ordinal()]) {
       case 16:
          if (value.equals(messages[4])) {
-            this.visible = false;
+            this.userSpaceOnUse = false;
             return;
          }
 
          if (value.equals(messages[0])) {
-            this.visible = true;
+            this.userSpaceOnUse = true;
             return;
          }
 
          throw new ParseException(messages[1]);
       case 17:
          try {
-            this.mode = SpreadMethod.valueOf(value);
+            this.spreadMethod = SpreadMethod.valueOf(value);
             return;
          } catch (IllegalArgumentException e) {
             throw new ParseException(messages[2]);
          }
       case 18:
-         this.text = value;
+         this.href = value;
          return;
       default:
          DebugLog.fail(messages[3] + attribute.name());
@@ -109,8 +109,8 @@ abstract class GradientElement extends BaseElement implements Transformable {
    public void reset() {
       super.reset();
       this.transform = null;
-      this.mode = null;
-      this.text = null;
+      this.spreadMethod = null;
+      this.href = null;
    }
 
    @Override
@@ -118,7 +118,7 @@ abstract class GradientElement extends BaseElement implements Transformable {
       return this.transform;
    }
 
-   public final String getText() {
-      return this.text;
+   public final String getHref() {
+      return this.href;
    }
 }

@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 final class LinearGradientElement extends GradientElement
 {
 	private static final String logPrefix = decodeString(prepareChars(""));
-	public Length	fillPaint	= null;
-	public Length	strokePaint	= null;
-	public Length	clipPaint	= null;
-	public Length	maskPaint	= null;
+	public Length	x1	= null;
+	public Length	y1	= null;
+	public Length	x2	= null;
+	public Length	y2	= null;
 
 	// XOR-decodes the characters in place with a five-byte key
 	private static String decodeString(char[] chars) {
@@ -50,16 +50,16 @@ final class LinearGradientElement extends GradientElement
 	public void setProperty(Attribute attr, Length length) throws ParseException {
 		switch (SwitchMap.attributeCases[attr.ordinal()]) {
 			case 12:
-				fillPaint = length;
+				x1 = length;
 				return;
 			case 13:
-				strokePaint = length;
+				y1 = length;
 				return;
 			case 14:
-				clipPaint = length;
+				x2 = length;
 				return;
 			case 15:
-				maskPaint = length;
+				y2 = length;
 				return;
 		}
 		DebugLog.log(logPrefix + attr.name());
@@ -68,21 +68,21 @@ final class LinearGradientElement extends GradientElement
 	@Override
 	public void reset() {
 		super.reset();
-		if (fillPaint != null) {
-			fillPaint.release();
-			fillPaint = null;
+		if (x1 != null) {
+			x1.release();
+			x1 = null;
 		}
-		if (strokePaint != null) {
-			strokePaint.release();
-			strokePaint = null;
+		if (y1 != null) {
+			y1.release();
+			y1 = null;
 		}
-		if (clipPaint != null) {
-			clipPaint.release();
-			clipPaint = null;
+		if (x2 != null) {
+			x2.release();
+			x2 = null;
 		}
-		if (maskPaint != null) {
-			maskPaint.release();
-			maskPaint = null;
+		if (y2 != null) {
+			y2.release();
+			y2 = null;
 		}
 	}
 }

@@ -8,11 +8,11 @@ final class RadialGradientElement extends GradientElement
 	    decodeString(prepareChars("")),
 	    decodeString(prepareChars(""))
 	};
-	public Length	startPaint	= null;
-	public Length	endPaint	= null;
-	public Length	midPaint	= null;
-	public Length	dashPaint	= null;
-	public Length	modePaint	= null;
+	public Length	cx	= null;
+	public Length	cy	= null;
+	public Length	r	= null;
+	public Length	fx	= null;
+	public Length	fy	= null;
 
 	// XOR-decodes the characters in place with a five-byte key
 	private static String decodeString(char[] characters) {
@@ -55,26 +55,26 @@ final class RadialGradientElement extends GradientElement
 		try {
 			switch (SwitchMap.attributeCases[attr.ordinal()]) {
 				case 9:
-					startPaint = length;
+					cx = length;
 					return;
 				case 10:
-					endPaint = length;
+					cy = length;
 					return;
 				case 11:
 					try {
 						if (length.getValue() < 0.0f) {
 							throw new ParseException(messages[0]);
 						}
-						midPaint = length;
+						r = length;
 						return;
 					} catch (ParseException ex) {
 						throw ex;
 					}
 				case 19:
-					dashPaint = length;
+					fx = length;
 					return;
 				case 20:
-					modePaint = length;
+					fy = length;
 					return;
 			}
 		} catch (ParseException ex) {
@@ -86,25 +86,25 @@ final class RadialGradientElement extends GradientElement
 	@Override
 	public void reset() {
 		super.reset();
-		if (startPaint != null) {
-			startPaint.release();
-			startPaint = null;
+		if (cx != null) {
+			cx.release();
+			cx = null;
 		}
-		if (endPaint != null) {
-			endPaint.release();
-			endPaint = null;
+		if (cy != null) {
+			cy.release();
+			cy = null;
 		}
-		if (midPaint != null) {
-			midPaint.release();
-			midPaint = null;
+		if (r != null) {
+			r.release();
+			r = null;
 		}
-		if (dashPaint != null) {
-			dashPaint.release();
-			dashPaint = null;
+		if (fx != null) {
+			fx.release();
+			fx = null;
 		}
-		if (modePaint != null) {
-			modePaint.release();
-			modePaint = null;
+		if (fy != null) {
+			fy.release();
+			fy = null;
 		}
 	}
 }

@@ -368,9 +368,9 @@ public final class SvgRenderer
 	{
 		// The stops are the gradient's own, else those of the gradient it refers to (href).
 		GradientElement source = gradient;
-		for (int depth = 0; depth < 8 && source.getChildren().isEmpty() && source.getText() != null; depth++)
+		for (int depth = 0; depth < 8 && source.getChildren().isEmpty() && source.getHref() != null; depth++)
 		{
-			Child next = image.findByPath(source.getText());
+			Child next = image.findByPath(source.getHref());
 			if (!(next instanceof GradientElement))
 			{
 				break;
@@ -406,28 +406,28 @@ public final class SvgRenderer
 			last = Math.max(last, Math.min(1.0F, stop.offset));
 			offsets[i] = last;
 		}
-		Shader.TileMode mode = gradient.mode == SpreadMethod.reflect ? Shader.TileMode.MIRROR
-			: gradient.mode == SpreadMethod.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
-		boolean userSpace = gradient.visible;
+		Shader.TileMode mode = gradient.spreadMethod == SpreadMethod.reflect ? Shader.TileMode.MIRROR
+			: gradient.spreadMethod == SpreadMethod.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		boolean userSpace = gradient.userSpaceOnUse;
 		Shader shader;
 		if (gradient instanceof LinearGradientElement)
 		{
 			LinearGradientElement linear = (LinearGradientElement) gradient;
-			shader = new LinearGradient(coordinate(linear.fillPaint, 0.0F, userSpace, 0), coordinate(linear.strokePaint, 0.0F, userSpace, 1),
-				coordinate(linear.clipPaint, 1.0F, userSpace, 0), coordinate(linear.maskPaint, 0.0F, userSpace, 1), colors, offsets, mode);
+			shader = new LinearGradient(coordinate(linear.x1, 0.0F, userSpace, 0), coordinate(linear.y1, 0.0F, userSpace, 1),
+				coordinate(linear.x2, 1.0F, userSpace, 0), coordinate(linear.y2, 0.0F, userSpace, 1), colors, offsets, mode);
 		}
 		else if (gradient instanceof RadialGradientElement)
 		{
 			RadialGradientElement radial = (RadialGradientElement) gradient;
-			float cx = coordinate(radial.startPaint, 0.5F, userSpace, 0);
-			float cy = coordinate(radial.endPaint, 0.5F, userSpace, 1);
-			float r = userSpace ? resolve(radial.midPaint, 2, 0.5F * diagonal()) : coordinate(radial.midPaint, 0.5F, false, 2);
+			float cx = coordinate(radial.cx, 0.5F, userSpace, 0);
+			float cy = coordinate(radial.cy, 0.5F, userSpace, 1);
+			float r = userSpace ? resolve(radial.r, 2, 0.5F * diagonal()) : coordinate(radial.r, 0.5F, false, 2);
 			if (r <= 0.0F)
 			{
 				return null;
 			}
-			float fx = radial.dashPaint != null ? coordinate(radial.dashPaint, 0.5F, userSpace, 0) : cx;
-			float fy = radial.modePaint != null ? coordinate(radial.modePaint, 0.5F, userSpace, 1) : cy;
+			float fx = radial.fx != null ? coordinate(radial.fx, 0.5F, userSpace, 0) : cx;
+			float fy = radial.fy != null ? coordinate(radial.fy, 0.5F, userSpace, 1) : cy;
 			if (fx == cx && fy == cy)
 			{
 				shader = new RadialGradient(cx, cy, r, colors, offsets, mode);
