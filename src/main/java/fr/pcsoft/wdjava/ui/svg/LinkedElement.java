@@ -12,10 +12,10 @@ final class LinkedElement extends BaseElement implements Transformable
 	};
 	private Matrix				transform	= null;
 	private String				href		= null;
-	Length						start;
-	Length fill;
-	Length						end;
-	Length						hover;
+	Length						x;
+	Length y;
+	Length						width;
+	Length						height;
 
 	// XOR-decodes the characters in place with a five-byte key
 	private static String decodeXor(char[] characters) {
@@ -63,13 +63,13 @@ final class LinkedElement extends BaseElement implements Transformable
 		try {
 			switch (SwitchMap.attributeCases[attr.ordinal()]) {
 				case 1:
-					start = length;
+					x = length;
 					return;
 				case 2:
-					fill = length;
+					y = length;
 					return;
 				case 5:
-					end = length;
+					width = length;
 					try {
 						if (length.getValue() < 0.0f) {
 							throw new ParseException(messages[0]);
@@ -80,7 +80,7 @@ final class LinkedElement extends BaseElement implements Transformable
 					}
 				case 6:
 					try {
-						hover = length;
+						height = length;
 						if (length.getValue() < 0.0f) {
 							throw new ParseException(messages[2]);
 						}
@@ -110,21 +110,21 @@ final class LinkedElement extends BaseElement implements Transformable
 		super.reset();
 		transform = null;
 		href = null;
-		if (start != null) {
-			start.release();
-			start = null;
+		if (x != null) {
+			x.release();
+			x = null;
 		}
-		if (fill != null) {
-			fill.release();
-			fill = null;
+		if (y != null) {
+			y.release();
+			y = null;
 		}
-		if (end != null) {
-			end.release();
-			end = null;
+		if (width != null) {
+			width.release();
+			width = null;
 		}
-		if (hover != null) {
-			hover.release();
-			hover = null;
+		if (height != null) {
+			height.release();
+			height = null;
 		}
 	}
 

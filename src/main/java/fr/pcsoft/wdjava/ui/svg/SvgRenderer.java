@@ -171,7 +171,7 @@ public final class SvgRenderer
 			Child target = image.findByPath(use.getHref());
 			if (target != null)
 			{
-				canvas.translate(resolve(use.start, 0, 0.0F), resolve(use.fill, 1, 0.0F));
+				canvas.translate(resolve(use.x, 0, 0.0F), resolve(use.y, 1, 0.0F));
 				drawElement(target, state);
 			}
 		}
