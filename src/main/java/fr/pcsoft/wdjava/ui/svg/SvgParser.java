@@ -158,7 +158,7 @@ public final class SvgParser
 			case "polyline":
 				return new PointList();
 			case "polygon":
-				return new PointListImpl();
+				return new ClosedPointList();
 			case "linearGradient":
 				return new LinearGradientElement();
 			case "radialGradient":

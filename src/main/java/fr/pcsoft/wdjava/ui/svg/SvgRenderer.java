@@ -300,7 +300,7 @@ public final class SvgRenderer
 			{
 				path.lineTo(list.points.get(i), list.points.get(i + 1));
 			}
-			if (shape instanceof PointListImpl)
+			if (shape instanceof ClosedPointList)
 			{
 				path.close();
 			}

@@ -1,4 +1,4 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class PointListImpl
+final class ClosedPointList
   extends PointList {}
