@@ -43,7 +43,7 @@ public class NumericMask implements TextRenderer {
 	private boolean valid = true;
 
 	private char decimalSeparator = ',';
-	private char groupSeparator = (char)160;
+	private char groupSeparator = NO_BREAK_SPACE;
 	private boolean monetary = false;
 	private boolean percent = false;
 
@@ -74,12 +74,12 @@ public class NumericMask implements TextRenderer {
 	/**
 	 * Constructor
 	 * 
-	 * @param f input field
-	 * @param f2 flag
+	 * @param field input field
+	 * @param monetary flag
 	 */
-	public NumericMask(Control f, boolean f2) {
-		this.field = f;
-		this.monetary = f2;
+	public NumericMask(Control field, boolean monetary) {
+		this.field = field;
+		this.monetary = monetary;
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class NumericMask implements TextRenderer {
 
 		String strSeparateurMillier = this.monetary ? prj.getSeparateurMillier() : prj.getSeparateurMillier();
 		if (StringUtils.isEmpty(strSeparateurMillier)) {
-			this.groupSeparator = (char)160;
+			this.groupSeparator = NO_BREAK_SPACE;
 		} else {
 			this.groupSeparator = strSeparateurMillier.charAt(0);
 		}
