@@ -17,7 +17,7 @@ final class PathTokenizer
 		String result = null;
 		if (!atEnd()) {
 			char leading = text.charAt(position);
-			if (!StringUtils.isWhitespace((int) leading) && leading != delimiter) {
+			if (!StringUtils.isWhitespace(leading) && leading != delimiter) {
 				int start = position;
 				int next = advance();
 				while (next != -1 && next != delimiter && !StringUtils.isWhitespace(next)) {
@@ -30,7 +30,7 @@ final class PathTokenizer
 	}
 
 	public final boolean atLetter() {
-		return !atEnd() && isLetter((int) text.charAt(position));
+		return !atEnd() && isLetter(text.charAt(position));
 	}
 
 	public final boolean isLetter(int ch) {
@@ -48,7 +48,7 @@ final class PathTokenizer
 	}
 
 	public final void skipSpaces() {
-		while (!atEnd() && StringUtils.isWhitespace((int) text.charAt(position))) {
+		while (!atEnd() && StringUtils.isWhitespace(text.charAt(position))) {
 			position++;
 		}
 	}
@@ -75,7 +75,7 @@ final class PathTokenizer
 
 	public final String peekWord() {
 		int start = position;
-		while (!atEnd() && !StringUtils.isWhitespace((int) text.charAt(position))) {
+		while (!atEnd() && !StringUtils.isWhitespace(text.charAt(position))) {
 			position++;
 		}
 		String word = text.substring(start, position);
@@ -272,7 +272,7 @@ final class PathTokenizer
 	}
 
 	public final int nextChar() {
-		return atEnd() ? -1 : (int) text.charAt(position++);
+		return atEnd() ? -1 : text.charAt(position++);
 	}
 
 	public final boolean atEnd() {

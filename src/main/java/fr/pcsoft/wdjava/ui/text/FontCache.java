@@ -17,7 +17,7 @@ public class FontCache
 		
 
 		// unité d'affichage physique : taille doublée
-		if ((caller != null && caller.getDisplayUnitWL() == (byte) 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
+		if ((caller != null && caller.getDisplayUnitWL() == 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
 			result *= 2;
 		
 		return result;
@@ -28,7 +28,7 @@ public class FontCache
 		float result = Math.round(0.75F * value);
 
 		// unité d'affichage physique : taille divisée par deux
-		if ((caller != null && caller.getDisplayUnitWL() == (byte) 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
+		if ((caller != null && caller.getDisplayUnitWL() == 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
 			result /= 2;
 
 		return (int) result;
