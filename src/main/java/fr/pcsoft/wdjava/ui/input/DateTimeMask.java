@@ -1441,19 +1441,19 @@ public class DateTimeMask implements TextRenderer {
 			case 'A':
 				if (dateEnabled) {
 					if (format.indexOf(MASK_TOKENS[23], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 0, 4), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_YEAR4, 4), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 3);
 					} else if (format.indexOf(MASK_TOKENS[27], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 1, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_YEAR2, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else if (timeEnabled && format.indexOf(MASK_TOKENS[21], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 16, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_AM_PM, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else {
 						appendSlot(null, 'A');
 					}
 				} else if (format.indexOf(MASK_TOKENS[21], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 16, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_AM_PM, 2), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 1);
 				} else {
 					appendSlot(null, 'A');
@@ -1463,10 +1463,10 @@ public class DateTimeMask implements TextRenderer {
 				if (dateEnabled && !timeEnabled) {
 					appendSlot(null, currentCharacter);
 				} else if (format.indexOf(MASK_TOKENS[12], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 17, 3), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_MILLISECOND, 3), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 2);
 				} else if (format.indexOf(MASK_TOKENS[3], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 14, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_CENTISECOND, 2), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 1);
 				} else {
 					appendSlot(null, currentCharacter);
@@ -1477,17 +1477,17 @@ public class DateTimeMask implements TextRenderer {
 				if (dateEnabled) {
 					if (format.indexOf(MASK_TOKENS[6], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[15], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[28], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 6, 0), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY_NAME, 0), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 3);
 					} else if (format.indexOf(MASK_TOKENS[5], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[7], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[4], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 7, 0), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY_ABBR, 0), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 2);
 					} else if (format.indexOf(MASK_TOKENS[0], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 8, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY2, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else if (format.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 9, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY1, 2), currentCharacter);
 					} else {
 						appendSlot(null, currentCharacter);
 					}
@@ -1501,34 +1501,34 @@ public class DateTimeMask implements TextRenderer {
 					if (format.indexOf(MASK_TOKENS[16], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[1], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[25], iterator.getIndex()) == iterator.getIndex()) {
 						if (!hasSeconds) {
-							appendSlot(new Cursor(this, "", 0, 4, 2), currentCharacter);
+							appendSlot(new Cursor(this, "", 0, SLOT_MONTH2, 2), currentCharacter);
 						} else {
-							appendSlot(new Cursor(this, "", 0, 2, 0), currentCharacter);
+							appendSlot(new Cursor(this, "", 0, SLOT_MONTH_NAME, 0), currentCharacter);
 						}
 
 						iterator.setIndex(iterator.getIndex() + 3);
 					} else if (format.indexOf(MASK_TOKENS[26], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[2], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[17], iterator.getIndex()) == iterator.getIndex()) {
 						if (!hasSeconds) {
-							appendSlot(new Cursor(this, "", 0, 4, 2), currentCharacter);
+							appendSlot(new Cursor(this, "", 0, SLOT_MONTH2, 2), currentCharacter);
 						} else {
-							appendSlot(new Cursor(this, "", 0, 3, 0), currentCharacter);
+							appendSlot(new Cursor(this, "", 0, SLOT_MONTH_ABBR, 0), currentCharacter);
 						}
 
 						iterator.setIndex(iterator.getIndex() + 2);
 					} else if (format.indexOf(MASK_TOKENS[18], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 4, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_MONTH2, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else if (format.indexOf(MASK_TOKENS[10], iterator.getIndex()) == iterator.getIndex() && timeEnabled) {
-						appendSlot(new Cursor(this, "", 0, 12, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_MINUTE, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else if (format.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 5, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_MONTH1, 2), currentCharacter);
 					} else {
 						appendSlot(null, currentCharacter);
 					}
 				} else if (format.indexOf(MASK_TOKENS[18], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[10], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 12, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_MINUTE, 2), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 1);
 				} else {
 					appendSlot(null, currentCharacter);
@@ -1538,7 +1538,7 @@ public class DateTimeMask implements TextRenderer {
 				if (dateEnabled && !timeEnabled) {
 					appendSlot(null, currentCharacter);
 				} else if (format.indexOf(MASK_TOKENS[24], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 13, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_SECOND, 2), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 1);
 				} else {
 					appendSlot(null, currentCharacter);
@@ -1547,10 +1547,10 @@ public class DateTimeMask implements TextRenderer {
 			case 'Y':
 				if (dateEnabled) {
 					if (format.indexOf(MASK_TOKENS[30], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 0, 4), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_YEAR4, 4), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 3);
 					} else if (format.indexOf(MASK_TOKENS[29], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 1, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_YEAR2, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else {
 						appendSlot(null, 'Y');
@@ -1563,10 +1563,10 @@ public class DateTimeMask implements TextRenderer {
 				if (dateEnabled && !timeEnabled) {
 					appendSlot(null, 'H');
 				} else if (format.indexOf(MASK_TOKENS[19], iterator.getIndex()) == iterator.getIndex()) {
-					appendSlot(new Cursor(this, "", 0, 10, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_HOUR2, 2), currentCharacter);
 					iterator.setIndex(iterator.getIndex() + 1);
 				} else {
-					appendSlot(new Cursor(this, "", 0, 11, 2), currentCharacter);
+					appendSlot(new Cursor(this, "", 0, SLOT_HOUR1, 2), currentCharacter);
 				}
 				break;
 			case 'j':
@@ -1574,17 +1574,17 @@ public class DateTimeMask implements TextRenderer {
 				if (dateEnabled) {
 					if (format.indexOf(MASK_TOKENS[13], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[22], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[9], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 6, 0), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY_NAME, 0), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 3);
 					} else if (format.indexOf(MASK_TOKENS[20], iterator.getIndex()) == iterator.getIndex() || format.indexOf(MASK_TOKENS[8], iterator.getIndex()) == iterator.getIndex()
 							|| format.indexOf(MASK_TOKENS[14], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 7, 0), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY_ABBR, 0), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 2);
 					} else if (format.indexOf(MASK_TOKENS[11], iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 8, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY2, 2), currentCharacter);
 						iterator.setIndex(iterator.getIndex() + 1);
 					} else if (format.indexOf("", iterator.getIndex()) == iterator.getIndex()) {
-						appendSlot(new Cursor(this, "", 0, 9, 2), currentCharacter);
+						appendSlot(new Cursor(this, "", 0, SLOT_DAY1, 2), currentCharacter);
 					} else {
 						appendSlot(null, currentCharacter);
 					}
