@@ -582,7 +582,7 @@ public class InputMask implements TextRenderer {
 			this.primaryPattern = Pattern.compile(STRING_TABLE[62]);
 			break;
 		case 18:
-			this.primaryFilter = new UpperCaseFilter(this);
+			this.primaryFilter = new UnaccentedUpperCaseFilter(this);
 			this.secondaryFilter = createUpperCase();
 			break;
 		case 17:

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.Control;
 
-class UpperCaseFilter implements TextFilter {
+class UnaccentedUpperCaseFilter implements TextFilter {
     final InputMask inputMask;
 
-    UpperCaseFilter(InputMask inputMask) {
+    UnaccentedUpperCaseFilter(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
