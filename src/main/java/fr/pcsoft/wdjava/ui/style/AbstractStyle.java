@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.color.StyleColor;
 import fr.pcsoft.wdjava.ui.text.TextFont;
 import fr.pcsoft.wdjava.ui.text.TextStyle;
-import fr.pcsoft.wdjava.ui.text.TextStyle2;
+import fr.pcsoft.wdjava.ui.text.MaskedTextStyle;
 
 public abstract class AbstractStyle implements Style {
     private static final String[] messages = { decodeString( prepareChars( "" ) ),
@@ -22,8 +22,8 @@ public abstract class AbstractStyle implements Style {
                     style = TextFont.getDefault();
                 }
             }
-            else if( style.isSuperscript() ) {
-                style = ((TextStyle2)style).resolve( this );
+            else if( style.isPartial() ) {
+                style = ((MaskedTextStyle)style).resolve( this );
             }
         }
         return style;
@@ -66,8 +66,8 @@ public abstract class AbstractStyle implements Style {
                 propValue = null;
             }
         }
-        else if( ((bRecursif) && (propName == 4) && ((TextStyle)propValue).isSuperscript()) ) {
-            propValue = ((TextStyle2)propValue).resolve( this );
+        else if( ((bRecursif) && (propName == 4) && ((TextStyle)propValue).isPartial()) ) {
+            propValue = ((MaskedTextStyle)propValue).resolve( this );
         }
         else if( ((bRecursif) && (propValue == DEFAULT_VALUE)) ) {
             Style parent = getParent();

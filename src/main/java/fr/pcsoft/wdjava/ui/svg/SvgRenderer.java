@@ -133,12 +133,12 @@ public final class SvgRenderer
 	private void drawElement(Child child, State parentState)
 	{
 		// Definitions (defs, clipPath, gradients, stops) are drawn only through a reference.
-		if (!(child instanceof BaseElement) || child instanceof Drawable2 || child instanceof StyledElement || child instanceof StopNode)
+		if (!(child instanceof BaseElement) || child instanceof DefinitionContainer || child instanceof GradientElement || child instanceof StopNode)
 		{
 			return;
 		}
 		BaseElement element = (BaseElement) child;
-		Paint2 paint = element.getPaint();
+		PaintProperties paint = element.getPaint();
 		if (paint != null && paint.hidden)
 		{
 			return;
@@ -171,7 +171,7 @@ public final class SvgRenderer
 			Child target = image.findByPath(use.getHref());
 			if (target != null)
 			{
-				canvas.translate(resolve(use.start, 0, 0.0F), resolve(use.fill, 1, 0.0F));
+				canvas.translate(resolve(use.x, 0, 0.0F), resolve(use.y, 1, 0.0F));
 				drawElement(target, state);
 			}
 		}
@@ -201,7 +201,7 @@ public final class SvgRenderer
 		{
 			return;
 		}
-		if (state.fillKind != Paint2.NONE)
+		if (state.fillKind != PaintProperties.NONE)
 		{
 			Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
 			fill.setStyle(Paint.Style.FILL);
@@ -211,7 +211,7 @@ public final class SvgRenderer
 				canvas.drawPath(path, fill);
 			}
 		}
-		if (state.strokeKind != Paint2.NONE && state.strokeWidth > 0.0F)
+		if (state.strokeKind != PaintProperties.NONE && state.strokeWidth > 0.0F)
 		{
 			Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 			stroke.setStyle(Paint.Style.STROKE);
@@ -300,7 +300,7 @@ public final class SvgRenderer
 			{
 				path.lineTo(list.points.get(i), list.points.get(i + 1));
 			}
-			if (shape instanceof PointListImpl)
+			if (shape instanceof ClosedPointList)
 			{
 				path.close();
 			}
@@ -348,34 +348,34 @@ public final class SvgRenderer
 
 	private boolean setPaintSource(Paint paint, int kind, int color, String url, float opacity, Path path)
 	{
-		if (kind == Paint2.COLOR)
+		if (kind == PaintProperties.COLOR)
 		{
 			paint.setColor(color);
 			paint.setAlpha(Math.round(Color.alpha(color) * opacity));
 			return true;
 		}
-		if (kind == Paint2.URL)
+		if (kind == PaintProperties.URL)
 		{
 			Child target = image.findByPath(url);
-			Shader shader = target instanceof StyledElement ? gradient((StyledElement) target, path, opacity) : null;
+			Shader shader = target instanceof GradientElement ? gradient((GradientElement) target, path, opacity) : null;
 			paint.setShader(shader);
 			return shader != null;
 		}
 		return false;
 	}
 
-	private Shader gradient(StyledElement gradient, Path path, float opacity)
+	private Shader gradient(GradientElement gradient, Path path, float opacity)
 	{
 		// The stops are the gradient's own, else those of the gradient it refers to (href).
-		StyledElement source = gradient;
-		for (int depth = 0; depth < 8 && source.getChildren().isEmpty() && source.getText() != null; depth++)
+		GradientElement source = gradient;
+		for (int depth = 0; depth < 8 && source.getChildren().isEmpty() && source.getHref() != null; depth++)
 		{
-			Child next = image.findByPath(source.getText());
-			if (!(next instanceof StyledElement))
+			Child next = image.findByPath(source.getHref());
+			if (!(next instanceof GradientElement))
 			{
 				break;
 			}
-			source = (StyledElement) next;
+			source = (GradientElement) next;
 		}
 		List<StopNode> stops = new ArrayList<>();
 		for (Child child : source.getChildren())
@@ -399,35 +399,35 @@ public final class SvgRenderer
 		for (int i = 0; i < colors.length; i++)
 		{
 			StopNode stop = stops.get(i);
-			Paint2 paint = stop.getPaint();
+			PaintProperties paint = stop.getPaint();
 			int color = paint != null && paint.stopColor != null ? paint.stopColor : Color.BLACK;
 			float stopOpacity = paint != null && !Float.isNaN(paint.stopOpacity) ? paint.stopOpacity : 1.0F;
 			colors[i] = (color & 0x00FFFFFF) | (Math.round(Color.alpha(color) * stopOpacity * opacity) << 24);
 			last = Math.max(last, Math.min(1.0F, stop.offset));
 			offsets[i] = last;
 		}
-		Shader.TileMode mode = gradient.mode == FillRule.reflect ? Shader.TileMode.MIRROR
-			: gradient.mode == FillRule.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
-		boolean userSpace = gradient.visible;
+		Shader.TileMode mode = gradient.spreadMethod == SpreadMethod.reflect ? Shader.TileMode.MIRROR
+			: gradient.spreadMethod == SpreadMethod.repeat ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		boolean userSpace = gradient.userSpaceOnUse;
 		Shader shader;
-		if (gradient instanceof StyleSlots)
+		if (gradient instanceof LinearGradientElement)
 		{
-			StyleSlots linear = (StyleSlots) gradient;
-			shader = new LinearGradient(coordinate(linear.fillPaint, 0.0F, userSpace, 0), coordinate(linear.strokePaint, 0.0F, userSpace, 1),
-				coordinate(linear.clipPaint, 1.0F, userSpace, 0), coordinate(linear.maskPaint, 0.0F, userSpace, 1), colors, offsets, mode);
+			LinearGradientElement linear = (LinearGradientElement) gradient;
+			shader = new LinearGradient(coordinate(linear.x1, 0.0F, userSpace, 0), coordinate(linear.y1, 0.0F, userSpace, 1),
+				coordinate(linear.x2, 1.0F, userSpace, 0), coordinate(linear.y2, 0.0F, userSpace, 1), colors, offsets, mode);
 		}
-		else if (gradient instanceof EffectSlots)
+		else if (gradient instanceof RadialGradientElement)
 		{
-			EffectSlots radial = (EffectSlots) gradient;
-			float cx = coordinate(radial.startPaint, 0.5F, userSpace, 0);
-			float cy = coordinate(radial.endPaint, 0.5F, userSpace, 1);
-			float r = userSpace ? resolve(radial.midPaint, 2, 0.5F * diagonal()) : coordinate(radial.midPaint, 0.5F, false, 2);
+			RadialGradientElement radial = (RadialGradientElement) gradient;
+			float cx = coordinate(radial.cx, 0.5F, userSpace, 0);
+			float cy = coordinate(radial.cy, 0.5F, userSpace, 1);
+			float r = userSpace ? resolve(radial.r, 2, 0.5F * diagonal()) : coordinate(radial.r, 0.5F, false, 2);
 			if (r <= 0.0F)
 			{
 				return null;
 			}
-			float fx = radial.dashPaint != null ? coordinate(radial.dashPaint, 0.5F, userSpace, 0) : cx;
-			float fy = radial.modePaint != null ? coordinate(radial.modePaint, 0.5F, userSpace, 1) : cy;
+			float fx = radial.fx != null ? coordinate(radial.fx, 0.5F, userSpace, 0) : cx;
+			float fy = radial.fy != null ? coordinate(radial.fy, 0.5F, userSpace, 1) : cy;
 			if (fx == cx && fy == cy)
 			{
 				shader = new RadialGradient(cx, cy, r, colors, offsets, mode);
@@ -501,12 +501,12 @@ public final class SvgRenderer
 	/** Propriétés de présentation héritées, résolues pour un élément. */
 	private static final class State implements Cloneable
 	{
-		int fillKind = Paint2.COLOR;
+		int fillKind = PaintProperties.COLOR;
 		int fillColor = Color.BLACK;
 		String fillUrl;
 		float fillOpacity = 1.0F;
 		boolean evenOdd;
-		int strokeKind = Paint2.NONE;
+		int strokeKind = PaintProperties.NONE;
 		int strokeColor = Color.BLACK;
 		String strokeUrl;
 		float strokeOpacity = 1.0F;
@@ -519,7 +519,7 @@ public final class SvgRenderer
 		int color = Color.BLACK;
 		boolean visible = true;
 
-		State derive(Paint2 paint)
+		State derive(PaintProperties paint)
 		{
 			if (paint == null)
 			{
@@ -538,16 +538,16 @@ public final class SvgRenderer
 			{
 				state.color = paint.color;
 			}
-			if (paint.fillKind != Paint2.UNSET)
+			if (paint.fillKind != PaintProperties.UNSET)
 			{
-				state.fillKind = paint.fillKind == Paint2.CURRENT_COLOR ? Paint2.COLOR : paint.fillKind;
-				state.fillColor = paint.fillKind == Paint2.CURRENT_COLOR ? state.color : paint.fillColor;
+				state.fillKind = paint.fillKind == PaintProperties.CURRENT_COLOR ? PaintProperties.COLOR : paint.fillKind;
+				state.fillColor = paint.fillKind == PaintProperties.CURRENT_COLOR ? state.color : paint.fillColor;
 				state.fillUrl = paint.fillUrl;
 			}
-			if (paint.strokeKind != Paint2.UNSET)
+			if (paint.strokeKind != PaintProperties.UNSET)
 			{
-				state.strokeKind = paint.strokeKind == Paint2.CURRENT_COLOR ? Paint2.COLOR : paint.strokeKind;
-				state.strokeColor = paint.strokeKind == Paint2.CURRENT_COLOR ? state.color : paint.strokeColor;
+				state.strokeKind = paint.strokeKind == PaintProperties.CURRENT_COLOR ? PaintProperties.COLOR : paint.strokeKind;
+				state.strokeColor = paint.strokeKind == PaintProperties.CURRENT_COLOR ? state.color : paint.strokeColor;
 				state.strokeUrl = paint.strokeUrl;
 			}
 			if (!Float.isNaN(paint.fillOpacity))

@@ -17,7 +17,7 @@ public class FontCache
 		
 
 		// unité d'affichage physique : taille doublée
-		if ((caller != null && caller.getDisplayUnitWL() == (byte) 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
+		if ((caller != null && caller.getDisplayUnitWL() == 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
 			result *= 2;
 		
 		return result;
@@ -28,7 +28,7 @@ public class FontCache
 		float result = Math.round(0.75F * value);
 
 		// unité d'affichage physique : taille divisée par deux
-		if ((caller != null && caller.getDisplayUnitWL() == (byte) 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
+		if ((caller != null && caller.getDisplayUnitWL() == 1) || (caller == null && !WDProjet.getInstance().isUniteAffichageLogique()))
 			result /= 2;
 
 		return (int) result;
@@ -85,7 +85,7 @@ public class FontCache
 			result = FontCache.getFont(fontName, size, style);
 		}
 		else
-			result = new TextStyle2(fontName, size, (style&TextStyle.STYLE_BOLD)>0, (style&TextStyle.STYLE_ITALIC)>0, (style&TextStyle.STYLE_UNDERLINE)>0, (style&TextStyle.STYLE_STRIKE)>0, maxMask);
+			result = new MaskedTextStyle(fontName, size, (style&TextStyle.STYLE_BOLD)>0, (style&TextStyle.STYLE_ITALIC)>0, (style&TextStyle.STYLE_UNDERLINE)>0, (style&TextStyle.STYLE_STRIKE)>0, maxMask);
 		
 		return result;
 	}
