@@ -106,12 +106,12 @@ public class CipherUtil {
       }
    }
 
-   public final static byte[] encrypt( byte[] data, byte[] key, int algorithm, int mode, int fillchar )
+   public final static byte[] encrypt( byte[] data, byte[] key, int algorithm, int mode, int padding )
          throws CipherException {
-      Cipher cipher = getCipher( algorithm, mode, fillchar );
+      Cipher cipher = getCipher( algorithm, mode, padding );
       try {
          cipher.init( Cipher.ENCRYPT_MODE, buildKey( key, algorithm ) );
-         if( fillchar == PADDING_NONE ) {
+         if( padding == PADDING_NONE ) {
             int cipherSize = cipher.getBlockSize();
             int dataLength = data.length;
             if( (dataLength % cipherSize) != 0 ) {

@@ -34,7 +34,7 @@ public class FileCipher {
             break;
          case ENCODING_KEYED:
             if( !cipherKey.equals("") ) {
-               cipher = new FileCipher2(cipherKey);
+               cipher = new PasswordStrategy(cipherKey);
             }
             break;
       }
@@ -77,10 +77,9 @@ public class FileCipher {
    public static byte[] decryptBytes(byte[] byteString)
    {
       if (byteString.length != 0) {
-         FileCipher2 fc = null;
-         fc = new FileCipher2(KEY);
+         PasswordStrategy cipher = new PasswordStrategy(KEY);
          try {
-            byteString = fc.decryptBytes(byteString);
+            byteString = cipher.decryptBytes(byteString);
          } catch(Exception e) {
             DebugLog.error(LOG_DECRYPT, e);
             byteString = new byte[0];
@@ -92,10 +91,9 @@ public class FileCipher {
    public static byte[] encryptBytes(byte[] byteString)
    {
       if(byteString.length != 0) {
-         FileCipher2 fc = null;
-         fc = new FileCipher2(KEY);
+         PasswordStrategy cipher = new PasswordStrategy(KEY);
          try {
-            byteString = fc.encryptBytes(byteString);
+            byteString = cipher.encryptBytes(byteString);
          } catch(Exception e) {
             DebugLog.error(LOG_ENCRYPT, e);
             byteString = new byte[0];

@@ -15,7 +15,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-/* package */class FileCipher2 extends CipherStrategy {
+/* package */class PasswordStrategy extends CipherStrategy {
 
 	private static final String keyAlgorithm = decode(toChars(""));
 
@@ -25,7 +25,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 	private final String password;
 
-	FileCipher2(String password) {
+	PasswordStrategy(String password) {
 		this.password = password;
 	}
 
@@ -151,9 +151,8 @@ import javax.crypto.spec.PBEParameterSpec;
 	@Override
 	public byte[] encryptBytes(byte[] src) throws Exception {
 		PBEKeySpec pbeKeySpec = new PBEKeySpec(password.toCharArray(), salt, iterationCount);
-		SecretKeyFactory kf;
 
-		kf = SecretKeyFactory.getInstance(keyAlgorithm);
+		SecretKeyFactory kf = SecretKeyFactory.getInstance(keyAlgorithm);
 		SecretKey pbeKey = kf.generateSecret(pbeKeySpec);
 		Cipher cipher = Cipher.getInstance(pbeKey.getAlgorithm());
 		cipher.init(Cipher.ENCRYPT_MODE, pbeKey, new PBEParameterSpec(salt, iterationCount));
