@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -82,21 +81,11 @@ import javax.crypto.spec.PBEParameterSpec;
 			int count;
 			while ((count = in.read(buffer)) >= 0)
 				out.write(buffer, 0, count);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (in != null)
-				try {
-					in.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				in.close();
 			if (out != null)
-				try {
-					out.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				out.close();
 		}
 	}
 
@@ -130,21 +119,11 @@ import javax.crypto.spec.PBEParameterSpec;
 			int count;
 			while ((count = in.read(buffer)) >= 0)
 				out.write(buffer, 0, count);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (in != null)
-				try {
-					in.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				in.close();
 			if (out != null)
-				try {
-					out.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				out.close();
 		}
 	}
 
