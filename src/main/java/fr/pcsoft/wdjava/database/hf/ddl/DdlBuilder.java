@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.database.hf.SqlHelper;
 import fr.pcsoft.wdjava.database.hf.SqlSupport;
 import fr.pcsoft.wdjava.database.hf.Table;
 
-import java.util.Collection;
 import java.util.LinkedList;
 
 public class DdlBuilder implements SqlSupport {
@@ -80,10 +79,10 @@ public class DdlBuilder implements SqlSupport {
 		return value;
 	}
 
-	public static final String columnDefinition(Table table, Column theColumnRef) {
+	public static final String columnDefinition(Table table, Column column) {
 		StringBuffer definition = new StringBuffer("");
-		definition.append(theColumnRef.getName(true,null)).append(" ");
-		switch (theColumnRef.getType()) {
+		definition.append(column.getName(true,null)).append(" ");
+		switch (column.getType()) {
 		case 7:
 		case 41:
 			definition.append(sqlFragments[12]);
@@ -123,63 +122,63 @@ public class DdlBuilder implements SqlSupport {
 			definition.append(sqlFragments[12]);
 			break;
 		}
-		if (theColumnRef.getDefaultValue() != null && !theColumnRef.isAutoIncrement())
-			definition.append(sqlFragments[6]).append(table.getDialect().formatValue(theColumnRef, theColumnRef.getDefaultValue(),
+		if (column.getDefaultValue() != null && !column.isAutoIncrement())
+			definition.append(sqlFragments[6]).append(table.getDialect().formatValue(column, column.getDefaultValue(),
 							0));
-		else if (theColumnRef.isNullable())
+		else if (column.isNullable())
 			definition.append(sqlFragments[7]);
 		return definition.toString();
 	}
 
-	public static final String buildSimpleStatement(String theAPIRef) {
-		return sqlFragments[0] + theAPIRef;
+	public static final String buildSimpleStatement(String name) {
+		return sqlFragments[0] + name;
 	}
 
-	public static final String buildSelect(String schema, String tableName, String indexName,
-			String columnNames, int options) {
+	public static final String buildSelect(String fieldList, String baseQuery, String whereClause,
+			String orderByClause, int limit) {
 		StringBuffer statement = new StringBuffer("");
 		statement.append(sqlFragments[3]).append(
-				schema).append(sqlFragments[4]).append(
-				tableName).append(indexName).append(columnNames);
-		if (options > -1)
+				fieldList).append(sqlFragments[4]).append(
+				baseQuery).append(whereClause).append(orderByClause);
+		if (limit > -1)
 			statement.append(sqlFragments[2]).append(
-					options);
+					limit);
 		return statement.toString();
 	}
 
-	public static final String buildPagedSelect(String schema, String tableName,
-			String sequenceName, String sequenceColumn, long lastValue,
-			long stepSize, String seperator, boolean option) {
+	public static final String buildPagedSelect(String fieldList, String baseQuery,
+			String whereClause, String orderByClause, long start,
+			long count, String tableName, boolean distinct) {
 		StringBuffer sbStatements = new StringBuffer("");
-		sbStatements.append(sqlFragments[3]).append(schema).append(
+		sbStatements.append(sqlFragments[3]).append(fieldList).append(
 				sqlFragments[4]).append(
-				tableName).append(sequenceName).append(sequenceColumn).append(
+				baseQuery).append(whereClause).append(orderByClause).append(
 				sqlFragments[2]).append(
-				lastValue).append(sqlFragments[1]).append(stepSize);
+				start).append(sqlFragments[1]).append(count);
 		return sbStatements.toString();
 	}
 
-	public static final String[] createTableStatements(Table theTable) {
+	public static final String[] createTableStatements(Table table) {
 		LinkedList<String> statements = new LinkedList<String>();
-		StringBuffer ctTablStmt = new StringBuffer(sqlFragments[5]);
-		ctTablStmt.append(theTable.getName(true,null)).append("");
-		for (Column theColumn : (Collection<Column>) theTable.getColumns().values()) {
-			if (!theColumn.isComposite()) {
-				ctTablStmt.append(DdlBuilder.columnDefinition(theTable, theColumn));
-				ctTablStmt.append(sqlFragments[1]);
+		StringBuffer createTable = new StringBuffer(sqlFragments[5]);
+		createTable.append(table.getName(true,null)).append("");
+		for (Column column : table.getColumns().values()) {
+			if (!column.isComposite()) {
+				createTable.append(DdlBuilder.columnDefinition(table, column));
+				createTable.append(sqlFragments[1]);
 			}
-			if (theColumn.isIndexed()) {
-				String idxStatement = SqlHelper.createIndexStatement(theTable, theColumn);
+			if (column.isIndexed()) {
+				String idxStatement = SqlHelper.createIndexStatement(table, column);
 				if (idxStatement != null && !idxStatement.equals(""))
 					statements.add(idxStatement);
 			}
 		}
-		String tableStmt = ctTablStmt.toString().trim();
-		String alterReq = (tableStmt.lastIndexOf(',') == tableStmt.length() - 1 ? tableStmt
+		String tableStmt = createTable.toString().trim();
+		String createStmt = (tableStmt.lastIndexOf(',') == tableStmt.length() - 1 ? tableStmt
 				.substring(0, tableStmt.length() - 1)
 				: tableStmt) + "";
 
-		statements.add(0, alterReq);
+		statements.add(0, createStmt);
 		return statements.toArray(new String[statements.size()]);
 	}
 

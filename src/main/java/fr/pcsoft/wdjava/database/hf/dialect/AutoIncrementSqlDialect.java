@@ -107,9 +107,9 @@ public class AutoIncrementSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName, boolean distinct)
+    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName, boolean distinct)
       {
-        return DdlBuilder.buildPagedSelect(fieldList, baseQuery, whereClause, orderByClause, startLimit, endLimit, tableName, distinct);
+        return DdlBuilder.buildPagedSelect(fieldList, baseQuery, whereClause, orderByClause, start, count, tableName, distinct);
       }
 
     /**

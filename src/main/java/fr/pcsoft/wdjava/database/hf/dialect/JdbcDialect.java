@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.database.hf.Table;
 
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Collection;
 import java.util.Iterator;
 
 public class JdbcDialect extends BaseDialect implements SqlSupport {
@@ -91,45 +90,45 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 	}
 
 	@Override
-	public String buildSimpleStatement(String theAPIRef) {
-		return jdbcFragments[33] + theAPIRef;
+	public String buildSimpleStatement(String name) {
+		return jdbcFragments[33] + name;
 	}
 
 	@Override
-	public String buildSelect(String schema, String tableName, String indexName,
-			String columnNames, int options) {
+	public String buildSelect(String fieldList, String baseQuery, String whereClause,
+			String orderByClause, int limit) {
 		StringBuffer statement = new StringBuffer("");
 		statement.append(jdbcFragments[29]).append(
-				schema).append(jdbcFragments[0]).append(
-				tableName).append(indexName).append(columnNames);
-		if (options > -1)
+				fieldList).append(jdbcFragments[0]).append(
+				baseQuery).append(whereClause).append(orderByClause);
+		if (limit > -1)
 			statement.append(jdbcFragments[27])
-					.append(options);
+					.append(limit);
 		return statement.toString();
 	}
 
 	@Override
-	public String buildPagedSelect(String schema, String tableName,
-			String sequenceName, String sequenceColumn, long lastValue,
-			long stepSize, String seperator, boolean option) {
+	public String buildPagedSelect(String fieldList, String baseQuery,
+			String whereClause, String orderByClause, long start,
+			long count, String tableName, boolean distinct) {
 		StringBuffer sbStatements = new StringBuffer("");
-		sbStatements.append(jdbcFragments[29]).append(schema).append(
+		sbStatements.append(jdbcFragments[29]).append(fieldList).append(
 				jdbcFragments[0]).append(
-				tableName).append(sequenceName).append(sequenceColumn).append(
+				baseQuery).append(whereClause).append(orderByClause).append(
 				jdbcFragments[27]).append(
-				lastValue).append(jdbcFragments[28]).append(stepSize);
+				start).append(jdbcFragments[28]).append(count);
 		return sbStatements.toString();
 	}
 
 	@Override
-	public boolean isAutoIncrement(Table theTable, Column theAutoincrementCol) {
+	public boolean isAutoIncrement(Table table, Column column) {
 		boolean autoIncrement = false;
 		Statement statement = null;
 		try {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(jdbcFragments[1]).append(
-					theAutoincrementCol.getName(true,this)).append(jdbcFragments[0])
-					.append(theTable.getName(true,this)).append(jdbcFragments[2]);
+					column.getName(true,this)).append(jdbcFragments[0])
+					.append(table.getName(true,this)).append(jdbcFragments[2]);
 			statement = connection.createStatement();
 
 			statement.executeQuery(buffer.toString());
@@ -150,43 +149,43 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 	}
 
 	@Override
-	public boolean executeQuery(String string, int i) {
-		return super.executeQuery(i > 0 ? string + jdbcFragments[27] + i : string, i);
+	public boolean executeQuery(String sql, int limit) {
+		return super.executeQuery(limit > 0 ? sql + jdbcFragments[27] + limit : sql, limit);
 	}
 
 	@Override
-	public String[] createTableStatements(Table theTable) {
-		StringBuffer ctTablStmt = new StringBuffer(jdbcFragments[37]);
-		ctTablStmt.append(theTable.getName(true,this)).append("");
+	public String[] createTableStatements(Table table) {
+		StringBuffer createTable = new StringBuffer(jdbcFragments[37]);
+		createTable.append(table.getName(true,this)).append("");
 		StringBuffer indexStmt = new StringBuffer();
 		boolean bAutoincrementAvailable = false;
-		for (Column theColumn : (Collection<Column>) theTable.getColumns().values()) {
-			if (!theColumn.isComposite()) {
-				ctTablStmt.append(buildColumnDefinition(theTable, theColumn));
-				ctTablStmt.append(jdbcFragments[28]);
+		for (Column column : table.getColumns().values()) {
+			if (!column.isComposite()) {
+				createTable.append(buildColumnDefinition(table, column));
+				createTable.append(jdbcFragments[28]);
 			}
-			if (theColumn.isAutoIncrement())
+			if (column.isAutoIncrement())
 				if (!(bAutoincrementAvailable)) {
 					bAutoincrementAvailable = true;
 					indexStmt.append(jdbcFragments[35]);
 				} else
 					indexStmt.append(jdbcFragments[38]);
-			else if (theColumn.isPrimaryKey()) {
-				if (bAutoincrementAvailable || theTable.hasCompositeKey())
+			else if (column.isPrimaryKey()) {
+				if (bAutoincrementAvailable || table.hasCompositeKey())
 					indexStmt.append(jdbcFragments[38]);
 				else {
 					bAutoincrementAvailable = true;
 					indexStmt.append(jdbcFragments[35]);
 				}
-			} else if (theColumn.getIndexType() == 1)
+			} else if (column.getIndexType() == 1)
 				indexStmt.append(jdbcFragments[38]);
-			else if (theColumn.getIndexType() == 2)
+			else if (column.getIndexType() == 2)
 				indexStmt.append(jdbcFragments[34]);
-			if (theColumn.isComposite()) {
-				indexStmt.append(theColumn.getName(true,this)).append(
+			if (column.isComposite()) {
+				indexStmt.append(column.getName(true,this)).append(
 						"");
 				int i = 0;
-				for (Iterator<String> iterator = theColumn.getComponents()
+				for (Iterator<String> iterator = column.getComponents()
 						.keySet().iterator(); iterator.hasNext(); i++) {
 					if (i > 0)
 						indexStmt.append(jdbcFragments[28]);
@@ -194,45 +193,45 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 				}
 
 				indexStmt.append("");
-			} else if (theColumn.isIndexed() || theColumn.isAutoIncrement()) {
-				indexStmt.append("").append(theColumn.getName(true,this));
-				int type = theColumn.getType();
-				if ((type == 2 || type == 39) && theColumn.getSize() > 256)
+			} else if (column.isIndexed() || column.isAutoIncrement()) {
+				indexStmt.append("").append(column.getName(true,this));
+				int type = column.getType();
+				if ((type == 2 || type == 39) && column.getSize() > 256)
 					indexStmt.append("").append(
-							theColumn.getSize()).append(jdbcFragments[36]);
+							column.getSize()).append(jdbcFragments[36]);
 				else
 					indexStmt.append("");
 			}
 		}
-		String tableStmt = ctTablStmt.toString().trim();
-		String alterReq = (tableStmt = (tableStmt.lastIndexOf(',') == tableStmt.length() - 1 ? tableStmt
+		String tableStmt = createTable.toString().trim();
+		String createStmt = (tableStmt = (tableStmt.lastIndexOf(',') == tableStmt.length() - 1 ? tableStmt
 				.substring(0, tableStmt.length() - 1)
 				: tableStmt))
 				+ indexStmt.toString().trim() + "";
-		return new String[] { alterReq };
+		return new String[] { createStmt };
 	}
 
 	@Override
 	public int mapErrorCode() {
-		int i = 99;
+		int code = 99;
 
 		switch (errorCode) {
 		case 1146:
-			i = 70018;
+			code = 70018;
 			break;
 		case 1054:
-			i = 3;
+			code = 3;
 			break;
 		case 1062:
-			i = 1;
+			code = 1;
 			break;
 		}
 
-		return i;
+		return code;
 	}
 
 	@Override
-	public long selectLongValue(Table theTable, Column theColumn) {
+	public long selectLongValue(Table table, Column column) {
 
 		long value = -1;
 		Statement statement = null;
@@ -240,8 +239,8 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(jdbcFragments[31]).append(
-					theColumn.getName(true,this)).append(jdbcFragments[32])
-					.append(theTable.getName(true,this));
+					column.getName(true,this)).append(jdbcFragments[32])
+					.append(table.getName(true,this));
 			statement = connection.createStatement();
 
 			statement.executeQuery(buffer.toString());
@@ -266,12 +265,12 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 
 	@Override
 	public String buildColumnDefinition(Table table,
-			Column theColumnRef) {
+			Column column) {
 		
-		boolean isNNAlowed = true;
+		boolean defaultAllowed = true;
 		StringBuffer definition = new StringBuffer("");
-		definition.append(theColumnRef.getName(true,this)).append(" ");
-		switch (theColumnRef.getType()) {
+		definition.append(column.getName(true,this)).append(" ");
+		switch (column.getType()) {
 		
 		case 34:
 		
@@ -311,17 +310,17 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 			break;
 		case 2:
 		case 39:
-			int size = theColumnRef.getSize();
+			int size = column.getSize();
 			if (size > 256) {
 				definition.append(jdbcFragments[11]);
-				isNNAlowed = false;
+				defaultAllowed = false;
 			} else
 				definition.append(jdbcFragments[20])
 						.append(size).append("");
 			break;
 		case 28:
 			definition.append(jdbcFragments[20]).append(
-					theColumnRef.getSize()).append("");
+					column.getSize()).append("");
 			break;
 		case 12:
 			definition.append(jdbcFragments[9]);
@@ -346,20 +345,20 @@ public class JdbcDialect extends BaseDialect implements SqlSupport {
 			break;
 		case 38:
 			definition.append(jdbcFragments[14]);
-			isNNAlowed = false;
+			defaultAllowed = false;
 			break;
 		case 24:
 			definition.append(jdbcFragments[10]);
-			isNNAlowed = false;
+			defaultAllowed = false;
 			break;
 		case 37:
 			definition.append(jdbcFragments[3]);
 			break;
 		}
-		if (theColumnRef.getDefaultValue() != null && isNNAlowed)
+		if (column.getDefaultValue() != null && defaultAllowed)
 			definition.append(jdbcFragments[25]).append(
-					formatValue(theColumnRef, theColumnRef.getDefaultValue(), 0));
-		else if (theColumnRef.isNullable())
+					formatValue(column, column.getDefaultValue(), 0));
+		else if (column.isNullable())
 			definition.append(jdbcFragments[7]);
 		return definition.toString();
 	}

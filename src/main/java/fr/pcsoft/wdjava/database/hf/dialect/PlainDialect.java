@@ -55,46 +55,46 @@ public class PlainDialect extends BaseDialect implements SqlSupport {
 	}
 
 	@Override
-	public String buildSimpleStatement(String theAPIRef) {
+	public String buildSimpleStatement(String name) {
 		return null;
 	}
 
 	@Override
-	public String buildSelect(String schema, String tableName, String indexName,
-			String columnNames, int options) {
+	public String buildSelect(String fieldList, String baseQuery, String whereClause,
+			String orderByClause, int limit) {
 		StringBuffer statement = new StringBuffer("");
 		statement.append(baseFragments[3]).append(
-				schema).append(baseFragments[2]).append(
-				tableName).append(indexName).append(columnNames).append(baseFragments[5]).append(
-				options).append(baseFragments[4]);
+				fieldList).append(baseFragments[2]).append(
+				baseQuery).append(whereClause).append(orderByClause).append(baseFragments[5]).append(
+				limit).append(baseFragments[4]);
 		return statement.toString();
 	}
 
 	@Override
-	public String buildPagedSelect(String schema, String tableName,
-			String sequenceName, String sequenceColumn, long lastValue,
-			long stepSize, String seperator, boolean option) {
+	public String buildPagedSelect(String fieldList, String baseQuery,
+			String whereClause, String orderByClause, long start,
+			long count, String tableName, boolean distinct) {
 		return null;
 	}
 
 	@Override
-	public boolean isAutoIncrement(Table theTable, Column theAutoincrementCol) {
+	public boolean isAutoIncrement(Table table, Column column) {
 		return false;
 	}
 
 	@Override
-	public String[] createTableStatements(Table theTable) {
+	public String[] createTableStatements(Table table) {
 		return null;
 	}
 
 	@Override
-	public long selectLongValue(Table theTable, Column theColumn) {
+	public long selectLongValue(Table table, Column column) {
 		return 0;
 	}
 
 	@Override
-	public String buildColumnDefinition(Table theTable,
-			Column theAutoincrementCol) {
+	public String buildColumnDefinition(Table table,
+			Column column) {
 		return null;
 	}
 
@@ -118,10 +118,10 @@ public class PlainDialect extends BaseDialect implements SqlSupport {
 	}
 
 	@Override
-	public String columnList(Table theTable) {
+	public String columnList(Table table) {
 		StringBuffer sbuffer = new StringBuffer(" ");
 		int i = 0;
-		for (Iterator<String> iterator = theTable.getColumns().keySet()
+		for (Iterator<String> iterator = table.getColumns().keySet()
 				.iterator(); iterator.hasNext(); i++) {
 			if (i > 0)
 				sbuffer.append("");

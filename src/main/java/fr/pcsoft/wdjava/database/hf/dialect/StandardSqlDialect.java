@@ -16,7 +16,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -26,14 +25,13 @@ import java.util.Iterator;
 public class StandardSqlDialect extends JdbcDialect implements SqlDialect
   {
 
-    private static final String nomGetOuPut;
+    private static final String quotePattern;
 
     private static final String[] sqlTemplates;
 
     static {
       String[] templates = new String[42];
-      String templates0 = decode(toDecodeChars(""));
-      nomGetOuPut = templates0;
+      quotePattern = decode(toDecodeChars(""));
       templates[0] = decode(toDecodeChars(""));
       templates[1] = decode(toDecodeChars(""));
       templates[2] = decode(toDecodeChars(""));
@@ -79,10 +77,10 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
       sqlTemplates = templates;
     }
 
-    public static String wrapForType(String colName, int intVal)
+    public static String wrapForType(String colName, int type)
       {
         StringBuffer result = new StringBuffer();
-        switch (intVal)
+        switch (type)
         {
           case 11:
             result.append(sqlTemplates[38]).append(colName).append(sqlTemplates[37]);
@@ -211,7 +209,7 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
           quotedStr = str.substring(1, str.length() - 1);
         else
           quotedStr = str;
-        return StringUtils.format(nomGetOuPut, new String[] {quotedStr, str});
+        return StringUtils.format(quotePattern, new String[] {quotedStr, str});
       }
 
     /**
@@ -243,10 +241,10 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
      * {@inheritDoc}
      */
     @Override
-    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long startLimit, long endLimit, String tableName,
+    public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName,
                                    boolean distinct)
       {
-        return startLimit == 0 ? buildSelect(fieldList, baseQuery, whereClause, orderByClause, (int) endLimit) : "";
+        return start == 0 ? buildSelect(fieldList, baseQuery, whereClause, orderByClause, (int) count) : "";
       }
 
     /**
@@ -352,28 +350,28 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
     @Override
     public String[] createTableStatements(Table table)
       {
-        String columnDef;
+        String indexStatement;
         int arraySize = 0;
         ArrayList createstatements = new ArrayList();
         StringBuffer tableDefinition = new StringBuffer(sqlTemplates[1]);
         tableDefinition.append(table.getName(true, this)).append("");
-        for (Column col : (Collection<Column>) table.getColumns().values())
+        for (Column col : table.getColumns().values())
         {
           if (!col.isComposite())
           {
             tableDefinition.append(buildColumnDefinition(table, col));
             tableDefinition.append(sqlTemplates[0]);
           }
-          columnDef = SqlHelper.createIndexStatement(table, col);
-          if (columnDef != null && !columnDef.equals(""))
-            createstatements.add(columnDef.toString());
+          indexStatement = SqlHelper.createIndexStatement(table, col);
+          if (indexStatement != null && !indexStatement.equals(""))
+            createstatements.add(indexStatement);
         }
-        String tmpCreateStatement = tableDefinition.toString().trim();
+        String createStatement = tableDefinition.toString().trim();
         // Retirer le séparateur final éventuel
-        if (tmpCreateStatement.lastIndexOf(',') == tmpCreateStatement.length() - 1)
-          tmpCreateStatement = tmpCreateStatement.substring(0, tmpCreateStatement.length() - 1);
-        tmpCreateStatement = tmpCreateStatement + "";
-        createstatements.add(0, tmpCreateStatement);
+        if (createStatement.lastIndexOf(',') == createStatement.length() - 1)
+          createStatement = createStatement.substring(0, createStatement.length() - 1);
+        createStatement = createStatement + "";
+        createstatements.add(0, createStatement);
         createstatements.trimToSize();
         String[] result = new String[createstatements.size()];
         for (Iterator itCreate = createstatements.iterator(); itCreate.hasNext();)
