@@ -71,11 +71,11 @@ public abstract class DatabaseBase implements SqlDialect
 
 	public abstract String normalizeName(String base, String defaultSchema);
 
-	public abstract String buildColumnDef(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit);
+	public abstract String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit);
 
-	public abstract String buildTableSpec(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName, boolean distinct);
+	public abstract String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName, boolean distinct);
 
-	public abstract String[] getColumnNames(Table table);
+	public abstract String[] createTableStatements(Table table);
 
 	public abstract String buildFieldSql(Table table, Column column);
 

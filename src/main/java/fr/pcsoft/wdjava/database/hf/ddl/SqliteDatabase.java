@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
-import fr.pcsoft.wdjava.core.FileInfoCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -39,14 +38,14 @@ public class SqliteDatabase extends DatabaseBase
 
 	private final int getErrorCode(SQLiteException localSQLiteException)
 	{
-		int ih = 99;
+		int code = 99;
 		try
 		{
 			if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
 			{
-				ih = 70018;
+				code = 70018;
 			}
-			return ih;
+			return code;
 		}
 		catch (SQLiteException localSQLiteException1)
 		{
@@ -67,7 +66,7 @@ public class SqliteDatabase extends DatabaseBase
 	 */
 	private final Object readColumn(int columnIndex, int columnTypeCode)
 	{
-		Object d = null;
+		Object value = null;
 
 		try
 		{
@@ -76,42 +75,42 @@ public class SqliteDatabase extends DatabaseBase
 				switch (columnTypeCode)
 				{
 					default :
-						d = cursor.getString(columnIndex);
+						value = cursor.getString(columnIndex);
 						break;
 					case 3 :
 					case 4 :
 					case 9 :
 					case 36 :
 					case 37 :
-						d = new Short(cursor.getShort(columnIndex));
+						value = new Short(cursor.getShort(columnIndex));
 						break;
 					case 5 :
 					case 26 :
 					case 38 :
-						d = new Integer(cursor.getInt(columnIndex));
+						value = new Integer(cursor.getInt(columnIndex));
 						break;
 					case 6 :
-						d = new Float(cursor.getFloat(columnIndex));
+						value = new Float(cursor.getFloat(columnIndex));
 						break;
 					case 24 :
 					case 25 :
 					case 27 :
-						d = new Long(cursor.getLong(columnIndex));
+						value = new Long(cursor.getLong(columnIndex));
 						break;
 					case 7 :
 					case 41 :
-						d = new Double(cursor.getDouble(columnIndex));
+						value = new Double(cursor.getDouble(columnIndex));
 						break;
 					case 28 :
 					case 30 :
-						d = new WDChaine(cursor.getBlob(columnIndex));
+						value = new WDChaine(cursor.getBlob(columnIndex));
 						break;
 					case 99 :
 					case 100 :
 						break;
 				}
 			}
-			return d;
+			return value;
 		}
 		catch (SQLiteException localSQLiteException)
 		{
@@ -135,20 +134,20 @@ public class SqliteDatabase extends DatabaseBase
 		{
 			if (parameters[i - 1] instanceof WDObjet)
 			{
-				boolean donneeConved = false;
+				boolean binaryRead = false;
 				byte[] valueAsBinaryData = null;
 				if (((WDObjet) parameters[i - 1]).isMemoBinaire())
 				{
 					valueAsBinaryData = ((WDObjet) parameters[i - 1]).getDonneeBinaire();
-					donneeConved = true;
+					binaryRead = true;
 				}
 				else
 				{
 					String valueAsString = ((WDObjet) parameters[i - 1]).getString();
 					try
 					{
-						valueAsBinaryData = FileUtils.readBytes(valueAsString, (FileInfoCallback) null);
-						donneeConved = true;
+						valueAsBinaryData = FileUtils.readBytes(valueAsString, null);
+						binaryRead = true;
 					}
 					catch (FileException localFileException)
 					{
@@ -156,7 +155,7 @@ public class SqliteDatabase extends DatabaseBase
 					}
 				}
 
-				if (!donneeConved)
+				if (!binaryRead)
 				{
 					statement.bindBlob(i, ((WDObjet) parameters[i - 1]).getDonneeBinaire());
 					continue;
@@ -350,9 +349,9 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public Object convertValue(Object valueToConvert, int colSQLWinDevKey)
+	public Object convertValue(Object value, int type)
 	{
-		return DdlBuilder.convertValue(valueToConvert, colSQLWinDevKey);
+		return DdlBuilder.convertValue(value, type);
 	}
 
 	@Override
@@ -425,15 +424,15 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String buildColumnDef(String tableSql, String columnSql, String fieldSql, String columnName, int autoId)
+	public String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
 	{
-		return DdlBuilder.buildSelect(tableSql, columnSql, fieldSql, columnName, autoId);
+		return DdlBuilder.buildSelect(fieldList, baseQuery, whereClause, orderByClause, limit);
 	}
 
 	@Override
-	public String buildTableSpec(String tableName, String databaseName, String convertSchema, String externalViewName, long itemSize, long uniqueId, String originSchema, boolean isView)
+	public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName, boolean distinct)
 	{
-		return DdlBuilder.buildPagedSelect(tableName, databaseName, convertSchema, externalViewName, itemSize, uniqueId, originSchema, isView);
+		return DdlBuilder.buildPagedSelect(fieldList, baseQuery, whereClause, orderByClause, start, count, tableName, distinct);
 	}
 
 	@Override
@@ -462,7 +461,7 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public boolean executeQuery(String requestSql, boolean closeCursor)
+	public boolean executeQuery(String requestSql, boolean keepCursor)
 	{
 		boolean success = false;
 
@@ -474,7 +473,7 @@ public class SqliteDatabase extends DatabaseBase
 		Cursor tmpCursor = null;
 		try
 		{
-			if (closeCursor || requestSql.trim().toUpperCase().startsWith(strings[9]))
+			if (keepCursor || requestSql.trim().toUpperCase().startsWith(strings[9]))
 			{
 				// On doit gérer le curseur !!
 				cursor = database.rawQuery(requestSql, null);
@@ -494,7 +493,7 @@ public class SqliteDatabase extends DatabaseBase
 		}
 		finally
 		{
-			if (!closeCursor && tmpCursor != null)
+			if (!keepCursor && tmpCursor != null)
 			{
 				try
 				{
@@ -556,14 +555,14 @@ public class SqliteDatabase extends DatabaseBase
 		Object[] row = null;
 		try
 		{
-			boolean endReached = true;
+			boolean hasRow = true;
 			int i = 0;
-			while (endReached && i < cursorPos)
+			while (hasRow && i < cursorPos)
 			{
-				endReached = cursor.moveToNext();
+				hasRow = cursor.moveToNext();
 				i++;
 			}
-			if (endReached && i >= cursorPos)
+			if (hasRow && i >= cursorPos)
 			{
 				int colCount = 0;
 				row = new Object[fieldToReturnNumber];
@@ -578,8 +577,7 @@ public class SqliteDatabase extends DatabaseBase
 
 					int corrIndex = field.getIndex() - colCount;
 
-					int idx2 = field.getIndex();
-					row[idx2] = readColumn(corrIndex, field.getType());
+					row[field.getIndex()] = readColumn(corrIndex, field.getType());
 				}
 			}
 		}
@@ -602,9 +600,9 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String[] getColumnNames(Table master)
+	public String[] createTableStatements(Table table)
 	{
-		return DdlBuilder.createTableStatements(master);
+		return DdlBuilder.createTableStatements(table);
 	}
 
 	@Override
@@ -670,11 +668,11 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public long getNextId(Table master, Column field)
 	{
-		long lr = -1;
+		long nextId = -1;
 		if (!isDatabaseOpen())
 		{
 			DebugLog.log(strings[10]);
-			return lr;
+			return nextId;
 		}
 		SQLiteStatement statement = null;
 		try
@@ -682,14 +680,14 @@ public class SqliteDatabase extends DatabaseBase
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(strings[20]).append(field.getName(true, this)).append(strings[21]).append(master.getName(true, this));
 			statement = database.compileStatement(buffer.toString());
-			lr = statement.simpleQueryForLong();
-			lr++;
+			nextId = statement.simpleQueryForLong();
+			nextId++;
 		}
 		catch (SQLiteException localSQLiteException)
 		{
 			lastErrorCode = getErrorCode(localSQLiteException);
 			lastErrorMessage = localSQLiteException.getLocalizedMessage();
-			lr = -1;
+			nextId = -1;
 		}
 		finally
 		{
@@ -699,7 +697,7 @@ public class SqliteDatabase extends DatabaseBase
 			}
 		}
 
-		return lr;
+		return nextId;
 	}
 
 	@Override
@@ -845,9 +843,9 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String buildFieldSql(Table tableSql, Column fm)
+	public String buildFieldSql(Table table, Column column)
 	{
-		return DdlBuilder.columnDefinition(tableSql, fm);
+		return DdlBuilder.columnDefinition(table, column);
 	}
 
 	@Override
