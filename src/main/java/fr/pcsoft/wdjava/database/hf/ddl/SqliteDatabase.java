@@ -39,18 +39,11 @@ public class SqliteDatabase extends DatabaseBase
 	private final int getErrorCode(SQLiteException localSQLiteException)
 	{
 		int code = 99;
-		try
+		if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
 		{
-			if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
-			{
-				code = 70018;
-			}
-			return code;
+			code = 70018;
 		}
-		catch (SQLiteException localSQLiteException1)
-		{
-			throw localSQLiteException1;
-		}
+		return code;
 	}
 
 	/**
@@ -68,54 +61,47 @@ public class SqliteDatabase extends DatabaseBase
 	{
 		Object value = null;
 
-		try
+		if (!cursor.isNull(columnIndex))
 		{
-			if (!cursor.isNull(columnIndex))
+			switch (columnTypeCode)
 			{
-				switch (columnTypeCode)
-				{
-					default :
-						value = cursor.getString(columnIndex);
-						break;
-					case 3 :
-					case 4 :
-					case 9 :
-					case 36 :
-					case 37 :
-						value = new Short(cursor.getShort(columnIndex));
-						break;
-					case 5 :
-					case 26 :
-					case 38 :
-						value = new Integer(cursor.getInt(columnIndex));
-						break;
-					case 6 :
-						value = new Float(cursor.getFloat(columnIndex));
-						break;
-					case 24 :
-					case 25 :
-					case 27 :
-						value = new Long(cursor.getLong(columnIndex));
-						break;
-					case 7 :
-					case 41 :
-						value = new Double(cursor.getDouble(columnIndex));
-						break;
-					case 28 :
-					case 30 :
-						value = new WDChaine(cursor.getBlob(columnIndex));
-						break;
-					case 99 :
-					case 100 :
-						break;
-				}
+				default :
+					value = cursor.getString(columnIndex);
+					break;
+				case 3 :
+				case 4 :
+				case 9 :
+				case 36 :
+				case 37 :
+					value = new Short(cursor.getShort(columnIndex));
+					break;
+				case 5 :
+				case 26 :
+				case 38 :
+					value = new Integer(cursor.getInt(columnIndex));
+					break;
+				case 6 :
+					value = new Float(cursor.getFloat(columnIndex));
+					break;
+				case 24 :
+				case 25 :
+				case 27 :
+					value = new Long(cursor.getLong(columnIndex));
+					break;
+				case 7 :
+				case 41 :
+					value = new Double(cursor.getDouble(columnIndex));
+					break;
+				case 28 :
+				case 30 :
+					value = new WDChaine(cursor.getBlob(columnIndex));
+					break;
+				case 99 :
+				case 100 :
+					break;
 			}
-			return value;
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return value;
 	}
 
 	/**
@@ -377,32 +363,25 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean closeDatabase()
 	{
-		try
+		if (cursor != null)
 		{
-			if (cursor != null)
-			{
-				cursor.close();
-				cursor = null;
-			}
-			if (!isDatabaseOpen())
-			{
-				DebugLog.log(strings[14]);
-			}
-			else
-			{
-				database.close();
-			}
-			boolean bOk = database == null || !database.isOpen();
-			if (bOk)
-			{
-				database = null;
-			}
-			return bOk;
+			cursor.close();
+			cursor = null;
 		}
-		catch (SQLiteException localSQLiteException)
+		if (!isDatabaseOpen())
 		{
-			throw localSQLiteException;
+			DebugLog.log(strings[14]);
 		}
+		else
+		{
+			database.close();
+		}
+		boolean bOk = database == null || !database.isOpen();
+		if (bOk)
+		{
+			database = null;
+		}
+		return bOk;
 	}
 
 	@Override
@@ -438,26 +417,19 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean rollbackTransaction()
 	{
-		try
+		if (database.inTransaction())
 		{
-			if (database.inTransaction())
+			try
 			{
-				try
-				{
-					database.endTransaction();
-					return true;
-				}
-				catch (IllegalStateException localIllegalStateException)
-				{
-					DebugLog.error(strings[8], localIllegalStateException);
-				}
+				database.endTransaction();
+				return true;
 			}
-			return false;
+			catch (IllegalStateException localIllegalStateException)
+			{
+				DebugLog.error(strings[8], localIllegalStateException);
+			}
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return false;
 	}
 
 	@Override
@@ -608,14 +580,7 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean isDatabaseOpen()
 	{
-		try
-		{
-			return database != null && database.isOpen();
-		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return database != null && database.isOpen();
 	}
 
 	@Override
@@ -640,17 +605,10 @@ public class SqliteDatabase extends DatabaseBase
 				cursor.close();
 				cursor = null;
 			}
-			try
+			if (database != null)
 			{
-				if (database != null)
-				{
-					database.close();
-					database = null;
-				}
-			}
-			catch (SQLiteException localSQLiteException1)
-			{
-				throw localSQLiteException1;
+				database.close();
+				database = null;
 			}
 		}
 		catch (SQLiteException localSQLiteException)
@@ -718,27 +676,20 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean commitTransaction()
 	{
-		try
+		if (database.inTransaction())
 		{
-			if (database.inTransaction())
+			try
 			{
-				try
-				{
-					database.setTransactionSuccessful();
-					database.endTransaction();
-					return true;
-				}
-				catch (IllegalStateException localIllegalStateException)
-				{
-					DebugLog.error(strings[8], localIllegalStateException);
-				}
+				database.setTransactionSuccessful();
+				database.endTransaction();
+				return true;
 			}
-			return false;
+			catch (IllegalStateException localIllegalStateException)
+			{
+				DebugLog.error(strings[8], localIllegalStateException);
+			}
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return false;
 	}
 
 	@Override
@@ -752,69 +703,60 @@ public class SqliteDatabase extends DatabaseBase
 	{
 		try
 		{
-			boolean success;
-			try
+			if (database != null)
 			{
-				if (database != null)
-				{
-					DebugLog.log(strings[4]);
-					database.close();
-					database = null;
-				}
-				if (file.equals(""))
-				{
-					file = CoreUtils.extractName(WDProjet.getInstance().getNomAPK(), false) + strings[1];
-				}
-				if (!file.equalsIgnoreCase(dbName) && !dbName.equals(""))
-				{
-					dbName = StringUtils.replace(dbName, strings[0], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
-					File f = FileUtils.getFile(dbName);
-					if (!f.exists() && dbName.length() > 0 && dbName.charAt(0) != File.separatorChar)
-					{
-						f = new File(FileUtils.withTrailingSeparator(WDAppManager.getApplicationDirectory().getPath()) + dbName);
-					}
-					if (!f.exists())
-					{
-						boolean ok = false;
-						try
-						{
-							f.getParentFile().mkdirs();
-							ok = f.createNewFile();
-						}
-						catch (Exception ex)
-						{
-							DebugLog.error(strings[2], ex);
-							ok = false;
-						}
-						if (!ok)
-						{
-							WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
-						}
-					}
-					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
-				}
-				else
-				{
-					String shortName = CoreUtils.getFileName(file);
-					if (new File(WDAppManager.getApplicationDirectory(), shortName).exists())
-					{
-						file = shortName;
-					}
-					database = WDAppManager.getContext().openOrCreateDatabase(file, 0, null);
-				}
-				databaseName = file;
+				DebugLog.log(strings[4]);
+				database.close();
+				database = null;
 			}
-			catch (SQLiteException localSQLiteException)
+			if (file.equals(""))
 			{
-				WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
+				file = CoreUtils.extractName(WDProjet.getInstance().getNomAPK(), false) + strings[1];
 			}
-			success = database != null;
-			return success;
+			if (!file.equalsIgnoreCase(dbName) && !dbName.equals(""))
+			{
+				dbName = StringUtils.replace(dbName, strings[0], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
+				File f = FileUtils.getFile(dbName);
+				if (!f.exists() && dbName.length() > 0 && dbName.charAt(0) != File.separatorChar)
+				{
+					f = new File(FileUtils.withTrailingSeparator(WDAppManager.getApplicationDirectory().getPath()) + dbName);
+				}
+				if (!f.exists())
+				{
+					boolean ok = false;
+					try
+					{
+						f.getParentFile().mkdirs();
+						ok = f.createNewFile();
+					}
+					catch (Exception ex)
+					{
+						DebugLog.error(strings[2], ex);
+						ok = false;
+					}
+					if (!ok)
+					{
+						WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
+					}
+				}
+				database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+			}
+			else
+			{
+				String shortName = CoreUtils.getFileName(file);
+				if (new File(WDAppManager.getApplicationDirectory(), shortName).exists())
+				{
+					file = shortName;
+				}
+				database = WDAppManager.getContext().openOrCreateDatabase(file, 0, null);
+			}
+			databaseName = file;
 		}
-		catch (Exception localException)
+		catch (SQLiteException localSQLiteException)
 		{
-			throw localException;
+			WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
 		}
+		return database != null;
 	}
 
 	@Override
@@ -826,20 +768,13 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public void release()
 	{
-		try
+		super.release();
+		if (isConnected())
 		{
-			super.release();
-			if (isConnected())
-			{
-				closeDatabase();
-			}
-			cursor = null;
-			database = null;
+			closeDatabase();
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		cursor = null;
+		database = null;
 	}
 
 	@Override
