@@ -15,26 +15,26 @@ public abstract class PersistenceProvider implements PersistenceStore {
    protected PersistenceProvider() {
    }
 
-   public static PersistenceStore create(int pMode, Object mode) {
+   public static PersistenceStore create(int pMode, Object source) {
       PersistenceStore storage = null;
       switch (pMode) {
       case 1:
-         storage = new PathPersistence(mode.toString());
+         storage = new PathPersistence(source.toString());
          break;
       case 2:
-         storage = new FilePersistence(mode.toString());
+         storage = new FilePersistence(source.toString());
          break;
       case 3:
          if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero())) {
            WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
          }
-         storage = new ObjectPersistence(mode,0);
+         storage = new ObjectPersistence(source,0);
          break;
       case 4:
          if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero())) {
            WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[1]) });
          }
-         storage = new ObjectPersistence(mode,1);
+         storage = new ObjectPersistence(source,1);
          break;
       default:
          WDErreurManager.signalerErreur(new String[] { MessageFormatter.formatMessageNoArgs(messages[0]) });

@@ -228,13 +228,13 @@ public class StandardSqlDialect extends JdbcDialect implements SqlDialect
     @Override
     public String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
       {
-        StringBuffer limitClause = new StringBuffer("");
+        StringBuffer statement = new StringBuffer("");
         if (limit > -1)
-          limitClause.append(sqlTemplates[28]).append(limit);
+          statement.append(sqlTemplates[28]).append(limit);
         else
-          limitClause.append(sqlTemplates[30]);
-        limitClause.append(fieldList).append(sqlTemplates[29]).append(baseQuery).append(whereClause).append(orderByClause);
-        return limitClause.toString();
+          statement.append(sqlTemplates[30]);
+        statement.append(fieldList).append(sqlTemplates[29]).append(baseQuery).append(whereClause).append(orderByClause);
+        return statement.toString();
       }
 
     /**
