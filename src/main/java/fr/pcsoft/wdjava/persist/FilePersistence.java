@@ -83,7 +83,7 @@ public class FilePersistence extends PersistenceProvider {
       if (pNoeud.isFenetre()) {
          chemin.append(pNoeud._getNom());
       } else if (pNoeud.isColonne()) {
-         chemin.append(buildNodeKey((PersistentNode) pNoeud.getPere()));
+         chemin.append(buildNodeKey(pNoeud.getPere()));
          chemin.append("").append(pNoeud._getNom());
       } else if (pNoeud.isChamp()) {
          chemin.append(pNoeud.getFenetreMere().getNomFenetre());
@@ -115,7 +115,7 @@ public class FilePersistence extends PersistenceProvider {
       // Récupération de la clé du noeud
       String cleNoeud = pChamp.getNomNoeudPersistance();
       if (cleNoeud.equals("") || pChamp.getTypeSupportPersistance() != getType()) {
-         cleNoeud = buildNodeKey((PersistentNode) pChamp);
+         cleNoeud = buildNodeKey(pChamp);
          pChamp.setNomNoeudPersistance(cleNoeud, getType());
       }
       // Remplacement dans la valeur
@@ -165,7 +165,7 @@ public class FilePersistence extends PersistenceProvider {
    @Override
    public WDEntier readQuid(PersistentChamp pChamp) {
       WDEntier result = null;
-      String nodeKey = buildNodeKey((PersistentNode) pChamp);
+      String nodeKey = buildNodeKey(pChamp);
       if (StoreAccess.read(nodeKey, keys[4], "", filePath).equals(pChamp.getChecksum())) {
          // Récupération de la valeur
          String chaineQUID = StoreAccess.read(nodeKey, keys[16], null, filePath);
@@ -319,7 +319,7 @@ public class FilePersistence extends PersistenceProvider {
    public String loadChamp(PersistentChamp pChamp) {
       String result = null;
       // Récupération de la clé complète du noeud
-      String nomNoeud = buildNodeKey((PersistentNode) pChamp);
+      String nomNoeud = buildNodeKey(pChamp);
       // Récupération du QUID
       String valeurRecuperee = StoreAccess.read(nomNoeud, keys[2], "", filePath);
       // Récupération du CheckSum
@@ -337,7 +337,7 @@ public class FilePersistence extends PersistenceProvider {
    public WDEntier[] loadWindowLayout(WDFenetre pFenetre) {
       WDEntier[] result = null;
       // Récupération de la clé complète du noeud
-      String nomNoeud = buildNodeKey((PersistentNode) pFenetre);
+      String nomNoeud = buildNodeKey(pFenetre);
       WDEntier[] valeurs = new WDEntier[5];
       String checkSum = StoreAccess.read(nomNoeud, keys[4], "", filePath);
       if (checkSum.equals(pFenetre.getChecksum())) {
