@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
-import fr.pcsoft.wdjava.core.FileInfoCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -39,19 +38,12 @@ public class SqliteDatabase extends DatabaseBase
 
 	private final int getErrorCode(SQLiteException localSQLiteException)
 	{
-		int ih = 99;
-		try
+		int code = 99;
+		if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
 		{
-			if (localSQLiteException.getMessage().toLowerCase().startsWith(strings[7]))
-			{
-				ih = 70018;
-			}
-			return ih;
+			code = 70018;
 		}
-		catch (SQLiteException localSQLiteException1)
-		{
-			throw localSQLiteException1;
-		}
+		return code;
 	}
 
 	/**
@@ -67,56 +59,49 @@ public class SqliteDatabase extends DatabaseBase
 	 */
 	private final Object readColumn(int columnIndex, int columnTypeCode)
 	{
-		Object d = null;
+		Object value = null;
 
-		try
+		if (!cursor.isNull(columnIndex))
 		{
-			if (!cursor.isNull(columnIndex))
+			switch (columnTypeCode)
 			{
-				switch (columnTypeCode)
-				{
-					default :
-						d = cursor.getString(columnIndex);
-						break;
-					case 3 :
-					case 4 :
-					case 9 :
-					case 36 :
-					case 37 :
-						d = new Short(cursor.getShort(columnIndex));
-						break;
-					case 5 :
-					case 26 :
-					case 38 :
-						d = new Integer(cursor.getInt(columnIndex));
-						break;
-					case 6 :
-						d = new Float(cursor.getFloat(columnIndex));
-						break;
-					case 24 :
-					case 25 :
-					case 27 :
-						d = new Long(cursor.getLong(columnIndex));
-						break;
-					case 7 :
-					case 41 :
-						d = new Double(cursor.getDouble(columnIndex));
-						break;
-					case 28 :
-					case 30 :
-						d = new WDChaine(cursor.getBlob(columnIndex));
-						break;
-					case 99 :
-					case 100 :
-						break;
-				}
+				default :
+					value = cursor.getString(columnIndex);
+					break;
+				case 3 :
+				case 4 :
+				case 9 :
+				case 36 :
+				case 37 :
+					value = new Short(cursor.getShort(columnIndex));
+					break;
+				case 5 :
+				case 26 :
+				case 38 :
+					value = new Integer(cursor.getInt(columnIndex));
+					break;
+				case 6 :
+					value = new Float(cursor.getFloat(columnIndex));
+					break;
+				case 24 :
+				case 25 :
+				case 27 :
+					value = new Long(cursor.getLong(columnIndex));
+					break;
+				case 7 :
+				case 41 :
+					value = new Double(cursor.getDouble(columnIndex));
+					break;
+				case 28 :
+				case 30 :
+					value = new WDChaine(cursor.getBlob(columnIndex));
+					break;
+				case 99 :
+				case 100 :
+					break;
 			}
-			return d;
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return value;
 	}
 
 	/**
@@ -135,20 +120,20 @@ public class SqliteDatabase extends DatabaseBase
 		{
 			if (parameters[i - 1] instanceof WDObjet)
 			{
-				boolean donneeConved = false;
+				boolean binaryRead = false;
 				byte[] valueAsBinaryData = null;
 				if (((WDObjet) parameters[i - 1]).isMemoBinaire())
 				{
 					valueAsBinaryData = ((WDObjet) parameters[i - 1]).getDonneeBinaire();
-					donneeConved = true;
+					binaryRead = true;
 				}
 				else
 				{
 					String valueAsString = ((WDObjet) parameters[i - 1]).getString();
 					try
 					{
-						valueAsBinaryData = FileUtils.readBytes(valueAsString, (FileInfoCallback) null);
-						donneeConved = true;
+						valueAsBinaryData = FileUtils.readBytes(valueAsString, null);
+						binaryRead = true;
 					}
 					catch (FileException localFileException)
 					{
@@ -156,7 +141,7 @@ public class SqliteDatabase extends DatabaseBase
 					}
 				}
 
-				if (!donneeConved)
+				if (!binaryRead)
 				{
 					statement.bindBlob(i, ((WDObjet) parameters[i - 1]).getDonneeBinaire());
 					continue;
@@ -350,9 +335,9 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public Object convertValue(Object valueToConvert, int colSQLWinDevKey)
+	public Object convertValue(Object value, int type)
 	{
-		return DdlBuilder.convertValue(valueToConvert, colSQLWinDevKey);
+		return DdlBuilder.convertValue(value, type);
 	}
 
 	@Override
@@ -378,32 +363,25 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean closeDatabase()
 	{
-		try
+		if (cursor != null)
 		{
-			if (cursor != null)
-			{
-				cursor.close();
-				cursor = null;
-			}
-			if (!isDatabaseOpen())
-			{
-				DebugLog.log(strings[14]);
-			}
-			else
-			{
-				database.close();
-			}
-			boolean bOk = database == null || !database.isOpen();
-			if (bOk)
-			{
-				database = null;
-			}
-			return bOk;
+			cursor.close();
+			cursor = null;
 		}
-		catch (SQLiteException localSQLiteException)
+		if (!isDatabaseOpen())
 		{
-			throw localSQLiteException;
+			DebugLog.log(strings[14]);
 		}
+		else
+		{
+			database.close();
+		}
+		boolean bOk = database == null || !database.isOpen();
+		if (bOk)
+		{
+			database = null;
+		}
+		return bOk;
 	}
 
 	@Override
@@ -425,44 +403,37 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String buildColumnDef(String tableSql, String columnSql, String fieldSql, String columnName, int autoId)
+	public String buildSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, int limit)
 	{
-		return DdlBuilder.buildSelect(tableSql, columnSql, fieldSql, columnName, autoId);
+		return DdlBuilder.buildSelect(fieldList, baseQuery, whereClause, orderByClause, limit);
 	}
 
 	@Override
-	public String buildTableSpec(String tableName, String databaseName, String convertSchema, String externalViewName, long itemSize, long uniqueId, String originSchema, boolean isView)
+	public String buildPagedSelect(String fieldList, String baseQuery, String whereClause, String orderByClause, long start, long count, String tableName, boolean distinct)
 	{
-		return DdlBuilder.buildPagedSelect(tableName, databaseName, convertSchema, externalViewName, itemSize, uniqueId, originSchema, isView);
+		return DdlBuilder.buildPagedSelect(fieldList, baseQuery, whereClause, orderByClause, start, count, tableName, distinct);
 	}
 
 	@Override
 	public boolean rollbackTransaction()
 	{
-		try
+		if (database.inTransaction())
 		{
-			if (database.inTransaction())
+			try
 			{
-				try
-				{
-					database.endTransaction();
-					return true;
-				}
-				catch (IllegalStateException localIllegalStateException)
-				{
-					DebugLog.error(strings[8], localIllegalStateException);
-				}
+				database.endTransaction();
+				return true;
 			}
-			return false;
+			catch (IllegalStateException localIllegalStateException)
+			{
+				DebugLog.error(strings[8], localIllegalStateException);
+			}
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return false;
 	}
 
 	@Override
-	public boolean executeQuery(String requestSql, boolean closeCursor)
+	public boolean executeQuery(String requestSql, boolean keepCursor)
 	{
 		boolean success = false;
 
@@ -474,7 +445,7 @@ public class SqliteDatabase extends DatabaseBase
 		Cursor tmpCursor = null;
 		try
 		{
-			if (closeCursor || requestSql.trim().toUpperCase().startsWith(strings[9]))
+			if (keepCursor || requestSql.trim().toUpperCase().startsWith(strings[9]))
 			{
 				// On doit gérer le curseur !!
 				cursor = database.rawQuery(requestSql, null);
@@ -494,7 +465,7 @@ public class SqliteDatabase extends DatabaseBase
 		}
 		finally
 		{
-			if (!closeCursor && tmpCursor != null)
+			if (!keepCursor && tmpCursor != null)
 			{
 				try
 				{
@@ -556,14 +527,14 @@ public class SqliteDatabase extends DatabaseBase
 		Object[] row = null;
 		try
 		{
-			boolean endReached = true;
+			boolean hasRow = true;
 			int i = 0;
-			while (endReached && i < cursorPos)
+			while (hasRow && i < cursorPos)
 			{
-				endReached = cursor.moveToNext();
+				hasRow = cursor.moveToNext();
 				i++;
 			}
-			if (endReached && i >= cursorPos)
+			if (hasRow && i >= cursorPos)
 			{
 				int colCount = 0;
 				row = new Object[fieldToReturnNumber];
@@ -578,8 +549,7 @@ public class SqliteDatabase extends DatabaseBase
 
 					int corrIndex = field.getIndex() - colCount;
 
-					int idx2 = field.getIndex();
-					row[idx2] = readColumn(corrIndex, field.getType());
+					row[field.getIndex()] = readColumn(corrIndex, field.getType());
 				}
 			}
 		}
@@ -602,22 +572,15 @@ public class SqliteDatabase extends DatabaseBase
 	}
 
 	@Override
-	public String[] getColumnNames(Table master)
+	public String[] createTableStatements(Table table)
 	{
-		return DdlBuilder.createTableStatements(master);
+		return DdlBuilder.createTableStatements(table);
 	}
 
 	@Override
 	public boolean isDatabaseOpen()
 	{
-		try
-		{
-			return database != null && database.isOpen();
-		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return database != null && database.isOpen();
 	}
 
 	@Override
@@ -642,17 +605,10 @@ public class SqliteDatabase extends DatabaseBase
 				cursor.close();
 				cursor = null;
 			}
-			try
+			if (database != null)
 			{
-				if (database != null)
-				{
-					database.close();
-					database = null;
-				}
-			}
-			catch (SQLiteException localSQLiteException1)
-			{
-				throw localSQLiteException1;
+				database.close();
+				database = null;
 			}
 		}
 		catch (SQLiteException localSQLiteException)
@@ -670,11 +626,11 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public long getNextId(Table master, Column field)
 	{
-		long lr = -1;
+		long nextId = -1;
 		if (!isDatabaseOpen())
 		{
 			DebugLog.log(strings[10]);
-			return lr;
+			return nextId;
 		}
 		SQLiteStatement statement = null;
 		try
@@ -682,14 +638,14 @@ public class SqliteDatabase extends DatabaseBase
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(strings[20]).append(field.getName(true, this)).append(strings[21]).append(master.getName(true, this));
 			statement = database.compileStatement(buffer.toString());
-			lr = statement.simpleQueryForLong();
-			lr++;
+			nextId = statement.simpleQueryForLong();
+			nextId++;
 		}
 		catch (SQLiteException localSQLiteException)
 		{
 			lastErrorCode = getErrorCode(localSQLiteException);
 			lastErrorMessage = localSQLiteException.getLocalizedMessage();
-			lr = -1;
+			nextId = -1;
 		}
 		finally
 		{
@@ -699,7 +655,7 @@ public class SqliteDatabase extends DatabaseBase
 			}
 		}
 
-		return lr;
+		return nextId;
 	}
 
 	@Override
@@ -720,27 +676,20 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public boolean commitTransaction()
 	{
-		try
+		if (database.inTransaction())
 		{
-			if (database.inTransaction())
+			try
 			{
-				try
-				{
-					database.setTransactionSuccessful();
-					database.endTransaction();
-					return true;
-				}
-				catch (IllegalStateException localIllegalStateException)
-				{
-					DebugLog.error(strings[8], localIllegalStateException);
-				}
+				database.setTransactionSuccessful();
+				database.endTransaction();
+				return true;
 			}
-			return false;
+			catch (IllegalStateException localIllegalStateException)
+			{
+				DebugLog.error(strings[8], localIllegalStateException);
+			}
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		return false;
 	}
 
 	@Override
@@ -754,69 +703,60 @@ public class SqliteDatabase extends DatabaseBase
 	{
 		try
 		{
-			boolean success;
-			try
+			if (database != null)
 			{
-				if (database != null)
-				{
-					DebugLog.log(strings[4]);
-					database.close();
-					database = null;
-				}
-				if (file.equals(""))
-				{
-					file = CoreUtils.extractName(WDProjet.getInstance().getNomAPK(), false) + strings[1];
-				}
-				if (!file.equalsIgnoreCase(dbName) && !dbName.equals(""))
-				{
-					dbName = StringUtils.replace(dbName, strings[0], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
-					File f = FileUtils.getFile(dbName);
-					if (!f.exists() && dbName.length() > 0 && dbName.charAt(0) != File.separatorChar)
-					{
-						f = new File(FileUtils.withTrailingSeparator(WDAppManager.getApplicationDirectory().getPath()) + dbName);
-					}
-					if (!f.exists())
-					{
-						boolean ok = false;
-						try
-						{
-							f.getParentFile().mkdirs();
-							ok = f.createNewFile();
-						}
-						catch (Exception ex)
-						{
-							DebugLog.error(strings[2], ex);
-							ok = false;
-						}
-						if (!ok)
-						{
-							WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
-						}
-					}
-					database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
-				}
-				else
-				{
-					String shortName = CoreUtils.getFileName(file);
-					if (new File(WDAppManager.getApplicationDirectory(), shortName).exists())
-					{
-						file = shortName;
-					}
-					database = WDAppManager.getContext().openOrCreateDatabase(file, 0, null);
-				}
-				databaseName = file;
+				DebugLog.log(strings[4]);
+				database.close();
+				database = null;
 			}
-			catch (SQLiteException localSQLiteException)
+			if (file.equals(""))
 			{
-				WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
+				file = CoreUtils.extractName(WDProjet.getInstance().getNomAPK(), false) + strings[1];
 			}
-			success = database != null;
-			return success;
+			if (!file.equalsIgnoreCase(dbName) && !dbName.equals(""))
+			{
+				dbName = StringUtils.replace(dbName, strings[0], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
+				File f = FileUtils.getFile(dbName);
+				if (!f.exists() && dbName.length() > 0 && dbName.charAt(0) != File.separatorChar)
+				{
+					f = new File(FileUtils.withTrailingSeparator(WDAppManager.getApplicationDirectory().getPath()) + dbName);
+				}
+				if (!f.exists())
+				{
+					boolean ok = false;
+					try
+					{
+						f.getParentFile().mkdirs();
+						ok = f.createNewFile();
+					}
+					catch (Exception ex)
+					{
+						DebugLog.error(strings[2], ex);
+						ok = false;
+					}
+					if (!ok)
+					{
+						WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[5], f.getPath()));
+					}
+				}
+				database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+			}
+			else
+			{
+				String shortName = CoreUtils.getFileName(file);
+				if (new File(WDAppManager.getApplicationDirectory(), shortName).exists())
+				{
+					file = shortName;
+				}
+				database = WDAppManager.getContext().openOrCreateDatabase(file, 0, null);
+			}
+			databaseName = file;
 		}
-		catch (Exception localException)
+		catch (SQLiteException localSQLiteException)
 		{
-			throw localException;
+			WDErreurManager.signalerErreur(MessageFormatter.formatMessage(strings[6], "", file) + "\n" + MessageFormatter.formatMessage(strings[3], file, "", localSQLiteException.getMessage()));
 		}
+		return database != null;
 	}
 
 	@Override
@@ -828,26 +768,19 @@ public class SqliteDatabase extends DatabaseBase
 	@Override
 	public void release()
 	{
-		try
+		super.release();
+		if (isConnected())
 		{
-			super.release();
-			if (isConnected())
-			{
-				closeDatabase();
-			}
-			cursor = null;
-			database = null;
+			closeDatabase();
 		}
-		catch (SQLiteException localSQLiteException)
-		{
-			throw localSQLiteException;
-		}
+		cursor = null;
+		database = null;
 	}
 
 	@Override
-	public String buildFieldSql(Table tableSql, Column fm)
+	public String buildFieldSql(Table table, Column column)
 	{
-		return DdlBuilder.columnDefinition(tableSql, fm);
+		return DdlBuilder.columnDefinition(table, column);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -15,7 +14,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-/* package */class FileCipher2 extends CipherStrategy {
+/* package */class PasswordStrategy extends CipherStrategy {
 
 	private static final String keyAlgorithm = decode(toChars(""));
 
@@ -25,7 +24,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 	private final String password;
 
-	FileCipher2(String password) {
+	PasswordStrategy(String password) {
 		this.password = password;
 	}
 
@@ -82,21 +81,11 @@ import javax.crypto.spec.PBEParameterSpec;
 			int count;
 			while ((count = in.read(buffer)) >= 0)
 				out.write(buffer, 0, count);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (in != null)
-				try {
-					in.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				in.close();
 			if (out != null)
-				try {
-					out.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				out.close();
 		}
 	}
 
@@ -130,30 +119,19 @@ import javax.crypto.spec.PBEParameterSpec;
 			int count;
 			while ((count = in.read(buffer)) >= 0)
 				out.write(buffer, 0, count);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (in != null)
-				try {
-					in.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				in.close();
 			if (out != null)
-				try {
-					out.close();
-				} catch (IOException e) {
-					throw e;
-				}
+				out.close();
 		}
 	}
 
 	@Override
 	public byte[] encryptBytes(byte[] src) throws Exception {
 		PBEKeySpec pbeKeySpec = new PBEKeySpec(password.toCharArray(), salt, iterationCount);
-		SecretKeyFactory kf;
 
-		kf = SecretKeyFactory.getInstance(keyAlgorithm);
+		SecretKeyFactory kf = SecretKeyFactory.getInstance(keyAlgorithm);
 		SecretKey pbeKey = kf.generateSecret(pbeKeySpec);
 		Cipher cipher = Cipher.getInstance(pbeKey.getAlgorithm());
 		cipher.init(Cipher.ENCRYPT_MODE, pbeKey, new PBEParameterSpec(salt, iterationCount));
