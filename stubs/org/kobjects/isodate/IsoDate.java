@@ -1,5 +1,5 @@
-// Stand-in: small working replacement of the ISO 8601 date helper used by a renamed SOAP client
-// library (no registry serves it), written from its caller (ws.binary.DateMarshal): reads an
+// Stand-in: small working replacement of the ISO 8601 date helper used by the SOAP client library
+// org.ksoap2, which no registry here serves; written from its caller (ws.binary.DateMarshal): reads an
 // xsd:dateTime text "yyyy-mm-ddThh:mm:ss[.fff][Z|+hh:mm|-hh:mm]" (a bare date is midnight UTC).
 package org.kobjects.isodate;
 

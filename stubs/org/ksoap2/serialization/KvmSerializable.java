@@ -1,7 +1,7 @@
-// Stand-in: small working replacement of a renamed SOAP client library (no registry serves it),
+// Stand-in: small working replacement of the SOAP client library org.ksoap2, which no registry here serves;
 // written from its callers in fr.pcsoft.wdjava.ws. An object written and read as
 // a list of named properties.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.util.Hashtable;
 

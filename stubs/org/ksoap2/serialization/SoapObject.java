@@ -1,7 +1,7 @@
-// Stand-in: small working replacement of a renamed SOAP client library (no registry serves it),
+// Stand-in: small working replacement of the SOAP client library org.ksoap2, which no registry here serves;
 // written from its callers in fr.pcsoft.wdjava.ws. An element with a namespace, a
 // name and ordered named properties (the rpc wrapper of a request or of a response).
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
-// Stand-in: small working replacement of a renamed SOAP client library (no registry serves it),
+// Stand-in: small working replacement of the SOAP client library org.ksoap2, which no registry here serves;
 // written from its callers in fr.pcsoft.wdjava.ws. A SOAP 1.1 (110) or 1.2 (120) envelope: writes
 // Envelope/Body around writeBody(), reads a response Body through parseBody().
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
-// Stand-in: small working replacement of a renamed SOAP client library (no registry serves it),
+// Stand-in: small working replacement of the SOAP client library org.ksoap2, which no registry here serves;
 // written from its callers in fr.pcsoft.wdjava.ws. A SOAP Fault received in a response body.
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
-// Stand-in: small working replacement of a renamed SOAP client library (no registry serves it),
+// Stand-in: small working replacement of the SOAP client library org.ksoap2, which no registry here serves;
 // written from its callers in fr.pcsoft.wdjava.ws. Custom reading/writing of one
 // XSD type, registered on an envelope.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 
