@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -26,11 +27,11 @@ public class SoapRequest
 																				xorDecode(stringToChars("")),
 																				xorDecode(stringToChars("")) };
 
-	private static final DateMarshal	typeMapper					= new DateMarshal();
+	private static final DateMarshal	dateMarshal					= new DateMarshal();
 
-	private static final BinaryMarshal					marshallers					= new BinaryMarshal();
+	private static final BinaryMarshal					binaryMarshal					= new BinaryMarshal();
 
-	private static final StringMarshal					classMapper					= new StringMarshal();
+	private static final StringMarshal					stringMarshal					= new StringMarshal();
 
 	private SoapSerializationEnvelope envelope;
 
@@ -38,14 +39,14 @@ public class SoapRequest
 
 	private String namespace;
 
-	private String endpointUrl = null;
+	private String userName = null;
 
 	private String password = null;
 
-	public SoapRequest(Service _service, String _endpointUrl, String _password)
+	public SoapRequest(Service _service, String _userName, String _password)
 	{
 		configure(_service);
-		endpointUrl = _endpointUrl;
+		userName = _userName;
 		password = _password;
 	}
 
@@ -63,8 +64,7 @@ public class SoapRequest
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + _service.getName();
 		}
 
-		// envelope version: 120 for SOAP 1.2, 110 for SOAP 1.1
-		int versionSOAP = _service.getDefinition().getVersion() == SoapVersion.VERSION_12 ? 120 : 110;
+		int versionSOAP = _service.getDefinition().getVersion() == SoapVersion.VERSION_12 ? SoapEnvelope.VER12 : SoapEnvelope.VER11;
 		if (_service.getStyle() == BindingStyle.DOCUMENT)
 		{
 			envelope = new DocumentEnvelope(this, versionSOAP);
@@ -75,9 +75,9 @@ public class SoapRequest
 		}
 
 
-		typeMapper.register(envelope);
-		marshallers.register(envelope);
-		classMapper.register(envelope);
+		dateMarshal.register(envelope);
+		binaryMarshal.register(envelope);
+		stringMarshal.register(envelope);
 
 		SoapObject objet = new SoapObject(namespace, _service.getName());
 		envelope.setOutputSoapObject(objet);
@@ -141,11 +141,11 @@ public class SoapRequest
 	{
 		List<HeaderProperty> headers = null;
 
-		if (((endpointUrl != null) && !endpointUrl.equals(""))
+		if (((userName != null) && !userName.equals(""))
 			|| ((password != null) && !password.equals("")))
 		{
 			headers = new ArrayList<HeaderProperty>(1);
-			headers.add(new HeaderProperty(strings[2], HttpUtils.buildAuthorization(endpointUrl, password)));
+			headers.add(new HeaderProperty(strings[2], HttpUtils.buildAuthorization(userName, password)));
 		}
 
 		return headers;
