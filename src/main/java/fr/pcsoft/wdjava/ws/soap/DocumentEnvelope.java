@@ -78,30 +78,16 @@ class DocumentEnvelope extends SoapSerializationEnvelope
 		}
 		else
 		{
-			try
+			if (bodyOut instanceof SoapObject)
 			{
-				if (bodyOut instanceof SoapObject)
-				{
-					writeObjectBody(writer, (SoapObject) bodyOut);
-					return;
-				}
-			}
-			catch (IOException e)
-			{
-				throw e;
+				writeObjectBody(writer, (SoapObject) bodyOut);
+				return;
 			}
 
-			try
+			if (bodyOut instanceof KvmSerializable)
 			{
-				if (bodyOut instanceof KvmSerializable)
-				{
-					writeObjectBody(writer, (KvmSerializable) bodyOut);
-					return;
-				}
-			}
-			catch (IOException e)
-			{
-				throw e;
+				writeObjectBody(writer, (KvmSerializable) bodyOut);
+				return;
 			}
 
 			throw new RuntimeException(errorPrefix + bodyOut);

@@ -138,7 +138,7 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 	public void setWDValue(WDObjet _value)
 	{
 		dirty = false;
-		WDCollection lstWDValue = _value.checkType(fr.pcsoft.wdjava.core.types.collection.WDCollection.class);
+		WDCollection lstWDValue = _value.checkType(WDCollection.class);
 		if (lstWDValue != null)
 		{
 			if (getPropertyCount() == 1 && lstWDValue.size() > 0)
@@ -454,11 +454,11 @@ public class SoapComplexValue extends AbstractSoapValue implements KvmSerializab
 			}
 			if (nextValue.isValid())
 			{
-				_info.flags |= 1;
+				_info.flags |= PropertyInfo.TRANSIENT;
 			}
 			else
 			{
-				_info.flags &= ~1;
+				_info.flags &= ~PropertyInfo.TRANSIENT;
 			}
 		}
 
