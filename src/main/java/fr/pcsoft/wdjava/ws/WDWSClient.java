@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ws.model.Endpoint;
 import fr.pcsoft.wdjava.ws.model.Operation;
 import fr.pcsoft.wdjava.ws.model.ParamValues;
-import fr.pcsoft.wdjava.ws.model.Service;
+import fr.pcsoft.wdjava.ws.model.BindingOperation;
 import fr.pcsoft.wdjava.ws.schema.TypeNode;
 import fr.pcsoft.wdjava.ws.schema.WsResolvable;
 import fr.pcsoft.wdjava.ws.soap.SoapRequest;
@@ -42,7 +42,7 @@ public class WDWSClient
 	 */
 	public WDObjet invoquerMethode(final String nomMethode, final WDObjet[] params)
 	{
-		final Service service = trouverService(nomMethode);
+		final BindingOperation service = trouverService(nomMethode);
 		if (service == null)
 		{
 			WDErreurManager.signalerErreur("Méthode " + nomMethode + " inconnue du service web " + nomWS);
@@ -84,12 +84,12 @@ public class WDWSClient
 		return new WDChaine();
 	}
 
-	private Service trouverService(String nomMethode)
+	private BindingOperation trouverService(String nomMethode)
 	{
-		Iterator<Service> services = port.getOwner() != null ? port.getOwner().getParts() : null;
+		Iterator<BindingOperation> services = port.getOwner() != null ? port.getOwner().getParts() : null;
 		while (services != null && services.hasNext())
 		{
-			Service service = services.next();
+			BindingOperation service = services.next();
 			if (service.getName().equals(nomMethode))
 			{
 				return service;
@@ -98,7 +98,7 @@ public class WDWSClient
 		return null;
 	}
 
-	private WDObjet appeler(Service service, WDObjet[] params) throws Exception
+	private WDObjet appeler(BindingOperation service, WDObjet[] params) throws Exception
 	{
 		Operation operation = service.getOperation();
 		ParamValues parametres = operation.getParams();

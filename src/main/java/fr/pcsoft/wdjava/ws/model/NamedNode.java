@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws.model;
 public abstract class NamedNode implements Component {
 
     private String name=null;
-    private WsOperations element=null;
+    private WsMessage element=null;
     
     public NamedNode(String name) {
         setName(name);
@@ -16,7 +16,7 @@ public abstract class NamedNode implements Component {
         element=null;
     }
 
-    final void setElement(WsOperations element) {
+    final void setElement(WsMessage element) {
         this.element=element;
     }
     
@@ -33,7 +33,7 @@ public abstract class NamedNode implements Component {
         return name;
     }
 
-    public WsOperations getElement() {
+    public WsMessage getElement() {
         return element;
     }
 

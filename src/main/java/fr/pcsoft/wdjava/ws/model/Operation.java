@@ -20,14 +20,14 @@ public class Operation implements Component {
     
     private static final ParamValues emptyParams=new ParamValues(0);
     
-    private WsElementMap port=null;
+    private WsPortType port=null;
     private String name="";
     private OperationStyle style=OperationStyle.NONE;
     
-    private BindingNode request = null;
-    private PortNode response = null;
+    private OperationInput request = null;
+    private OperationOutput response = null;
     
-    private java.util.LinkedList<PartNode> headers=null;
+    private java.util.LinkedList<OperationFault> headers=null;
     private String soapAction=null;
     private boolean oneWay=false;
     private boolean pending=false;
@@ -85,7 +85,7 @@ public class Operation implements Component {
             response=null;
         }
         if(headers!=null) {
-            for(PartNode item:headers) {
+            for(OperationFault item:headers) {
                 item.release();
             }
             headers.clear();
@@ -93,17 +93,17 @@ public class Operation implements Component {
         }
     }
 
-    final void setRequest(BindingNode operationNode) {
+    final void setRequest(OperationInput operationNode) {
         this.request = operationNode;
     }
 
 
-    final void setResponse(PortNode element) {
+    final void setResponse(OperationOutput element) {
         this.response = element;
     }
     
 
-    final void setPort(WsElementMap port) {
+    final void setPort(WsPortType port) {
         this.port=port;
     }
 
@@ -115,8 +115,8 @@ public class Operation implements Component {
         this.soapAction = action;
     }
 
-    final void setHeaders(Collection<PartNode> parts) {
-        this.headers = new LinkedList<PartNode>(parts);
+    final void setHeaders(Collection<OperationFault> parts) {
+        this.headers = new LinkedList<OperationFault>(parts);
     }
 
     /** Vrai tant que l'opération n'est connue que par une référence. */
@@ -146,9 +146,9 @@ public class Operation implements Component {
         if(cachedValue!=null) {
             return cachedValue;
         }
-        PortNode element=getResponse();
+        OperationOutput element=getResponse();
         if(element!=null) {
-            WsOperations msg=element.getElement();
+            WsMessage msg=element.getElement();
             PartRef part=msg!=null?msg.getItem(0):null;
             if(part!=null) {
                 QName type=part.getQName();
@@ -165,7 +165,7 @@ public class Operation implements Component {
         return cachedValue;
     }
     
-    public final BindingNode getRequest() {
+    public final OperationInput getRequest() {
         return request;
     }
 
@@ -173,8 +173,8 @@ public class Operation implements Component {
         if(params!=null) {
             return params;
         }
-        BindingNode operation=getRequest();
-        WsOperations request=operation!=null?operation.getElement():null;
+        OperationInput operation=getRequest();
+        WsMessage request=operation!=null?operation.getElement():null;
         if(request!=null && request.getCount()>0) {
             int j=0;
             params=new ParamValues(request.getCount());
@@ -199,11 +199,11 @@ public class Operation implements Component {
         return params;
     }
 
-    public final PortNode getResponse() {
+    public final OperationOutput getResponse() {
         return response;
     }
 
-    public final WsElementMap getPort() {
+    public final WsPortType getPort() {
         return port;
     }
 

@@ -6,7 +6,7 @@ public class PartRef implements Component {
 
     private static final String messageKey=decrypt(toChars(""));
     
-    private WsOperations element=null;
+    private WsMessage element=null;
     private String name="";
     private fr.pcsoft.wdjava.xml.QName qname = null;
     
@@ -53,7 +53,7 @@ public class PartRef implements Component {
         name=null;
     }
 
-    final void setElement(WsOperations msg) {
+    final void setElement(WsMessage msg) {
         this.element=msg;
     }
 
@@ -72,7 +72,7 @@ public class PartRef implements Component {
         return element.getDocument();
     }
 
-    public final WsOperations getElement() {
+    public final WsMessage getElement() {
         return element;
     }
 

@@ -14,9 +14,9 @@ public class SchemaScope implements Component {
     
     private WsdlDocument document=null;
     private String namespace="";
-    private WsServiceRegistry typeTable=null;
-    private Map<QName,WsOperations> elements=null;
-    private Map<QName,WsElementMap> types=null;
+    private WsTypeTable typeTable=null;
+    private Map<QName,WsMessage> elements=null;
+    private Map<QName,WsPortType> types=null;
     private Map<QName,WsBinding> parts=null;
     private Map<QName,WsPortList> ports=null;
     
@@ -36,7 +36,7 @@ public class SchemaScope implements Component {
         }
         
         if(elements!=null) {
-            for(WsOperations op:elements.values()) {
+            for(WsMessage op:elements.values()) {
                 op.release();
             }
             elements.clear();
@@ -44,7 +44,7 @@ public class SchemaScope implements Component {
         }
         
         if(types!=null) {
-            for(WsElementMap element:types.values()) {
+            for(WsPortType element:types.values()) {
                 element.release();
             }
             types.clear();
@@ -81,16 +81,16 @@ public class SchemaScope implements Component {
         parts.put(part.getNode(), part);
     }
     
-    private final void registerElement(WsOperations element) {
+    private final void registerElement(WsMessage element) {
         if(elements==null) {
-            elements=new HashMap<QName,WsOperations>();
+            elements=new HashMap<QName,WsMessage>();
         }
         elements.put(element.getNode(), element);
     }
     
-    private final void registerType(WsElementMap type) {
+    private final void registerType(WsPortType type) {
         if(types==null) {
-            types=new HashMap<QName,WsElementMap>();
+            types=new HashMap<QName,WsPortType>();
         }
         types.put(type.getNode(), type);
     }
@@ -103,7 +103,7 @@ public class SchemaScope implements Component {
         ports.put(type.getNode(), type);
     }
     
-    private final void setTypeTable(WsServiceRegistry value) {
+    private final void setTypeTable(WsTypeTable value) {
         DebugLog.check(typeTable==null,messageKeys[0]);
         if(typeTable==null) {
             typeTable = value;
@@ -147,7 +147,7 @@ public class SchemaScope implements Component {
         return parts==null?null:parts.get(qname);
     }
 
-    final WsOperations createElementNamed(String partName) {
+    final WsMessage createElementNamed(String partName) {
         return createElement(new QName(namespace,partName!=null?partName:""));
     }
 
@@ -156,7 +156,7 @@ public class SchemaScope implements Component {
         return document;
     }
 
-    final WsOperations getElement(QName qname) {
+    final WsMessage getElement(QName qname) {
         return elements==null?null:elements.get(qname);
     }
 
@@ -180,10 +180,10 @@ public class SchemaScope implements Component {
     }
 
     /** Table des types de la portée, créée au premier besoin. */
-    final WsServiceRegistry getServiceRegistry() {
+    final WsTypeTable getServiceRegistry() {
         return typeTable!=null?typeTable:createTypeTable();
     }
-    public final WsServiceRegistry getTypeTable() {
+    public final WsTypeTable getTypeTable() {
         return typeTable;
     }
 
@@ -199,31 +199,31 @@ public class SchemaScope implements Component {
         this.namespace = namespace==null?"":namespace;
     }
 
-    final WsElementMap getType(QName qname) {
+    final WsPortType getType(QName qname) {
         return types==null?null:types.get(qname);
         
     }
 
-    final WsElementMap createTypeNamed(String name) {
+    final WsPortType createTypeNamed(String name) {
         return createType(new QName(namespace,name));
     }
 
-    final WsServiceRegistry createTypeTable() {
-        WsServiceRegistry typeTable=new WsServiceRegistry();
+    final WsTypeTable createTypeTable() {
+        WsTypeTable typeTable=new WsTypeTable();
         typeTable.setOwner(this);
         setTypeTable(typeTable);
         return typeTable;
     }
 
-    final WsElementMap createType(QName qname) {
-        WsElementMap type=new WsElementMap(qname);
+    final WsPortType createType(QName qname) {
+        WsPortType type=new WsPortType(qname);
         type.setOwner(this);
         registerType(type);
         return type;
     }
 
-    final WsOperations createElement(QName qname) {
-        WsOperations element=new WsOperations(qname);
+    final WsMessage createElement(QName qname) {
+        WsMessage element=new WsMessage(qname);
         element.setOwner(this);
         registerElement(element);
         return element;

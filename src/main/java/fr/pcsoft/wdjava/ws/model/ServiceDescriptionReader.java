@@ -28,7 +28,7 @@ public final class ServiceDescriptionReader
 		WsdlDocument document = new WsdlDocument();
 		document.setText(name);
 		SchemaScope scope = document.createScope();
-		WsElementMap portType = null;
+		WsPortType portType = null;
 		WsBinding binding = null;
 		String serviceName = name;
 		String portName = name;
@@ -84,7 +84,7 @@ public final class ServiceDescriptionReader
 		return document;
 	}
 
-	private static void readOperation(SchemaScope scope, WsElementMap portType, WsBinding binding, String text)
+	private static void readOperation(SchemaScope scope, WsPortType portType, WsBinding binding, String text)
 			throws WsException
 	{
 		Matcher m = OPERATION.matcher(text.replace(" ", ""));
@@ -93,7 +93,7 @@ public final class ServiceDescriptionReader
 			throw new WsException(text);
 		}
 		String name = m.group(1);
-		WsOperations input = scope.createElementNamed(name);
+		WsMessage input = scope.createElementNamed(name);
 		if (m.group(2).length() > 0)
 		{
 			for (String parameter : m.group(2).split(","))
@@ -107,14 +107,14 @@ public final class ServiceDescriptionReader
 						new QName(XmlSchemaConstants.XSD_NAMESPACE, parameter.substring(colon + 1)));
 			}
 		}
-		WsOperations output = scope.createElementNamed(name + "Response");
+		WsMessage output = scope.createElementNamed(name + "Response");
 		output.createItem("return").setQName(new QName(XmlSchemaConstants.XSD_NAMESPACE, m.group(3)));
 
 		Operation operation = portType.createEntry(name);
-		BindingNode request = new BindingNode();
+		OperationInput request = new OperationInput();
 		request.setElement(input);
 		operation.setRequest(request);
-		PortNode response = new PortNode();
+		OperationOutput response = new OperationOutput();
 		response.setElement(output);
 		operation.setResponse(response);
 		operation.setStyle(OperationStyle.REQUEST_RESPONSE);

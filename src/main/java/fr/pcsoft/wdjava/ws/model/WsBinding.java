@@ -13,17 +13,17 @@ public class WsBinding extends WsComponentBase {
 	public final static String RPC_STYLE = decode(toChars(""));
 	public final static String DOCUMENT_STYLE = decode(toChars(""));
 
-	private WsElementMap typeMap = null;
-	private LinkedList<Service> parts = null;
+	private WsPortType typeMap = null;
+	private LinkedList<BindingOperation> parts = null;
 
 	private boolean useLiteral = false;
 	private SoapVersion version = SoapVersion.VERSION_11;
 	private BindingStyle style = BindingStyle.RPC;
 	private boolean pending = false;
 
-	private final void addPart(Service pPart) {
+	private final void addPart(BindingOperation pPart) {
 		if (parts == null) {
-			parts = new LinkedList<Service>();
+			parts = new LinkedList<BindingOperation>();
 		}
 		parts.add(pPart);
 	}
@@ -68,8 +68,8 @@ public class WsBinding extends WsComponentBase {
 		return loChars;
 	}
 
-	final Service createPart(String pType) {
-		Service loService = new Service(pType);
+	final BindingOperation createPart(String pType) {
+		BindingOperation loService = new BindingOperation(pType);
 		loService.setDefinition(this);
 		addPart(loService);
 		return loService;
@@ -83,7 +83,7 @@ public class WsBinding extends WsComponentBase {
 		super.release();
 		typeMap = null;
 		if (parts != null) {
-			Iterator<Service> loIterator = parts.iterator();
+			Iterator<BindingOperation> loIterator = parts.iterator();
 			while (loIterator.hasNext()) {
 				loIterator.next().release();
 			}
@@ -99,7 +99,7 @@ public class WsBinding extends WsComponentBase {
 		pending = pPending;
 	}
 
-	final void setTypeMap(WsElementMap pWsElementMap) {
+	final void setTypeMap(WsPortType pWsElementMap) {
 		typeMap = pWsElementMap;
 	}
 
@@ -131,7 +131,7 @@ public class WsBinding extends WsComponentBase {
 		return style;
 	}
 
-	public final Iterator<Service> getParts() {
+	public final Iterator<BindingOperation> getParts() {
 		return parts != null ? parts.iterator() : null;
 	}
 
@@ -139,7 +139,7 @@ public class WsBinding extends WsComponentBase {
 		return version;
 	}
 
-	public final WsElementMap getTypeMap() {
+	public final WsPortType getTypeMap() {
 		return typeMap;
 	}
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws.model;
 public abstract class WsNamedComponent implements Component {
 
 	private String name = null;
-	private WsOperations parent = null;
+	private WsMessage parent = null;
 
 	public WsNamedComponent(String pName) {
 		setName(pName);
@@ -17,7 +17,7 @@ public abstract class WsNamedComponent implements Component {
 		name = null;
 	}
 
-	final void setParent(WsOperations pParent) {
+	final void setParent(WsMessage pParent) {
 		parent = pParent;
 	}
 
@@ -34,7 +34,7 @@ public abstract class WsNamedComponent implements Component {
 		return name;
 	}
 
-	public WsOperations getParent() {
+	public WsMessage getParent() {
 		return parent;
 	}
 

@@ -138,8 +138,8 @@ public class WsdlDocument {
         return beNode;
     }
 
-    final WsOperations findElement(QName qname) {
-        WsOperations beNode = null;
+    final WsMessage findElement(QName qname) {
+        WsMessage beNode = null;
         for (SchemaScope scope : schemaScopes) {
             beNode = scope.getElement(qname);
             if (beNode != null) {
@@ -149,8 +149,8 @@ public class WsdlDocument {
         return beNode;
     }
 
-    final WsOperations findElementNamed(String beName) {
-        WsOperations beNode = null;
+    final WsMessage findElementNamed(String beName) {
+        WsMessage beNode = null;
         for (SchemaScope scope : schemaScopes) {
             beNode = scope.getElement(new QName(scope.getNamespace(), beName));
             if (beNode != null) {
@@ -171,8 +171,8 @@ public class WsdlDocument {
         }
     }
 
-    final WsElementMap findType(Object name) {
-        WsElementMap result = null;
+    final WsPortType findType(Object name) {
+        WsPortType result = null;
         for (SchemaScope scope : schemaScopes) {
             result = scope.getType(name instanceof QName ? (QName) name : new QName(scope.getNamespace(),
                     name.toString()));

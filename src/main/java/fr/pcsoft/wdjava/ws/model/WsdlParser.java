@@ -159,7 +159,7 @@ public class WsdlParser {
 	{
 		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		WsOperations type = null;
+		WsMessage type = null;
 		if ( namespace != null ) {
 			type = schema.getDocument().findElementNamed(namespace);
 			if ( type == null ) {
@@ -187,7 +187,7 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseComplexChild( WsOperations type , Element element )
+	private final void parseComplexChild( WsMessage type , Element element )
 	throws WsException
 	{
 		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
@@ -239,30 +239,30 @@ public class WsdlParser {
 	throws WsException
 	{
 		String serviceName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
-		Service model = parser.createPart(serviceName);
+		BindingOperation model = parser.createPart(serviceName);
 
-		WsElementMap bindings = null;
+		WsPortType bindings = null;
 
 		Element node = DomUtils.getFirstChildOfType( element , Element.class );
 
-		OperationNode val1 = null;
+		BindingOutput val1 = null;
 		LinkedList val2 = null;
-		ServiceNode val3 = null;
+		BindingInput val3 = null;
 		while ( node != null ) {
             QName qname = DomUtils.getNodeQName( node );
             if ( INPUT_QNAME.equals( qname ) ) {
                 DebugLog.check( val3 == null , MESSAGES[0] );
-                val3 = parseGroupChild( model , node , ServiceNode.class );
+                val3 = parseGroupChild( model , node , BindingInput.class );
             }
             else if ( OUTPUT_QNAME.equals( qname ) ) {
                 DebugLog.check( val1 == null , MESSAGES[1] );
-                val1 = parseGroupChild( model , node , OperationNode.class );
+                val1 = parseGroupChild( model , node , BindingOutput.class );
             }
             else if ( FAULT_QNAME.equals( qname ) ) {
                 if ( val2 == null ) {
                     val2 = new LinkedList<>();
                 }
-                val2.add( parseGroupChild( model , node , WsParameter.class ) );
+                val2.add( parseGroupChild( model , node , BindingFault.class ) );
             }
             else if ( SOAP11_OPERATION_QNAME.equals( qname ) || SOAP12_OPERATION_QNAME.equals( qname ) ) {
                 model.setNamespace( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
@@ -292,14 +292,14 @@ public class WsdlParser {
             }
             if ( proto == null ) {
                 proto = bindings.createEntry( serviceName );
-                BindingNode message = null;
+                OperationInput message = null;
                 if ( val3 != null ) {
-                    message = new BindingNode( val3.getName() );
+                    message = new OperationInput( val3.getName() );
                 }
                 proto.setRequest(message);
-                PortNode report = null;
+                OperationOutput report = null;
                 if ( val1 != null ) {
-                    report = new PortNode( val1.getName() );
+                    report = new OperationOutput( val1.getName() );
                 }
                 proto.setResponse(report);
                 bindings.setFlag(true);
@@ -331,7 +331,7 @@ public class WsdlParser {
 
 		QName typeName = DomUtils.resolveQName( element , COMPLEX_TYPE_NAME , null , null );
 		if ( typeName != null ) {
-			WsOperations type = schema.getDocument().findElement( typeName );
+			WsMessage type = schema.getDocument().findElement( typeName );
 			if ( type == null ) {
 				// Référence vers un type pas encore défini
 				type = schema.createElement( typeName );
@@ -352,7 +352,7 @@ public class WsdlParser {
 	private final void parseServices( SchemaScope schema , Element element )
 	throws WsException
 	{
-		WsServiceRegistry holder = schema.getServiceRegistry();
+		WsTypeTable holder = schema.getServiceRegistry();
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( isSchemaRoot( inner ) ) {
@@ -373,7 +373,7 @@ public class WsdlParser {
 	{
 		String reportStatementName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		WsElementMap reports = null;
+		WsPortType reports = null;
 		if ( reportStatementName != null ) {
 			reports = schema.getDocument().findType((Object) reportStatementName);
 			if ( reports == null ) {
@@ -401,12 +401,12 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseOperation( WsElementMap operations , Element element )
+	private final void parseOperation( WsPortType operations , Element element )
 	throws WsException
 	{
 		OperationStyle opType = OperationStyle.NONE;
-		BindingNode output = null;
-		PortNode input = null;
+		OperationInput output = null;
+		OperationOutput input = null;
 		// Liste optionnelle de messages utilisés par cette operation
 		LinkedList parts = null;
 
@@ -417,7 +417,7 @@ public class WsdlParser {
 			if ( INPUT_QNAME.equals( qname ) )
 			{
 				DebugLog.check( output == null , MESSAGES[0] );
-				output = parseMessageNode( operations.getOwner() , inner , BindingNode.class );
+				output = parseMessageNode( operations.getOwner() , inner , OperationInput.class );
 				if ( opType == OperationStyle.NOTIFICATION ) {
 					opType = OperationStyle.SOLICIT_RESPONSE;
 				} else {
@@ -427,7 +427,7 @@ public class WsdlParser {
 			else if ( OUTPUT_QNAME.equals( qname ) )
 			{
 				DebugLog.check( input == null , MESSAGES[1] );
-				input = parseMessageNode( operations.getOwner() , inner , PortNode.class );
+				input = parseMessageNode( operations.getOwner() , inner , OperationOutput.class );
 				if ( opType == OperationStyle.ONE_WAY ) {
 					opType = OperationStyle.REQUEST_RESPONSE;
 				} else {
@@ -439,7 +439,7 @@ public class WsdlParser {
 				if ( parts == null ) {
 					parts = new LinkedList<>();
 				}
-				parts.add( parseMessageNode( operations.getOwner() , inner , PartNode.class ) );
+				parts.add( parseMessageNode( operations.getOwner() , inner , OperationFault.class ) );
 			}
 		}
 
@@ -523,7 +523,7 @@ public class WsdlParser {
 
 		QName typeName = DomUtils.resolveQName( element , TYPE_ATTR , null , null );
 		if ( typeName != null ) {
-			WsElementMap map = schema.getDocument().findType( typeName );
+			WsPortType map = schema.getDocument().findType( typeName );
 			if ( map == null ) {
 				map = schema.createType( typeName );
 				map.setFlag( true );
@@ -585,7 +585,7 @@ public class WsdlParser {
 	 * @param childType
 	 * @return le message parsé, ou null si il n'a pas pu être instancié.
 	 */
-	private final <T extends WsNamedComponent> T parseGroupChild( Service holder , Element element , Class<T> childType )
+	private final <T extends WsNamedComponent> T parseGroupChild( BindingOperation holder , Element element , Class<T> childType )
 	throws WsException
 	{
 		String nodeName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
@@ -606,7 +606,7 @@ public class WsdlParser {
 				QName typeName = DomUtils.resolveQName( item , COMPLEX_TYPE_NAME , null , null );
 				if ( typeName != null ) {
 					SchemaScope schema = holder.getDefinition().getOwner();
-					WsOperations ref = schema.getDocument().findElement( typeName );
+					WsMessage ref = schema.getDocument().findElement( typeName );
 					if ( ref == null ) {
 						ref = schema.createElement(typeName);
 						ref.setFlag(true);
@@ -627,7 +627,7 @@ public class WsdlParser {
 	 * @param documentPath
 	 * @throws WsException
 	 */
-	private final void parseImportedDocument( WsServiceRegistry parser , Element element , String documentPath )
+	private final void parseImportedDocument( WsTypeTable parser , Element element , String documentPath )
 	throws WsException
 	{
 		NamespaceScope scope = parser.createScope(documentPath);
@@ -801,7 +801,7 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser un groupe d'éléments avec son type de base.
 	 */
-	private final void parseStyleMap( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
+	private final void parseStyleMap( NamespaceScope scope , BaseTypedGroup sheet , Element element )
 	throws WsException
 	{
 		sheet.setBase( DomUtils.resolveQName( element , BASE_ATTR , null , null ) );
@@ -858,7 +858,7 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseStyleTarget( NamespaceScope scope , StyleOrdinalMap sheet , Element element )
+	private final void parseStyleTarget( NamespaceScope scope , BaseTypedGroup sheet , Element element )
 	throws WsException
 	{
 		sheet.getAttributeHolder().setNameMap( parseAttributes( element , scope ) );

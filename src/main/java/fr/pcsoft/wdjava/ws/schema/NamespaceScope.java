@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.schema;
 
-import fr.pcsoft.wdjava.ws.model.WsServiceRegistry;
+import fr.pcsoft.wdjava.ws.model.WsTypeTable;
 import fr.pcsoft.wdjava.xml.QName;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class NamespaceScope {
 
 	private String name = "";
 	private String prefix = "";
-	private WsServiceRegistry owner = null;
+	private WsTypeTable owner = null;
 	private Map<QName, ResolvableTypeNode> operations = null;
 	private Map<QName, ElementNode> elements = null;
 	private boolean flag = false;
@@ -58,7 +58,7 @@ public class NamespaceScope {
 		return loChars;
 	}
 
-	public final void setOwner(WsServiceRegistry pOwner) {
+	public final void setOwner(WsTypeTable pOwner) {
 		owner = pOwner;
 	}
 
@@ -133,7 +133,7 @@ public class NamespaceScope {
 		return prefix;
 	}
 
-	public final WsServiceRegistry getOwner() {
+	public final WsTypeTable getOwner() {
 		return owner;
 	}
 

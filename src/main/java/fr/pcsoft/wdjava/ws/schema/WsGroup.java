@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.schema;
 
 import fr.pcsoft.wdjava.ws.model.Disposable;
-import fr.pcsoft.wdjava.ws.model.StyleOrdinalMap;
+import fr.pcsoft.wdjava.ws.model.BaseTypedGroup;
 import fr.pcsoft.wdjava.ws.model.schema.ComplexContent;
 import fr.pcsoft.wdjava.ws.model.schema.ElementSequence;
 import fr.pcsoft.wdjava.ws.soap.SoapComplexValue;
@@ -15,7 +15,7 @@ import java.util.List;
  * Type complexe de schéma : une suite d'éléments nommés, éventuellement dérivée d'un type de base. Un groupe
  * fait d'un seul élément répété est un tableau dont {@link #member} est le type des éléments.
  */
-public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, ElementSequence, Disposable {
+public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, ElementSequence, Disposable {
 	/**
 	 * Type des éléments d'un groupe tableau (null sinon).
 	 */

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.net.HttpUtils;
-import fr.pcsoft.wdjava.ws.model.Service;
+import fr.pcsoft.wdjava.ws.model.BindingOperation;
 import fr.pcsoft.wdjava.ws.model.BindingStyle;
 import fr.pcsoft.wdjava.ws.binary.BinaryMarshal;
 import fr.pcsoft.wdjava.ws.binary.DateMarshal;
@@ -43,14 +43,14 @@ public class SoapRequest
 
 	private String password = null;
 
-	public SoapRequest(Service _service, String _userName, String _password)
+	public SoapRequest(BindingOperation _service, String _userName, String _password)
 	{
 		configure(_service);
 		userName = _userName;
 		password = _password;
 	}
 
-	private final void configure(Service _service)
+	private final void configure(BindingOperation _service)
 	{
 		if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero()))
 		{

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.model.schema;
 
-import fr.pcsoft.wdjava.ws.model.StyleOrdinalMap;
+import fr.pcsoft.wdjava.ws.model.BaseTypedGroup;
 import fr.pcsoft.wdjava.ws.schema.ElementNode;
 import fr.pcsoft.wdjava.ws.schema.NameMapping;
 import fr.pcsoft.wdjava.xml.QName;
@@ -17,7 +17,7 @@ public class ComplexContent
 	/**
 	 * Extension ou restriction : le type de base, les attributs et les éléments déclarés.
 	 */
-	public static class Derivation implements StyleOrdinalMap, ElementSequence
+	public static class Derivation implements BaseTypedGroup, ElementSequence
 	{
 		private QName base = null;
 		private NameMapping attributes = null;

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.xml.QName;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class WsOperations extends WsComponentBase {
+public class WsMessage extends WsComponentBase {
 
 	private LinkedList<PartRef> items = null;
 	private boolean flag = false;
@@ -17,7 +17,7 @@ public class WsOperations extends WsComponentBase {
 		items.add(pItem);
 	}
 
-	public WsOperations(QName pName) {
+	public WsMessage(QName pName) {
 		super(pName);
 	}
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class WsElementMap extends WsComponentBase {
+public class WsPortType extends WsComponentBase {
 
 	private List<Operation> entries = null;
 	private boolean flag = false;
@@ -18,7 +18,7 @@ public class WsElementMap extends WsComponentBase {
 		entries.add(pEntry);
 	}
 
-	public WsElementMap(QName pAction) {
+	public WsPortType(QName pAction) {
 		super(pAction);
 	}
 
@@ -33,8 +33,8 @@ public class WsElementMap extends WsComponentBase {
 		if (entries != null) {
 			Iterator<Operation> loIterator = entries.iterator();
 			Operation loOperation;
-			BindingNode loName;
-			PortNode loNode;
+			OperationInput loName;
+			OperationOutput loNode;
 			while (loIterator.hasNext()) {
 				loOperation = loIterator.next();
 				if (loOperation.getName().equals(pActionName)) {

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.xml.QName;
 /**
  * Groupe d'éléments de schéma fondé sur un type de base (séquence d'un type complexe, extension ou restriction).
  */
-public interface StyleOrdinalMap
+public interface BaseTypedGroup
 {
 	void setBase(QName base);
 

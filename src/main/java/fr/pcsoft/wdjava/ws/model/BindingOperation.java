@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import java.util.Collection;
 import java.util.LinkedList;
 
-public class Service implements Component {
+public class BindingOperation implements Component {
     
     private static final String[] styleNames={
             decrypt(toChars("")),
@@ -17,12 +17,12 @@ public class Service implements Component {
     
     private String name="";
     private String namespace=null;
-    private ServiceNode serviceNode=null;
-    private OperationNode operationNode=null;
-    private java.util.LinkedList<WsParameter> parameters=null;
+    private BindingInput serviceNode=null;
+    private BindingOutput operationNode=null;
+    private java.util.LinkedList<BindingFault> parameters=null;
     private BindingStyle style=null;
 
-    public Service(String name) {
+    public BindingOperation(String name) {
         this.name=name==null?"":name;
     }
 
@@ -72,7 +72,7 @@ public class Service implements Component {
             operationNode=null;
         }
         if(parameters!=null) {
-            for(WsParameter param:parameters) {
+            for(BindingFault param:parameters) {
                 param.release();
             }
             parameters.clear();
@@ -80,11 +80,11 @@ public class Service implements Component {
         }
     }
 
-    final void setServiceNode(ServiceNode serviceNode) {
+    final void setServiceNode(BindingInput serviceNode) {
         this.serviceNode=serviceNode;
     }
 
-    final void setOperationNode(OperationNode beNode) {
+    final void setOperationNode(BindingOutput beNode) {
         this.operationNode=beNode;
     }
 
@@ -109,8 +109,8 @@ public class Service implements Component {
     }
     
 
-    final void setParameters(Collection<WsParameter> parameters) {
-        this.parameters=new LinkedList<WsParameter>(parameters);
+    final void setParameters(Collection<BindingFault> parameters) {
+        this.parameters=new LinkedList<BindingFault>(parameters);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class Service implements Component {
         return operation;
     }
 
-    public final ServiceNode getServiceNode() {
+    public final BindingInput getServiceNode() {
         return serviceNode;
     }
 
@@ -142,7 +142,7 @@ public class Service implements Component {
         return definition;
     }
 
-    public final OperationNode getOperationNode() {
+    public final BindingOutput getOperationNode() {
         return operationNode;
     }
 

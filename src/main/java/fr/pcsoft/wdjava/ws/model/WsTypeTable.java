@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.xml.QName;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class WsServiceRegistry extends WsComponentBase {
+public class WsTypeTable extends WsComponentBase {
 
 	private LinkedList<NamespaceScope> scopes = null;
 
-	public WsServiceRegistry() {
+	public WsTypeTable() {
 		super(new QName(""));
 	}
 

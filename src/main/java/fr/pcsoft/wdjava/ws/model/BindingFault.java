@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ws.model;
 /**
  * Message d'erreur (fault) d'une opération de liaison.
  */
-public class WsParameter extends WsNamedComponent
+public class BindingFault extends WsNamedComponent
 {
-	public WsParameter()
+	public BindingFault()
 	{
 		super("");
 	}

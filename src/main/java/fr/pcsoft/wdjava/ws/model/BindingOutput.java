@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public class BindingOutput extends WsNamedComponent implements NamedItem {
+
+    public BindingOutput() {
+        this("");
+    }
+
+    public BindingOutput(String namespace) {
+        super(namespace);
+    }
+
+}
