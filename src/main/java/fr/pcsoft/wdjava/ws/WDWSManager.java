@@ -37,7 +37,7 @@ public final class WDWSManager
 		WDWSClient client = clients.get(cle);
 		if (client == null)
 		{
-			WsPortList service = getDescription(nomWS).findPort(nomService);
+			WsPortList service = getDescription(nomWS).findService(nomService);
 			Endpoint port = service != null ? service.getFirst() : null;
 			if (port == null)
 			{

@@ -155,7 +155,7 @@ public class Operation implements Component {
                 if(BuiltinTypes.isBuiltin(type)) {
                     cachedValue=BuiltinTypes.getBuiltin(type.getLocalName());
                 } else {
-                    cachedValue=getDocument().findValue(type);
+                    cachedValue=getDocument().findTypeNode(type);
                     DebugLog.check(cachedValue!=null,messageKey);
                 }
                 return cachedValue;
@@ -185,7 +185,7 @@ public class Operation implements Component {
                     params.names[j]=param.getName();
                     params.values[j++]=BuiltinTypes.getBuiltin(qname.getLocalName());
                 } else {
-                    TypeNode part=getDocument().findValue(qname);
+                    TypeNode part=getDocument().findTypeNode(qname);
                     DebugLog.check(part!=null,messageKey);
                     if(part!=null) {
                         params.names[j]=part instanceof ElementNode?part.getName():param.getName();

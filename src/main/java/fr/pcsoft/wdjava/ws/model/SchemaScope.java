@@ -15,10 +15,10 @@ public class SchemaScope implements Component {
     private WsdlDocument document=null;
     private String namespace="";
     private WsTypeTable typeTable=null;
-    private Map<QName,WsMessage> elements=null;
-    private Map<QName,WsPortType> types=null;
-    private Map<QName,WsBinding> parts=null;
-    private Map<QName,WsPortList> ports=null;
+    private Map<QName,WsMessage> messages=null;
+    private Map<QName,WsPortType> portTypes=null;
+    private Map<QName,WsBinding> bindings=null;
+    private Map<QName,WsPortList> services=null;
     
     public SchemaScope() {
     }
@@ -35,36 +35,36 @@ public class SchemaScope implements Component {
             typeTable=null;
         }
         
-        if(elements!=null) {
-            for(WsMessage op:elements.values()) {
-                op.release();
+        if(messages!=null) {
+            for(WsMessage message:messages.values()) {
+                message.release();
             }
-            elements.clear();
-            elements=null;
+            messages.clear();
+            messages=null;
         }
         
-        if(types!=null) {
-            for(WsPortType element:types.values()) {
-                element.release();
+        if(portTypes!=null) {
+            for(WsPortType portType:portTypes.values()) {
+                portType.release();
             }
-            types.clear();
-            types=null;
+            portTypes.clear();
+            portTypes=null;
         }
         
-        if(parts!=null) {
-            for(WsBinding part:parts.values()) {
-                part.release();
+        if(bindings!=null) {
+            for(WsBinding binding:bindings.values()) {
+                binding.release();
             }
-            parts.clear();
-            parts=null;
+            bindings.clear();
+            bindings=null;
         }
         
-        if(ports!=null) {
-            for(WsPortList port:ports.values()) {
-                port.release();
+        if(services!=null) {
+            for(WsPortList service:services.values()) {
+                service.release();
             }
-            ports.clear();
-            ports=null;
+            services.clear();
+            services=null;
         }
     }
     
@@ -74,33 +74,33 @@ public class SchemaScope implements Component {
     }
 
     
-    private final void registerPart(WsBinding part) {
-        if(parts==null) {
-            parts=new HashMap<QName,WsBinding>();
+    private final void registerBinding(WsBinding binding) {
+        if(bindings==null) {
+            bindings=new HashMap<QName,WsBinding>();
         }
-        parts.put(part.getNode(), part);
+        bindings.put(binding.getNode(), binding);
     }
     
-    private final void registerElement(WsMessage element) {
-        if(elements==null) {
-            elements=new HashMap<QName,WsMessage>();
+    private final void registerMessage(WsMessage message) {
+        if(messages==null) {
+            messages=new HashMap<QName,WsMessage>();
         }
-        elements.put(element.getNode(), element);
+        messages.put(message.getNode(), message);
     }
     
-    private final void registerType(WsPortType type) {
-        if(types==null) {
-            types=new HashMap<QName,WsPortType>();
+    private final void registerPortType(WsPortType portType) {
+        if(portTypes==null) {
+            portTypes=new HashMap<QName,WsPortType>();
         }
-        types.put(type.getNode(), type);
+        portTypes.put(portType.getNode(), portType);
     }
     
 
-    private final void registerPort(WsPortList type) {
-        if(ports==null) {
-            ports=new HashMap<QName,WsPortList>();
+    private final void registerService(WsPortList service) {
+        if(services==null) {
+            services=new HashMap<QName,WsPortList>();
         }
-        ports.put(type.getNode(), type);
+        services.put(service.getNode(), service);
     }
     
     private final void setTypeTable(WsTypeTable value) {
@@ -143,12 +143,12 @@ public class SchemaScope implements Component {
         return result;
     }
 
-    final WsBinding getPart(QName qname) {
-        return parts==null?null:parts.get(qname);
+    final WsBinding getBinding(QName qname) {
+        return bindings==null?null:bindings.get(qname);
     }
 
-    final WsMessage createElementNamed(String partName) {
-        return createElement(new QName(namespace,partName!=null?partName:""));
+    final WsMessage createMessageNamed(String name) {
+        return createMessage(new QName(namespace,name!=null?name:""));
     }
 
     @Override
@@ -156,39 +156,39 @@ public class SchemaScope implements Component {
         return document;
     }
 
-    final WsMessage getElement(QName qname) {
-        return elements==null?null:elements.get(qname);
+    final WsMessage getMessage(QName qname) {
+        return messages==null?null:messages.get(qname);
     }
 
-    final WsPortList createPort(String beName) {
+    final WsPortList createService(String beName) {
         WsPortList beNode=new WsPortList(new QName(namespace,beName));
         beNode.setOwner(this);
-        registerPort(beNode);
+        registerService(beNode);
         return beNode;
     }
 
 
-    final WsBinding createPart(QName qname) {
+    final WsBinding createBinding(QName qname) {
         WsBinding part=new WsBinding(qname);
         part.setOwner(this);
-        registerPart(part);
+        registerBinding(part);
         return part;
     }
 
-    final WsBinding createPartNamed(String responseName) {
-        return createPart(new QName(namespace, responseName));
+    final WsBinding createBindingNamed(String name) {
+        return createBinding(new QName(namespace, name));
     }
 
     /** Table des types de la portée, créée au premier besoin. */
-    final WsTypeTable getServiceRegistry() {
+    final WsTypeTable getOrCreateTypeTable() {
         return typeTable!=null?typeTable:createTypeTable();
     }
     public final WsTypeTable getTypeTable() {
         return typeTable;
     }
 
-    final WsPortList getPort(QName qname) {
-        return ports==null?null:ports.get(qname);
+    final WsPortList getService(QName qname) {
+        return services==null?null:services.get(qname);
     }
 
     public String getNamespace() {
@@ -199,13 +199,13 @@ public class SchemaScope implements Component {
         this.namespace = namespace==null?"":namespace;
     }
 
-    final WsPortType getType(QName qname) {
-        return types==null?null:types.get(qname);
+    final WsPortType getPortType(QName qname) {
+        return portTypes==null?null:portTypes.get(qname);
         
     }
 
-    final WsPortType createTypeNamed(String name) {
-        return createType(new QName(namespace,name));
+    final WsPortType createPortTypeNamed(String name) {
+        return createPortType(new QName(namespace,name));
     }
 
     final WsTypeTable createTypeTable() {
@@ -215,17 +215,17 @@ public class SchemaScope implements Component {
         return typeTable;
     }
 
-    final WsPortType createType(QName qname) {
+    final WsPortType createPortType(QName qname) {
         WsPortType type=new WsPortType(qname);
         type.setOwner(this);
-        registerType(type);
+        registerPortType(type);
         return type;
     }
 
-    final WsMessage createElement(QName qname) {
+    final WsMessage createMessage(QName qname) {
         WsMessage element=new WsMessage(qname);
         element.setOwner(this);
-        registerElement(element);
+        registerMessage(element);
         return element;
     }
 }

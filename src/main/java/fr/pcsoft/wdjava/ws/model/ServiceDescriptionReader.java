@@ -66,8 +66,8 @@ public final class ServiceDescriptionReader
 				{
 					if (binding == null)
 					{
-						portType = scope.createTypeNamed(serviceName);
-						binding = scope.createPartNamed(serviceName);
+						portType = scope.createPortTypeNamed(serviceName);
+						binding = scope.createBindingNamed(serviceName);
 						binding.setTypeMap(portType);
 					}
 					readOperation(scope, portType, binding, value);
@@ -78,7 +78,7 @@ public final class ServiceDescriptionReader
 		{
 			throw new WsException(e.getMessage());
 		}
-		Endpoint endpoint = scope.createPort(serviceName).createItem(portName);
+		Endpoint endpoint = scope.createService(serviceName).createItem(portName);
 		endpoint.setOwner(binding);
 		endpoint.setLabel(address);
 		return document;
@@ -93,7 +93,7 @@ public final class ServiceDescriptionReader
 			throw new WsException(text);
 		}
 		String name = m.group(1);
-		WsMessage input = scope.createElementNamed(name);
+		WsMessage input = scope.createMessageNamed(name);
 		if (m.group(2).length() > 0)
 		{
 			for (String parameter : m.group(2).split(","))
@@ -107,7 +107,7 @@ public final class ServiceDescriptionReader
 						new QName(XmlSchemaConstants.XSD_NAMESPACE, parameter.substring(colon + 1)));
 			}
 		}
-		WsMessage output = scope.createElementNamed(name + "Response");
+		WsMessage output = scope.createMessageNamed(name + "Response");
 		output.createItem("return").setQName(new QName(XmlSchemaConstants.XSD_NAMESPACE, m.group(3)));
 
 		Operation operation = portType.createEntry(name);

@@ -26,7 +26,7 @@ public class WsTypeTable extends WsComponentBase {
 		return loNamespace;
 	}
 
-	public final TypeNode findElement(Object pNode) {
+	public final TypeNode findTypeNode(Object pNode) {
 		if (scopes == null) {
 			return null;
 		}
@@ -43,7 +43,7 @@ public class WsTypeTable extends WsComponentBase {
 		return null;
 	}
 
-	public final WsResolvable findOperation(Object pNode) {
+	public final WsResolvable findType(Object pNode) {
 		if (scopes == null) {
 			return null;
 		}
@@ -52,7 +52,7 @@ public class WsTypeTable extends WsComponentBase {
 		NamespaceScope loElement;
 		while (loIterator.hasNext()) {
 			loElement = loIterator.next();
-			loName = loElement.findOperation(pNode instanceof QName ? (QName) pNode : new QName(loElement.getPrefix(), pNode.toString()));
+			loName = loElement.findType(pNode instanceof QName ? (QName) pNode : new QName(loElement.getPrefix(), pNode.toString()));
 			if (loName != null) {
 				return loName;
 			}

@@ -73,10 +73,10 @@ public class WsdlDocument {
         return result;
     }
 
-    public final TypeNode findValue(Object element) {
+    public final TypeNode findTypeNode(Object element) {
         TypeNode result = null;
         for (SchemaScope scope : schemaScopes) {
-            result = scope.getTypeTable().findElement(element);
+            result = scope.getTypeTable().findTypeNode(element);
             if (result != null) {
                 break;
             }
@@ -87,11 +87,11 @@ public class WsdlDocument {
     /**
      * Les types prédéfinis sont résolus directement, les autres sont cherchés dans chaque portée.
      */
-    public final WsResolvable findPart(QName qname) {
+    public final WsResolvable findType(QName qname) {
         WsResolvable result = null;
         if (!BuiltinTypes.isBuiltin(qname)) {
             for (SchemaScope scope : schemaScopes) {
-                result = scope.getTypeTable().findOperation(qname);
+                result = scope.getTypeTable().findType(qname);
                 if (result != null) {
                     break;
                 }
@@ -113,10 +113,10 @@ public class WsdlDocument {
     final SchemaScope getSchemaScope() {
         return schemaScopes.isEmpty()?createScope():schemaScopes.getLast();
     }
-    public final WsPortList findPort(String beName) {
+    public final WsPortList findService(String beName) {
         WsPortList beNode = null;
         for (SchemaScope scope : schemaScopes) {
-            beNode = scope.getPort(new QName(scope.getNamespace(), beName));
+            beNode = scope.getService(new QName(scope.getNamespace(), beName));
             if (beNode != null) {
                 break;
             }
@@ -127,10 +127,10 @@ public class WsdlDocument {
     /**
      * La clé est soit un QName, soit un nom local dans l'espace de noms de chaque portée.
      */
-    final WsBinding findPartByKey(Object key) {
+    final WsBinding findBinding(Object key) {
         WsBinding beNode = null;
         for (SchemaScope scope : schemaScopes) {
-            beNode = scope.getPart(key instanceof QName ? (QName) key : new QName(scope.getNamespace(), key.toString()));
+            beNode = scope.getBinding(key instanceof QName ? (QName) key : new QName(scope.getNamespace(), key.toString()));
             if (beNode != null) {
                 break;
             }
@@ -138,10 +138,10 @@ public class WsdlDocument {
         return beNode;
     }
 
-    final WsMessage findElement(QName qname) {
+    final WsMessage findMessage(QName qname) {
         WsMessage beNode = null;
         for (SchemaScope scope : schemaScopes) {
-            beNode = scope.getElement(qname);
+            beNode = scope.getMessage(qname);
             if (beNode != null) {
                 break;
             }
@@ -149,10 +149,10 @@ public class WsdlDocument {
         return beNode;
     }
 
-    final WsMessage findElementNamed(String beName) {
+    final WsMessage findMessageNamed(String beName) {
         WsMessage beNode = null;
         for (SchemaScope scope : schemaScopes) {
-            beNode = scope.getElement(new QName(scope.getNamespace(), beName));
+            beNode = scope.getMessage(new QName(scope.getNamespace(), beName));
             if (beNode != null) {
                 break;
             }
@@ -171,10 +171,10 @@ public class WsdlDocument {
         }
     }
 
-    final WsPortType findType(Object name) {
+    final WsPortType findPortType(Object name) {
         WsPortType result = null;
         for (SchemaScope scope : schemaScopes) {
-            result = scope.getType(name instanceof QName ? (QName) name : new QName(scope.getNamespace(),
+            result = scope.getPortType(name instanceof QName ? (QName) name : new QName(scope.getNamespace(),
                     name.toString()));
             if (result != null) {
                 break;

@@ -161,14 +161,14 @@ public class WsdlParser {
 
 		WsMessage type = null;
 		if ( namespace != null ) {
-			type = schema.getDocument().findElementNamed(namespace);
+			type = schema.getDocument().findMessageNamed(namespace);
 			if ( type == null ) {
-				type = schema.createElementNamed(namespace);
+				type = schema.createMessageNamed(namespace);
 			} else {
 				type.setFlag(false);
 			}
 		} else {
-			type = schema.createElementNamed("");
+			type = schema.createMessageNamed("");
 		}
 
 		// On parse les différents éléments du type complexe
@@ -216,7 +216,7 @@ public class WsdlParser {
 	private final void parseSchemaElements( SchemaScope bindings , Element node )
 	throws WsException
 	{
-		WsPortList builder = bindings.createPort( DomUtils.getAttributeValue( NAME_ATTR , null , node ) );
+		WsPortList builder = bindings.createService( DomUtils.getAttributeValue( NAME_ATTR , null , node ) );
 
 		for ( Element inner = DomUtils.getFirstChildOfType( node , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
@@ -331,10 +331,10 @@ public class WsdlParser {
 
 		QName typeName = DomUtils.resolveQName( element , COMPLEX_TYPE_NAME , null , null );
 		if ( typeName != null ) {
-			WsMessage type = schema.getDocument().findElement( typeName );
+			WsMessage type = schema.getDocument().findMessage( typeName );
 			if ( type == null ) {
 				// Référence vers un type pas encore défini
-				type = schema.createElement( typeName );
+				type = schema.createMessage( typeName );
 				type.setFlag( true );
 			}
 			node.setElement( type );
@@ -352,7 +352,7 @@ public class WsdlParser {
 	private final void parseServices( SchemaScope schema , Element element )
 	throws WsException
 	{
-		WsTypeTable holder = schema.getServiceRegistry();
+		WsTypeTable holder = schema.getOrCreateTypeTable();
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( isSchemaRoot( inner ) ) {
@@ -375,14 +375,14 @@ public class WsdlParser {
 
 		WsPortType reports = null;
 		if ( reportStatementName != null ) {
-			reports = schema.getDocument().findType((Object) reportStatementName);
+			reports = schema.getDocument().findPortType((Object) reportStatementName);
 			if ( reports == null ) {
-				reports = schema.createTypeNamed(reportStatementName);
+				reports = schema.createPortTypeNamed(reportStatementName);
 			} else {
 				reports.setFlag(false);
 			}
 		} else {
-			reports = schema.createTypeNamed("");
+			reports = schema.createPortTypeNamed("");
 		}
 
 		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
@@ -482,9 +482,9 @@ public class WsdlParser {
 		// On récupère le binder associé au port
 		QName typeName = DomUtils.resolveQName( element , BINDER_NAME , null , null );
 		if ( typeName != null ) {
-			WsBinding data = type.getDocument().findPartByKey( (Object) typeName );
+			WsBinding data = type.getDocument().findBinding( (Object) typeName );
 			if ( data == null ) {
-				data = type.getOwner().createPart(typeName);
+				data = type.getOwner().createBinding(typeName);
 				data.setPending(true);
 			}
 			variable.setOwner( data );
@@ -511,21 +511,21 @@ public class WsdlParser {
 
 		WsBinding binder = null;
 		if ( name != null ) {
-			binder = schema.getDocument().findPartByKey( (Object) name );
+			binder = schema.getDocument().findBinding( (Object) name );
 			if ( binder == null ) {
-				binder = schema.createPartNamed( name );
+				binder = schema.createBindingNamed( name );
 			} else {
 				binder.setPending( false );
 			}
 		} else {
-			binder = schema.createPartNamed( "" );
+			binder = schema.createBindingNamed( "" );
 		}
 
 		QName typeName = DomUtils.resolveQName( element , TYPE_ATTR , null , null );
 		if ( typeName != null ) {
-			WsPortType map = schema.getDocument().findType( typeName );
+			WsPortType map = schema.getDocument().findPortType( typeName );
 			if ( map == null ) {
-				map = schema.createType( typeName );
+				map = schema.createPortType( typeName );
 				map.setFlag( true );
 			}
 			binder.setTypeMap( map );
@@ -571,7 +571,7 @@ public class WsdlParser {
 					return;
 				}
 				if ( isSchemaRoot( root ) ) {
-					parseImportedDocument( document.getSchemaScope().getServiceRegistry() , root , location );
+					parseImportedDocument( document.getSchemaScope().getOrCreateTypeTable() , root , location );
 				}
 			}
 		}
@@ -606,9 +606,9 @@ public class WsdlParser {
 				QName typeName = DomUtils.resolveQName( item , COMPLEX_TYPE_NAME , null , null );
 				if ( typeName != null ) {
 					SchemaScope schema = holder.getDefinition().getOwner();
-					WsMessage ref = schema.getDocument().findElement( typeName );
+					WsMessage ref = schema.getDocument().findMessage( typeName );
 					if ( ref == null ) {
-						ref = schema.createElement(typeName);
+						ref = schema.createMessage(typeName);
 						ref.setFlag(true);
 					}
 					node.setParent( ref );
@@ -658,7 +658,7 @@ public class WsdlParser {
 					if ( otherSchema == null ) {
 						Document doc = loadDocument( schemaPath );
 						if ( isSchemaRoot( doc.getDocumentElement() ) ) {
-							parseImportedDocument( parser.getDocument().getSchemaScope().getServiceRegistry() , doc.getDocumentElement() , schemaPath );
+							parseImportedDocument( parser.getDocument().getSchemaScope().getOrCreateTypeTable() , doc.getDocumentElement() , schemaPath );
 						}
 					}
 				}

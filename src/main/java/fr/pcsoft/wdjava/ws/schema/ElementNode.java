@@ -97,7 +97,7 @@ public class ElementNode extends TypeNode {
 	@Override
 	public final WsResolvable resolve() {
 		if (resolved == null && ref != null) {
-			resolved = owner.getOwner().getDocument().findPart(ref);
+			resolved = owner.getOwner().getDocument().findType(ref);
 		}
 		DebugLog.check(resolved != null, messageKeys[1]);
 		return resolved;

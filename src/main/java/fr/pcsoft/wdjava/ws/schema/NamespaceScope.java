@@ -14,7 +14,7 @@ public class NamespaceScope {
 	private String name = "";
 	private String prefix = "";
 	private WsTypeTable owner = null;
-	private Map<QName, ResolvableTypeNode> operations = null;
+	private Map<QName, ResolvableTypeNode> types = null;
 	private Map<QName, ElementNode> elements = null;
 	private boolean flag = false;
 
@@ -62,11 +62,11 @@ public class NamespaceScope {
 		owner = pOwner;
 	}
 
-	private final void putOperation(ResolvableTypeNode pElement) {
-		if (operations == null) {
-			operations = new HashMap<QName, ResolvableTypeNode>();
+	private final void putType(ResolvableTypeNode pElement) {
+		if (types == null) {
+			types = new HashMap<QName, ResolvableTypeNode>();
 		}
-		operations.put(pElement.getNode(), pElement);
+		types.put(pElement.getNode(), pElement);
 
 	}
 
@@ -80,7 +80,7 @@ public class NamespaceScope {
 	public final TypeNode lookup(QName pElement) {
 		TypeNode loElement = elements != null ? elements.get(pElement) : null;
 		if (loElement == null) {
-			loElement = operations != null ? operations.get(pElement) : null;
+			loElement = types != null ? types.get(pElement) : null;
 		}
 		return loElement;
 	}
@@ -88,7 +88,7 @@ public class NamespaceScope {
 	public final WsRecordNode createRecord(String pName, boolean pAsTypeDefinition) {
 		WsRecordNode loElement = new WsRecordNode(pName, this);
 		if (pAsTypeDefinition == false) {
-			putOperation(loElement);
+			putType(loElement);
 		}
 		return loElement;
 	}
@@ -96,7 +96,7 @@ public class NamespaceScope {
 	public final WsGroup createGroup(String pName, boolean pAsTypeDefinition) {
 		WsGroup loElement = new WsGroup(pName, this);
 		if (pAsTypeDefinition == false) {
-			putOperation(loElement);
+			putType(loElement);
 		}
 		return loElement;
 	}
@@ -117,8 +117,8 @@ public class NamespaceScope {
 		prefix = pPrefix != null ? pPrefix : "";
 	}
 
-	public final ResolvableTypeNode findOperation(QName pNode) {
-		return operations != null ? operations.get(pNode) : null;
+	public final ResolvableTypeNode findType(QName pNode) {
+		return types != null ? types.get(pNode) : null;
 	}
 
 	public final void setFlag(String pEncodingStyle) {
@@ -141,13 +141,13 @@ public class NamespaceScope {
 		owner = null;
 		name = null;
 		prefix = null;
-		if (operations != null) {
-			Iterator<ResolvableTypeNode> loIterator = operations.values().iterator();
+		if (types != null) {
+			Iterator<ResolvableTypeNode> loIterator = types.values().iterator();
 			while (loIterator.hasNext()) {
 				loIterator.next().release();
 			}
-			operations.clear();
-			operations = null;
+			types.clear();
+			types = null;
 		}
 		if (elements != null) {
 			Iterator<ElementNode> loIterator = elements.values().iterator();

@@ -59,7 +59,7 @@ public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, Eleme
 			List<ElementNode> all = new ArrayList<ElementNode>();
 			ComplexContent.Derivation extension = content.getDerivedMap();
 			if (extension.getBase() != null) {
-				WsResolvable baseType = owner.getOwner().getDocument().findPart(extension.getBase());
+				WsResolvable baseType = owner.getOwner().getDocument().findType(extension.getBase());
 				if (baseType instanceof WsGroup) {
 					all.addAll(((WsGroup) baseType).elements);
 				}

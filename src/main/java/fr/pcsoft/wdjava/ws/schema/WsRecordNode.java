@@ -43,7 +43,7 @@ public class WsRecordNode extends ResolvableTypeNode {
 	 */
 	@Override
 	public SoapValue createValue() {
-		WsResolvable baseType = type != null ? owner.getOwner().getDocument().findPart(type) : null;
+		WsResolvable baseType = type != null ? owner.getOwner().getDocument().findType(type) : null;
 		return baseType != null ? baseType.createValue() : SoapScalarValue.createForType(fr.pcsoft.wdjava.ws.schema.DataType.ATOMIC_STRING);
 	}
 
