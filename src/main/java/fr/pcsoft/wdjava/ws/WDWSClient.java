@@ -86,7 +86,7 @@ public class WDWSClient
 
 	private BindingOperation trouverService(String nomMethode)
 	{
-		Iterator<BindingOperation> services = port.getOwner() != null ? port.getOwner().getParts() : null;
+		Iterator<BindingOperation> services = port.getBinding() != null ? port.getBinding().getOperations() : null;
 		while (services != null && services.hasNext())
 		{
 			BindingOperation service = services.next();

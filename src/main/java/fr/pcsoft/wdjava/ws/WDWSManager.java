@@ -60,7 +60,7 @@ public final class WDWSManager
 	static synchronized String getAdresse(String nomWS, Endpoint port)
 	{
 		String adresse = adresses.get(nomWS);
-		return adresse != null ? adresse : port.getLabel();
+		return adresse != null ? adresse : port.getAddress();
 	}
 
 	private static WsdlDocument getDescription(String nomWS)

@@ -13,13 +13,13 @@ public class BindingOperation implements Component {
             decrypt(toChars(""))};
     
     private Operation operation=null;
-    private WsBinding definition=null;
+    private WsBinding binding=null;
     
     private String name="";
-    private String namespace=null;
-    private BindingInput serviceNode=null;
-    private BindingOutput operationNode=null;
-    private java.util.LinkedList<BindingFault> parameters=null;
+    private String soapAction=null;
+    private BindingInput input=null;
+    private BindingOutput output=null;
+    private java.util.LinkedList<BindingFault> faults=null;
     private BindingStyle style=null;
 
     public BindingOperation(String name) {
@@ -63,29 +63,29 @@ public class BindingOperation implements Component {
     public void release() {
         operation=null;
         name=null;
-        if(serviceNode!=null) {
-            serviceNode.release();
-            serviceNode=null;
+        if(input!=null) {
+            input.release();
+            input=null;
         }
-        if(operationNode!=null) {
-            operationNode.release();
-            operationNode=null;
+        if(output!=null) {
+            output.release();
+            output=null;
         }
-        if(parameters!=null) {
-            for(BindingFault param:parameters) {
-                param.release();
+        if(faults!=null) {
+            for(BindingFault fault:faults) {
+                fault.release();
             }
-            parameters.clear();
-            parameters=null;
+            faults.clear();
+            faults=null;
         }
     }
 
-    final void setServiceNode(BindingInput serviceNode) {
-        this.serviceNode=serviceNode;
+    final void setInput(BindingInput input) {
+        this.input=input;
     }
 
-    final void setOperationNode(BindingOutput beNode) {
-        this.operationNode=beNode;
+    final void setOutput(BindingOutput output) {
+        this.output=output;
     }
 
     final void setOperation(Operation operation) {
@@ -93,8 +93,8 @@ public class BindingOperation implements Component {
     }
     
     
-    final void setDefinition(WsBinding definition) {
-        this.definition=definition;
+    final void setBinding(WsBinding binding) {
+        this.binding=binding;
     }
 
     final void setStyle(String style) {
@@ -109,8 +109,8 @@ public class BindingOperation implements Component {
     }
     
 
-    final void setParameters(Collection<BindingFault> parameters) {
-        this.parameters=new LinkedList<BindingFault>(parameters);
+    final void setFaults(Collection<BindingFault> faults) {
+        this.faults=new LinkedList<BindingFault>(faults);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class BindingOperation implements Component {
         return operation!=null?operation.getDocument():null;
     }
 
-    final void setNamespace(String namespace) {
-        this.namespace=namespace;
+    final void setSoapAction(String soapAction) {
+        this.soapAction=soapAction;
     }
 
     public final String getName() {
@@ -130,20 +130,20 @@ public class BindingOperation implements Component {
         return operation;
     }
 
-    public final BindingInput getServiceNode() {
-        return serviceNode;
+    public final BindingInput getInput() {
+        return input;
     }
 
-    public final String getNamespace() {
-        return namespace;
+    public final String getSoapAction() {
+        return soapAction;
     }
 
-    public final WsBinding getDefinition() {
-        return definition;
+    public final WsBinding getBinding() {
+        return binding;
     }
 
-    public final BindingOutput getOperationNode() {
-        return operationNode;
+    public final BindingOutput getOutput() {
+        return output;
     }
 
     /**
@@ -151,6 +151,6 @@ public class BindingOperation implements Component {
      */
     public BindingStyle getStyle() {
         
-        return style!=null?style:definition.getStyle() ;
+        return style!=null?style:binding.getStyle() ;
     }
 }

@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ws.model;
 
 public class Endpoint implements Component {
 
-    private WsBinding owner = null;
+    private WsBinding binding = null;
     private String name = "";
-    private String label = "";
+    private String address = "";
 
     public Endpoint(String nom) {
         this.name = nom == null ? "" : nom;
@@ -12,30 +12,30 @@ public class Endpoint implements Component {
 
     @Override
     public void release() {
-        owner = null;
+        binding = null;
         name = null;
         
     }
     
-    final void setOwner(WsBinding owner) {
-        this.owner = owner;
+    final void setBinding(WsBinding binding) {
+        this.binding = binding;
     }
 
-    final void setLabel(String label) {
-        this.label = label;
+    final void setAddress(String address) {
+        this.address = address;
     }
     
     @Override
     public WsdlDocument getDocument() {
-        return owner!=null?owner.getDocument():null;
+        return binding!=null?binding.getDocument():null;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getAddress() {
+        return address;
     }
 
-    public final WsBinding getOwner() {
-        return owner;
+    public final WsBinding getBinding() {
+        return binding;
     }
     
     public final String getName() {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws.model;
 public abstract class NamedNode implements Component {
 
     private String name=null;
-    private WsMessage element=null;
+    private WsMessage message=null;
     
     public NamedNode(String name) {
         setName(name);
@@ -13,11 +13,11 @@ public abstract class NamedNode implements Component {
     @Override
     public void release() {
         name=null;
-        element=null;
+        message=null;
     }
 
-    final void setElement(WsMessage element) {
-        this.element=element;
+    final void setMessage(WsMessage message) {
+        this.message=message;
     }
     
     final void setName(String name) {
@@ -26,15 +26,15 @@ public abstract class NamedNode implements Component {
     
     @Override
     public WsdlDocument getDocument() {
-        return element!=null?element.getDocument():null;
+        return message!=null?message.getDocument():null;
     }
     
     public final String getName() {
         return name;
     }
 
-    public WsMessage getElement() {
-        return element;
+    public WsMessage getMessage() {
+        return message;
     }
 
     }

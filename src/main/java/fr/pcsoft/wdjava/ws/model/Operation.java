@@ -20,14 +20,14 @@ public class Operation implements Component {
     
     private static final ParamValues emptyParams=new ParamValues(0);
     
-    private WsPortType port=null;
+    private WsPortType portType=null;
     private String name="";
     private OperationStyle style=OperationStyle.NONE;
     
     private OperationInput request = null;
     private OperationOutput response = null;
     
-    private java.util.LinkedList<OperationFault> headers=null;
+    private java.util.LinkedList<OperationFault> faults=null;
     private String soapAction=null;
     private boolean oneWay=false;
     private boolean pending=false;
@@ -74,7 +74,7 @@ public class Operation implements Component {
     
     @Override
     public void release() {
-        port=null;
+        portType=null;
         name=null;
         if(request!=null) {
             request.release();
@@ -84,12 +84,12 @@ public class Operation implements Component {
             response.release();
             response=null;
         }
-        if(headers!=null) {
-            for(OperationFault item:headers) {
+        if(faults!=null) {
+            for(OperationFault item:faults) {
                 item.release();
             }
-            headers.clear();
-            headers=null;
+            faults.clear();
+            faults=null;
         }
     }
 
@@ -103,8 +103,8 @@ public class Operation implements Component {
     }
     
 
-    final void setPort(WsPortType port) {
-        this.port=port;
+    final void setPortType(WsPortType portType) {
+        this.portType=portType;
     }
 
     final void setStyle(OperationStyle style) {
@@ -115,8 +115,8 @@ public class Operation implements Component {
         this.soapAction = action;
     }
 
-    final void setHeaders(Collection<OperationFault> parts) {
-        this.headers = new LinkedList<OperationFault>(parts);
+    final void setFaults(Collection<OperationFault> faults) {
+        this.faults = new LinkedList<OperationFault>(faults);
     }
 
     /** Vrai tant que l'opération n'est connue que par une référence. */
@@ -132,7 +132,7 @@ public class Operation implements Component {
 
     @Override
     public WsdlDocument getDocument() {
-        return port!=null?port.getDocument():null;
+        return portType!=null?portType.getDocument():null;
     }
 
     public final String getName() {
@@ -146,9 +146,9 @@ public class Operation implements Component {
         if(cachedValue!=null) {
             return cachedValue;
         }
-        OperationOutput element=getResponse();
-        if(element!=null) {
-            WsMessage msg=element.getElement();
+        OperationOutput output=getResponse();
+        if(output!=null) {
+            WsMessage msg=output.getMessage();
             PartRef part=msg!=null?msg.getItem(0):null;
             if(part!=null) {
                 QName type=part.getQName();
@@ -173,8 +173,8 @@ public class Operation implements Component {
         if(params!=null) {
             return params;
         }
-        OperationInput operation=getRequest();
-        WsMessage request=operation!=null?operation.getElement():null;
+        OperationInput input=getRequest();
+        WsMessage request=input!=null?input.getMessage():null;
         if(request!=null && request.getCount()>0) {
             int j=0;
             params=new ParamValues(request.getCount());
@@ -203,8 +203,8 @@ public class Operation implements Component {
         return response;
     }
 
-    public final WsPortType getPort() {
-        return port;
+    public final WsPortType getPortType() {
+        return portType;
     }
 
     final String getRequestName() {

@@ -6,7 +6,7 @@ public class PartRef implements Component {
 
     private static final String messageKey=decrypt(toChars(""));
     
-    private WsMessage element=null;
+    private WsMessage message=null;
     private String name="";
     private fr.pcsoft.wdjava.xml.QName qname = null;
     
@@ -49,12 +49,12 @@ public class PartRef implements Component {
 
     @Override
     public void release() {
-        element=null;
+        message=null;
         name=null;
     }
 
-    final void setElement(WsMessage msg) {
-        this.element=msg;
+    final void setMessage(WsMessage msg) {
+        this.message=msg;
     }
 
     /**
@@ -69,11 +69,11 @@ public class PartRef implements Component {
 
     @Override
     public WsdlDocument getDocument() {
-        return element.getDocument();
+        return message.getDocument();
     }
 
-    public final WsMessage getElement() {
-        return element;
+    public final WsMessage getMessage() {
+        return message;
     }
 
     public final String getName() {

@@ -68,7 +68,7 @@ public final class ServiceDescriptionReader
 					{
 						portType = scope.createPortTypeNamed(serviceName);
 						binding = scope.createBindingNamed(serviceName);
-						binding.setTypeMap(portType);
+						binding.setPortType(portType);
 					}
 					readOperation(scope, portType, binding, value);
 				}
@@ -79,8 +79,8 @@ public final class ServiceDescriptionReader
 			throw new WsException(e.getMessage());
 		}
 		Endpoint endpoint = scope.createService(serviceName).createItem(portName);
-		endpoint.setOwner(binding);
-		endpoint.setLabel(address);
+		endpoint.setBinding(binding);
+		endpoint.setAddress(address);
 		return document;
 	}
 
@@ -112,13 +112,13 @@ public final class ServiceDescriptionReader
 
 		Operation operation = portType.createEntry(name);
 		OperationInput request = new OperationInput();
-		request.setElement(input);
+		request.setMessage(input);
 		operation.setRequest(request);
 		OperationOutput response = new OperationOutput();
-		response.setElement(output);
+		response.setMessage(output);
 		operation.setResponse(response);
 		operation.setStyle(OperationStyle.REQUEST_RESPONSE);
 
-		binding.createPart(name).setOperation(operation);
+		binding.createOperation(name).setOperation(operation);
 	}
 }

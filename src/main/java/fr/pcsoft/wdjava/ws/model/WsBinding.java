@@ -13,19 +13,19 @@ public class WsBinding extends WsComponentBase {
 	public final static String RPC_STYLE = decode(toChars(""));
 	public final static String DOCUMENT_STYLE = decode(toChars(""));
 
-	private WsPortType typeMap = null;
-	private LinkedList<BindingOperation> parts = null;
+	private WsPortType portType = null;
+	private LinkedList<BindingOperation> operations = null;
 
 	private boolean useLiteral = false;
 	private SoapVersion version = SoapVersion.VERSION_11;
 	private BindingStyle style = BindingStyle.RPC;
 	private boolean pending = false;
 
-	private final void addPart(BindingOperation pPart) {
-		if (parts == null) {
-			parts = new LinkedList<BindingOperation>();
+	private final void addOperation(BindingOperation pOperation) {
+		if (operations == null) {
+			operations = new LinkedList<BindingOperation>();
 		}
-		parts.add(pPart);
+		operations.add(pOperation);
 	}
 
 	public WsBinding(QName pStyle) {
@@ -68,11 +68,11 @@ public class WsBinding extends WsComponentBase {
 		return loChars;
 	}
 
-	final BindingOperation createPart(String pType) {
-		BindingOperation loService = new BindingOperation(pType);
-		loService.setDefinition(this);
-		addPart(loService);
-		return loService;
+	final BindingOperation createOperation(String pName) {
+		BindingOperation loOperation = new BindingOperation(pName);
+		loOperation.setBinding(this);
+		addOperation(loOperation);
+		return loOperation;
 	}
 
 	/**
@@ -81,14 +81,14 @@ public class WsBinding extends WsComponentBase {
 	@Override
 	public void release() {
 		super.release();
-		typeMap = null;
-		if (parts != null) {
-			Iterator<BindingOperation> loIterator = parts.iterator();
+		portType = null;
+		if (operations != null) {
+			Iterator<BindingOperation> loIterator = operations.iterator();
 			while (loIterator.hasNext()) {
 				loIterator.next().release();
 			}
-			parts.clear();
-			parts = null;
+			operations.clear();
+			operations = null;
 		}
 	}
 
@@ -99,8 +99,8 @@ public class WsBinding extends WsComponentBase {
 		pending = pPending;
 	}
 
-	final void setTypeMap(WsPortType pWsElementMap) {
-		typeMap = pWsElementMap;
+	final void setPortType(WsPortType pPortType) {
+		portType = pPortType;
 	}
 
 	final void setVersion(SoapVersion pVersion) {
@@ -131,16 +131,16 @@ public class WsBinding extends WsComponentBase {
 		return style;
 	}
 
-	public final Iterator<BindingOperation> getParts() {
-		return parts != null ? parts.iterator() : null;
+	public final Iterator<BindingOperation> getOperations() {
+		return operations != null ? operations.iterator() : null;
 	}
 
 	public final SoapVersion getVersion() {
 		return version;
 	}
 
-	public final WsPortType getTypeMap() {
-		return typeMap;
+	public final WsPortType getPortType() {
+		return portType;
 	}
 
 }

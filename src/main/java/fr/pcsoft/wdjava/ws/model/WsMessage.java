@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public class WsMessage extends WsComponentBase {
 
 	private LinkedList<PartRef> items = null;
-	private boolean flag = false;
+	private boolean pending = false;
 
 	private final void addItem(PartRef pItem) {
 		if (items == null) {
@@ -43,13 +43,13 @@ public class WsMessage extends WsComponentBase {
 
 	final PartRef createItem(String pName) {
 		PartRef loPart = new PartRef(pName);
-		loPart.setElement(this);
+		loPart.setMessage(this);
 		addItem(loPart);
 		return loPart;
 	}
 
-	final void setFlag(boolean b) {
-		flag = b;
+	final void setPending(boolean pPending) {
+		pending = pPending;
 	}
 
 	public final int getCount() {
@@ -60,8 +60,8 @@ public class WsMessage extends WsComponentBase {
 		return items != null ? items.iterator() : null;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isPending() {
+		return pending;
 	}
 
 }

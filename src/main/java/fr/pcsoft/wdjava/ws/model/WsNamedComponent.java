@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws.model;
 public abstract class WsNamedComponent implements Component {
 
 	private String name = null;
-	private WsMessage parent = null;
+	private WsMessage headerMessage = null;
 
 	public WsNamedComponent(String pName) {
 		setName(pName);
@@ -17,8 +17,8 @@ public abstract class WsNamedComponent implements Component {
 		name = null;
 	}
 
-	final void setParent(WsMessage pParent) {
-		parent = pParent;
+	final void setHeaderMessage(WsMessage pHeaderMessage) {
+		headerMessage = pHeaderMessage;
 	}
 
 	final void setName(String pName) {
@@ -34,8 +34,8 @@ public abstract class WsNamedComponent implements Component {
 		return name;
 	}
 
-	public WsMessage getParent() {
-		return parent;
+	public WsMessage getHeaderMessage() {
+		return headerMessage;
 	}
 
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class WsPortType extends WsComponentBase {
 
 	private List<Operation> entries = null;
-	private boolean flag = false;
+	private boolean pending = false;
 
 	private final void putEntry(Operation pEntry) {
 		if (entries == null) {
@@ -24,7 +24,7 @@ public class WsPortType extends WsComponentBase {
 
 	final Operation createEntry(String pOperationName) {
 		Operation loOperation = new Operation(pOperationName);
-		loOperation.setPort(this);
+		loOperation.setPortType(this);
 		putEntry(loOperation);
 		return loOperation;
 	}
@@ -72,12 +72,12 @@ public class WsPortType extends WsComponentBase {
 		}
 	}
 
-	final void setFlag(boolean b) {
-		flag = b;
+	final void setPending(boolean pPending) {
+		pending = pPending;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isPending() {
+		return pending;
 	}
 
 }

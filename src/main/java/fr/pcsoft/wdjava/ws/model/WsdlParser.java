@@ -165,7 +165,7 @@ public class WsdlParser {
 			if ( type == null ) {
 				type = schema.createMessageNamed(namespace);
 			} else {
-				type.setFlag(false);
+				type.setPending(false);
 			}
 		} else {
 			type = schema.createMessageNamed("");
@@ -239,7 +239,7 @@ public class WsdlParser {
 	throws WsException
 	{
 		String serviceName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
-		BindingOperation model = parser.createPart(serviceName);
+		BindingOperation model = parser.createOperation(serviceName);
 
 		WsPortType bindings = null;
 
@@ -265,19 +265,19 @@ public class WsdlParser {
                 val2.add( parseGroupChild( model , node , BindingFault.class ) );
             }
             else if ( SOAP11_OPERATION_QNAME.equals( qname ) || SOAP12_OPERATION_QNAME.equals( qname ) ) {
-                model.setNamespace( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
+                model.setSoapAction( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
                 model.setStyle( DomUtils.getAttributeValue( STYLE_ATTR , null , node ) );
             }
             node = DomUtils.getNextSiblingOfType( node , Element.class );
         }
 
-		model.setServiceNode(val3);
-		model.setOperationNode(val1);
+		model.setInput(val3);
+		model.setOutput(val1);
 		if ( val2 != null && val2.size() > 0) {
-            model.setParameters(val2);
+            model.setFaults(val2);
         }
 
-		bindings = parser.getTypeMap();
+		bindings = parser.getPortType();
 		if ( bindings != null ) {
             Operation proto = bindings.findEntry( serviceName , val3 , val1 );
             // Recherche tolérante lorsque les noms des messages sont vides
@@ -302,7 +302,7 @@ public class WsdlParser {
                     report = new OperationOutput( val1.getName() );
                 }
                 proto.setResponse(report);
-                bindings.setFlag(true);
+                bindings.setPending(true);
             }
             model.setOperation(proto);
         }
@@ -335,9 +335,9 @@ public class WsdlParser {
 			if ( type == null ) {
 				// Référence vers un type pas encore défini
 				type = schema.createMessage( typeName );
-				type.setFlag( true );
+				type.setPending( true );
 			}
-			node.setElement( type );
+			node.setMessage( type );
 		}
 		return node;
 	}
@@ -379,7 +379,7 @@ public class WsdlParser {
 			if ( reports == null ) {
 				reports = schema.createPortTypeNamed(reportStatementName);
 			} else {
-				reports.setFlag(false);
+				reports.setPending(false);
 			}
 		} else {
 			reports = schema.createPortTypeNamed("");
@@ -461,7 +461,7 @@ public class WsdlParser {
 		operation.setRequest( output );
 		operation.setResponse( input );
 		if ( parts != null && parts.size() > 0 ) {
-            operation.setHeaders( parts );
+            operation.setFaults( parts );
         }
 	}
 
@@ -487,12 +487,12 @@ public class WsdlParser {
 				data = type.getOwner().createBinding(typeName);
 				data.setPending(true);
 			}
-			variable.setOwner( data );
+			variable.setBinding( data );
 		}
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( inner.getLocalName().equals( ADDRESS_TAG ) ) {
-				variable.setLabel( DomUtils.getAttributeValue( LOCATION_ATTR , null , inner ) );
+				variable.setAddress( DomUtils.getAttributeValue( LOCATION_ATTR , null , inner ) );
 			}
 		}
 	}
@@ -526,9 +526,9 @@ public class WsdlParser {
 			WsPortType map = schema.getDocument().findPortType( typeName );
 			if ( map == null ) {
 				map = schema.createPortType( typeName );
-				map.setFlag( true );
+				map.setPending( true );
 			}
-			binder.setTypeMap( map );
+			binder.setPortType( map );
 		}
 
 		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
@@ -605,13 +605,13 @@ public class WsdlParser {
 				// On récupère la référence du type
 				QName typeName = DomUtils.resolveQName( item , COMPLEX_TYPE_NAME , null , null );
 				if ( typeName != null ) {
-					SchemaScope schema = holder.getDefinition().getOwner();
+					SchemaScope schema = holder.getBinding().getOwner();
 					WsMessage ref = schema.getDocument().findMessage( typeName );
 					if ( ref == null ) {
 						ref = schema.createMessage(typeName);
-						ref.setFlag(true);
+						ref.setPending(true);
 					}
-					node.setParent( ref );
+					node.setHeaderMessage( ref );
 				}
 			}
 		}

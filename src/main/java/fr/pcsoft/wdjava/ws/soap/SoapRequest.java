@@ -57,14 +57,14 @@ public class SoapRequest
 			WDErreurManager.signalerErreur(new String[] { MessageFormatter.getMessage(strings[1]) });
 		}
 
-		namespace = _service.getOperation().getPort().getNode().getNamespaceUri();
-		soapAction = _service.getNamespace();
+		namespace = _service.getOperation().getPortType().getNode().getNamespaceUri();
+		soapAction = _service.getSoapAction();
 		if (soapAction == null)
 		{
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + _service.getName();
 		}
 
-		int versionSOAP = _service.getDefinition().getVersion() == SoapVersion.VERSION_12 ? SoapEnvelope.VER12 : SoapEnvelope.VER11;
+		int versionSOAP = _service.getBinding().getVersion() == SoapVersion.VERSION_12 ? SoapEnvelope.VER12 : SoapEnvelope.VER11;
 		if (_service.getStyle() == BindingStyle.DOCUMENT)
 		{
 			envelope = new DocumentEnvelope(this, versionSOAP);
