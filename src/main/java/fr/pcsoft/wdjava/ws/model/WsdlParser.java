@@ -149,50 +149,50 @@ public class WsdlParser {
 	}
 
 	/**
-	 * Methode permettant de parser un nouveau type complexe
+	 * Methode permettant de parser un nouveau message
 	 * @param schema
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseComplexType( SchemaScope schema , Element element )
+	private final void parseMessage( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		WsMessage type = null;
-		if ( namespace != null ) {
-			type = schema.getDocument().findMessageNamed(namespace);
-			if ( type == null ) {
-				type = schema.createMessageNamed(namespace);
+		WsMessage message = null;
+		if ( name != null ) {
+			message = schema.getDocument().findMessageNamed(name);
+			if ( message == null ) {
+				message = schema.createMessageNamed(name);
 			} else {
-				type.setPending(false);
+				message.setPending(false);
 			}
 		} else {
-			type = schema.createMessageNamed("");
+			message = schema.createMessageNamed("");
 		}
 
-		// On parse les différents éléments du type complexe
+		// On parse les différentes parties du message
 		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
 			QName qname = DomUtils.getNodeQName( node );
 			if ( FIELD_QNAME.equals( qname ) ) {
-				parseComplexChild( type , node );
+				parsePart( message , node );
 			}
 		}
 	}
 
 	/**
-	 * Methode permettant de parser un champ d'un type complexe et le type qui lui est associé
-	 * @param type
+	 * Methode permettant de parser une partie d'un message et le type qui lui est associé
+	 * @param message
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseComplexChild( WsMessage type , Element element )
+	private final void parsePart( WsMessage message , Element element )
 	throws WsException
 	{
-		String namespace = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		PartRef field = type.createItem( namespace );
+		PartRef part = message.createItem( name );
 
 		// Le type est lu dans le premier attribut, sinon dans le second
 		QName typeReference = DomUtils.resolveQName( element , TYPE_ATTR , null , null );
@@ -203,108 +203,108 @@ public class WsdlParser {
 			}
 		}
 
-		field.setQName( typeReference );
+		part.setQName( typeReference );
 	}
 
 	/**
 	 * Cette methode est utilisée pour parser une liste de ports.
 	 *
-	 * @param bindings
+	 * @param schema
 	 * @param node
 	 * @throws WsException
 	 */
-	private final void parseSchemaElements( SchemaScope bindings , Element node )
+	private final void parseService( SchemaScope schema , Element node )
 	throws WsException
 	{
-		WsPortList builder = bindings.createService( DomUtils.getAttributeValue( NAME_ATTR , null , node ) );
+		WsPortList service = schema.createService( DomUtils.getAttributeValue( NAME_ATTR , null , node ) );
 
 		for ( Element inner = DomUtils.getFirstChildOfType( node , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			QName elementQName = DomUtils.getNodeQName( inner );
 			if ( ENDPOINT_QNAME.equals( elementQName ) )
 			{
-				parsePortEntry( builder , inner );
+				parsePort( service , inner );
 			}
 		}
 	}
 
 	/**
-	 * Cette methode permet de parser un nouveau module de binding.
+	 * Cette methode permet de parser une opération d'un binding.
 	 *
-	 * @param parser
+	 * @param binding
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseBinding( WsBinding parser , Element element )
+	private final void parseBindingOperation( WsBinding binding , Element element )
 	throws WsException
 	{
-		String serviceName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
-		BindingOperation model = parser.createOperation(serviceName);
+		String operationName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		BindingOperation bindingOperation = binding.createOperation(operationName);
 
-		WsPortType bindings = null;
+		WsPortType portType = null;
 
 		Element node = DomUtils.getFirstChildOfType( element , Element.class );
 
-		BindingOutput val1 = null;
-		LinkedList val2 = null;
-		BindingInput val3 = null;
+		BindingOutput output = null;
+		LinkedList<BindingFault> faults = null;
+		BindingInput input = null;
 		while ( node != null ) {
             QName qname = DomUtils.getNodeQName( node );
             if ( INPUT_QNAME.equals( qname ) ) {
-                DebugLog.check( val3 == null , MESSAGES[0] );
-                val3 = parseGroupChild( model , node , BindingInput.class );
+                DebugLog.check( input == null , MESSAGES[0] );
+                input = parseBindingMessage( bindingOperation , node , BindingInput.class );
             }
             else if ( OUTPUT_QNAME.equals( qname ) ) {
-                DebugLog.check( val1 == null , MESSAGES[1] );
-                val1 = parseGroupChild( model , node , BindingOutput.class );
+                DebugLog.check( output == null , MESSAGES[1] );
+                output = parseBindingMessage( bindingOperation , node , BindingOutput.class );
             }
             else if ( FAULT_QNAME.equals( qname ) ) {
-                if ( val2 == null ) {
-                    val2 = new LinkedList<>();
+                if ( faults == null ) {
+                    faults = new LinkedList<>();
                 }
-                val2.add( parseGroupChild( model , node , BindingFault.class ) );
+                faults.add( parseBindingMessage( bindingOperation , node , BindingFault.class ) );
             }
             else if ( SOAP11_OPERATION_QNAME.equals( qname ) || SOAP12_OPERATION_QNAME.equals( qname ) ) {
-                model.setSoapAction( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
-                model.setStyle( DomUtils.getAttributeValue( STYLE_ATTR , null , node ) );
+                bindingOperation.setSoapAction( DomUtils.getAttributeValue( ACTION_ATTR , null , node ) );
+                bindingOperation.setStyle( DomUtils.getAttributeValue( STYLE_ATTR , null , node ) );
             }
             node = DomUtils.getNextSiblingOfType( node , Element.class );
         }
 
-		model.setInput(val3);
-		model.setOutput(val1);
-		if ( val2 != null && val2.size() > 0) {
-            model.setFaults(val2);
+		bindingOperation.setInput(input);
+		bindingOperation.setOutput(output);
+		if ( faults != null && faults.size() > 0) {
+            bindingOperation.setFaults(faults);
         }
 
-		bindings = parser.getPortType();
-		if ( bindings != null ) {
-            Operation proto = bindings.findEntry( serviceName , val3 , val1 );
+		portType = binding.getPortType();
+		if ( portType != null ) {
+            Operation operation = portType.findEntry( operationName , input , output );
             // Recherche tolérante lorsque les noms des messages sont vides
-            if ( proto == null ) {
-                if ( val3 != null && val3.getName().equals( "" ) && val1 != null && val1.getName().equals( "" ) ) {
-                    proto = bindings.findEntry( serviceName , null , null );
-                } else if ( val3 != null && val3.getName().equals( "" ) ) {
-                    proto = bindings.findEntry( serviceName , null , val1 );
-                } else if ( val1 != null && val1.getName().equals( "" ) ) {
-                    proto = bindings.findEntry( serviceName , val3 , null );
+            if ( operation == null ) {
+                if ( input != null && input.getName().equals( "" ) && output != null && output.getName().equals( "" ) ) {
+                    operation = portType.findEntry( operationName , null , null );
+                } else if ( input != null && input.getName().equals( "" ) ) {
+                    operation = portType.findEntry( operationName , null , output );
+                } else if ( output != null && output.getName().equals( "" ) ) {
+                    operation = portType.findEntry( operationName , input , null );
                 }
             }
-            if ( proto == null ) {
-                proto = bindings.createEntry( serviceName );
-                OperationInput message = null;
-                if ( val3 != null ) {
-                    message = new OperationInput( val3.getName() );
+            if ( operation == null ) {
+                operation = portType.createEntry( operationName );
+                OperationInput request = null;
+                if ( input != null ) {
+                    request = new OperationInput( input.getName() );
                 }
-                proto.setRequest(message);
-                OperationOutput report = null;
-                if ( val1 != null ) {
-                    report = new OperationOutput( val1.getName() );
+                operation.setRequest(request);
+                OperationOutput response = null;
+                if ( output != null ) {
+                    response = new OperationOutput( output.getName() );
                 }
-                proto.setResponse(report);
-                bindings.setPending(true);
+                operation.setResponse(response);
+                portType.setPending(true);
             }
-            model.setOperation(proto);
+            bindingOperation.setOperation(operation);
         }
 	}
 
@@ -349,14 +349,14 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseServices( SchemaScope schema , Element element )
+	private final void parseTypes( SchemaScope schema , Element element )
 	throws WsException
 	{
-		WsTypeTable holder = schema.getOrCreateTypeTable();
+		WsTypeTable typeTable = schema.getOrCreateTypeTable();
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( isSchemaRoot( inner ) ) {
-				parseImportedDocument( holder , inner , schema.getDocument().getText() );
+				parseSchema( typeTable , inner , schema.getDocument().getText() );
 			}
 		}
 	}
@@ -371,25 +371,25 @@ public class WsdlParser {
 	private final void parsePortType( SchemaScope schema , Element element )
 	throws WsException
 	{
-		String reportStatementName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		WsPortType reports = null;
-		if ( reportStatementName != null ) {
-			reports = schema.getDocument().findPortType((Object) reportStatementName);
-			if ( reports == null ) {
-				reports = schema.createPortTypeNamed(reportStatementName);
+		WsPortType portType = null;
+		if ( name != null ) {
+			portType = schema.getDocument().findPortType((Object) name);
+			if ( portType == null ) {
+				portType = schema.createPortTypeNamed(name);
 			} else {
-				reports.setPending(false);
+				portType.setPending(false);
 			}
 		} else {
-			reports = schema.createPortTypeNamed("");
+			portType = schema.createPortTypeNamed("");
 		}
 
 		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
 			QName qname = DomUtils.getNodeQName( node );
 			if ( OPERATION_QNAME.equals( qname ) ) {
-				parseOperation( reports , node );
+				parseOperation( portType , node );
 			}
 		}
 	}
@@ -397,18 +397,18 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser une définition d'operation.
 	 *
-	 * @param operations
+	 * @param portType
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseOperation( WsPortType operations , Element element )
+	private final void parseOperation( WsPortType portType , Element element )
 	throws WsException
 	{
 		OperationStyle opType = OperationStyle.NONE;
-		OperationInput output = null;
-		OperationOutput input = null;
+		OperationInput input = null;
+		OperationOutput output = null;
 		// Liste optionnelle de messages utilisés par cette operation
-		LinkedList parts = null;
+		LinkedList<OperationFault> faults = null;
 
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
@@ -416,8 +416,8 @@ public class WsdlParser {
 
 			if ( INPUT_QNAME.equals( qname ) )
 			{
-				DebugLog.check( output == null , MESSAGES[0] );
-				output = parseMessageNode( operations.getOwner() , inner , OperationInput.class );
+				DebugLog.check( input == null , MESSAGES[0] );
+				input = parseMessageNode( portType.getOwner() , inner , OperationInput.class );
 				if ( opType == OperationStyle.NOTIFICATION ) {
 					opType = OperationStyle.SOLICIT_RESPONSE;
 				} else {
@@ -426,8 +426,8 @@ public class WsdlParser {
 			}
 			else if ( OUTPUT_QNAME.equals( qname ) )
 			{
-				DebugLog.check( input == null , MESSAGES[1] );
-				input = parseMessageNode( operations.getOwner() , inner , OperationOutput.class );
+				DebugLog.check( output == null , MESSAGES[1] );
+				output = parseMessageNode( portType.getOwner() , inner , OperationOutput.class );
 				if ( opType == OperationStyle.ONE_WAY ) {
 					opType = OperationStyle.REQUEST_RESPONSE;
 				} else {
@@ -436,10 +436,10 @@ public class WsdlParser {
 			}
 			else if( FAULT_QNAME.equals( qname ) )
 			{
-				if ( parts == null ) {
-					parts = new LinkedList<>();
+				if ( faults == null ) {
+					faults = new LinkedList<>();
 				}
-				parts.add( parseMessageNode( operations.getOwner() , inner , OperationFault.class ) );
+				faults.add( parseMessageNode( portType.getOwner() , inner , OperationFault.class ) );
 			}
 		}
 
@@ -447,52 +447,52 @@ public class WsdlParser {
 		String operationName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 		if ( operationName != null )
 		{
-			operation = operations.findEntry( operationName , output , input );
+			operation = portType.findEntry( operationName , input , output );
 			if ( operation == null ) {
-				operation = operations.createEntry( operationName );
+				operation = portType.createEntry( operationName );
 			} else {
 				operation.setPending(false);
 			}
 		} else {
-			operation = operations.createEntry( "" );
+			operation = portType.createEntry( "" );
 		}
 		operation.setStyle(opType);
 		operation.setParameterOrder(DomUtils.getAttributeValue(PARAMETER_ORDER_ATTR, null, element));
-		operation.setRequest( output );
-		operation.setResponse( input );
-		if ( parts != null && parts.size() > 0 ) {
-            operation.setFaults( parts );
+		operation.setRequest( input );
+		operation.setResponse( output );
+		if ( faults != null && faults.size() > 0 ) {
+            operation.setFaults( faults );
         }
 	}
 
 	/**
 	 * Cette methode permet de parser une définition de port.
 	 *
-	 * @param type
+	 * @param service
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parsePortEntry( WsPortList type , Element element )
+	private final void parsePort( WsPortList service , Element element )
 	throws WsException
 	{
-		String variableName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
+		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
 
-		Endpoint variable = type.createItem( variableName );
+		Endpoint port = service.createItem( name );
 
 		// On récupère le binder associé au port
-		QName typeName = DomUtils.resolveQName( element , BINDER_NAME , null , null );
-		if ( typeName != null ) {
-			WsBinding data = type.getDocument().findBinding( (Object) typeName );
-			if ( data == null ) {
-				data = type.getOwner().createBinding(typeName);
-				data.setPending(true);
+		QName bindingName = DomUtils.resolveQName( element , BINDER_NAME , null , null );
+		if ( bindingName != null ) {
+			WsBinding binding = service.getDocument().findBinding( (Object) bindingName );
+			if ( binding == null ) {
+				binding = service.getOwner().createBinding(bindingName);
+				binding.setPending(true);
 			}
-			variable.setBinding( data );
+			port.setBinding( binding );
 		}
 		for ( Element inner = DomUtils.getFirstChildOfType( element , Element.class ) ; inner != null ; inner = DomUtils.getNextSiblingOfType( inner , Element.class ) )
 		{
 			if ( inner.getLocalName().equals( ADDRESS_TAG ) ) {
-				variable.setAddress( DomUtils.getAttributeValue( LOCATION_ATTR , null , inner ) );
+				port.setAddress( DomUtils.getAttributeValue( LOCATION_ATTR , null , inner ) );
 			}
 		}
 	}
@@ -504,7 +504,7 @@ public class WsdlParser {
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseBindingNode( SchemaScope schema , Element element )
+	private final void parseBinding( SchemaScope schema , Element element )
 	throws WsException
 	{
 		String name = DomUtils.getAttributeValue( NAME_ATTR , null , element );
@@ -535,7 +535,7 @@ public class WsdlParser {
 		{
 			QName qname = DomUtils.getNodeQName( node );
 			if ( OPERATION_QNAME.equals( qname ) ) {
-				parseBinding( binder , node );
+				parseBindingOperation( binder , node );
 			} else if ( SOAP12_BINDER_QNAME.equals( qname ) || SOAP11_BINDER_QNAME.equals( qname ) ) {
 				// La version SOAP dépend de l'espace de nommage de l'élément
 				SoapVersion version;
@@ -571,7 +571,7 @@ public class WsdlParser {
 					return;
 				}
 				if ( isSchemaRoot( root ) ) {
-					parseImportedDocument( document.getSchemaScope().getOrCreateTypeTable() , root , location );
+					parseSchema( document.getSchemaScope().getOrCreateTypeTable() , root , location );
 				}
 			}
 		}
@@ -580,12 +580,12 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser un message d'une opération de binder.
 	 *
-	 * @param holder
+	 * @param bindingOperation
 	 * @param element
 	 * @param childType
 	 * @return le message parsé, ou null si il n'a pas pu être instancié.
 	 */
-	private final <T extends WsNamedComponent> T parseGroupChild( BindingOperation holder , Element element , Class<T> childType )
+	private final <T extends WsNamedComponent> T parseBindingMessage( BindingOperation bindingOperation , Element element , Class<T> childType )
 	throws WsException
 	{
 		String nodeName = DomUtils.getAttributeValue( NAME_ATTR , null , element );
@@ -605,7 +605,7 @@ public class WsdlParser {
 				// On récupère la référence du type
 				QName typeName = DomUtils.resolveQName( item , COMPLEX_TYPE_NAME , null , null );
 				if ( typeName != null ) {
-					SchemaScope schema = holder.getBinding().getOwner();
+					SchemaScope schema = bindingOperation.getBinding().getOwner();
 					WsMessage ref = schema.getDocument().findMessage( typeName );
 					if ( ref == null ) {
 						ref = schema.createMessage(typeName);
@@ -622,15 +622,15 @@ public class WsdlParser {
 	/**
 	 * Cette methode permet de parser un schéma.
 	 *
-	 * @param parser
+	 * @param typeTable
 	 * @param element
 	 * @param documentPath
 	 * @throws WsException
 	 */
-	private final void parseImportedDocument( WsTypeTable parser , Element element , String documentPath )
+	private final void parseSchema( WsTypeTable typeTable , Element element , String documentPath )
 	throws WsException
 	{
-		NamespaceScope scope = parser.createScope(documentPath);
+		NamespaceScope scope = typeTable.createScope(documentPath);
 		scope.setPrefix(DomUtils.getAttributeValue(TARGET_NS_ATTR, null, element));
 		scope.setFlag(DomUtils.getAttributeValue(FORM_DEFAULT_ATTR, null, element));
 
@@ -652,20 +652,20 @@ public class WsdlParser {
 				if ( schemaPath != null ) {
 					if ( schemaPath.indexOf( '/' ) == -1 && schemaPath.indexOf( '\\' ) == -1 ) {
 						// Le chemin n'est pas complet, on y ajoute le chemin de base
-						schemaPath = FileUtils.extractPath( parser.getDocument().getText() , 3 ) + schemaPath;
+						schemaPath = FileUtils.extractPath( typeTable.getDocument().getText() , 3 ) + schemaPath;
 					}
 					NamespaceScope otherSchema = documentScopes.get( schemaPath );
 					if ( otherSchema == null ) {
 						Document doc = loadDocument( schemaPath );
 						if ( isSchemaRoot( doc.getDocumentElement() ) ) {
-							parseImportedDocument( parser.getDocument().getSchemaScope().getOrCreateTypeTable() , doc.getDocumentElement() , schemaPath );
+							parseSchema( typeTable.getDocument().getSchemaScope().getOrCreateTypeTable() , doc.getDocumentElement() , schemaPath );
 						}
 					}
 				}
 			} else if ( qname.equals( formName ) ) {
-				parseFormDefinition( scope , node , false );
+				parseComplexType( scope , node , false );
 			} else if ( qname.equals( contentName ) ) {
-				parseSimpleContent( scope , node , false );
+				parseSimpleType( scope , node , false );
 			} else if ( qname.equals( elementName ) ) {
 				parseElementNode( scope , node , true );
 			}
@@ -682,9 +682,9 @@ public class WsdlParser {
 	}
 
 	/**
-	 * Cette methode est utilisée pour parser une définition de contenu simple.
+	 * Cette methode est utilisée pour parser une définition de type simple.
 	 */
-	private final WsRecordNode parseSimpleContent( NamespaceScope scope , Element element , boolean anonymous )
+	private final WsRecordNode parseSimpleType( NamespaceScope scope , Element element , boolean anonymous )
 	throws WsException
 	{
 		WsRecordNode content = scope.createRecord( DomUtils.getAttributeValue( NAME_ATTR , null , element ) , anonymous );
@@ -734,9 +734,9 @@ public class WsdlParser {
 				QName qname = DomUtils.getNodeQName( child );
 				WsResolvable content;
 				if ( qname.equals( formName ) ) {
-					content = parseFormDefinition( scope , child , true );
+					content = parseComplexType( scope , child , true );
 				} else if ( qname.equals( contentName ) ) {
-					content = parseSimpleContent( scope , child , true );
+					content = parseSimpleType( scope , child , true );
 				} else {
 					content = null;
 				}
@@ -753,7 +753,7 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser une définition de type complexe de schéma.
 	 */
-	private final WsGroup parseFormDefinition( NamespaceScope scope , Element element , boolean anonymous )
+	private final WsGroup parseComplexType( NamespaceScope scope , Element element , boolean anonymous )
 	throws WsException
 	{
 		WsGroup definition = scope.createGroup( DomUtils.getAttributeValue( NAME_ATTR , null , element ) , anonymous );
@@ -766,7 +766,7 @@ public class WsdlParser {
 			if ( qname.equals( contentName ) ) {
 				parseComplexContent( definition , node );
 			} else if ( qname.equals( sequenceName ) || qname.equals( altSequenceName ) ) {
-				parseStyleMap( scope , definition , node );
+				parseGroup( scope , definition , node );
 			}
 		}
 		// La définition sera finalisée une fois tout le document parsé
@@ -790,9 +790,9 @@ public class WsdlParser {
 		{
 			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( derivedName ) ) {
-				parseStyleMap( definition.getOwner() , content.getDerivedMap() , node );
+				parseGroup( definition.getOwner() , content.getExtension() , node );
 			} else if ( qname.equals( baseName ) ) {
-				parseStyleMap( definition.getOwner() , content.getBaseMap() , node );
+				parseGroup( definition.getOwner() , content.getRestriction() , node );
 			}
 		}
 		return content;
@@ -801,19 +801,19 @@ public class WsdlParser {
 	/**
 	 * Cette methode est utilisée pour parser un groupe d'éléments avec son type de base.
 	 */
-	private final void parseStyleMap( NamespaceScope scope , BaseTypedGroup sheet , Element element )
+	private final void parseGroup( NamespaceScope scope , BaseTypedGroup group , Element element )
 	throws WsException
 	{
-		sheet.setBase( DomUtils.resolveQName( element , BASE_ATTR , null , null ) );
+		group.setBase( DomUtils.resolveQName( element , BASE_ATTR , null , null ) );
 		QName attributesName = new QName( element.getNamespaceURI() , ATTRIBUTES_TAG );
 		QName sequenceName = new QName( element.getNamespaceURI() , SEQUENCE_TAG );
 		for ( Element node = DomUtils.getFirstChildOfType( element , Element.class ) ; node != null ; node = DomUtils.getNextSiblingOfType( node , Element.class ) )
 		{
 			QName qname = DomUtils.getNodeQName( node );
 			if ( qname.equals( attributesName ) ) {
-				parseStyleTarget( scope , sheet , node );
+				parseGroupAttributes( scope , group , node );
 			} else if ( qname.equals( sequenceName ) ) {
-				parseSequence( scope , (ElementSequence) sheet , node );
+				parseSequence( scope , (ElementSequence) group , node );
 			}
 		}
 	}
@@ -854,14 +854,14 @@ public class WsdlParser {
 	 * Cette methode est utilisée pour lire les attributs d'un élément dans un groupe.
 	 *
 	 * @param scope
-	 * @param sheet
+	 * @param group
 	 * @param element
 	 * @throws WsException
 	 */
-	private final void parseStyleTarget( NamespaceScope scope , BaseTypedGroup sheet , Element element )
+	private final void parseGroupAttributes( NamespaceScope scope , BaseTypedGroup group , Element element )
 	throws WsException
 	{
-		sheet.getAttributeHolder().setNameMap( parseAttributes( element , scope ) );
+		group.getAttributeHolder().setNameMap( parseAttributes( element , scope ) );
 	}
 
 	/**
@@ -940,15 +940,15 @@ public class WsdlParser {
 			QName qname = DomUtils.getNodeQName( node );
 
 			if ( SCHEMAS_QNAME.equals( qname ) ) {
-				parseServices( schema , node );
+				parseTypes( schema , node );
 			} else if ( COMPLEX_TYPE_QNAME.equals( qname ) ) {
-				parseComplexType( schema , node );
+				parseMessage( schema , node );
 			} else if ( ELEMENT_MAP_QNAME.equals( qname ) ) {
 				parsePortType( schema , node );
 			} else if ( BINDER_QNAME.equals( qname ) ) {
-				parseBindingNode( schema , node );
+				parseBinding( schema , node );
 			} else if ( PORT_LIST_QNAME.equals( qname ) ) {
-				parseSchemaElements( schema , node );
+				parseService( schema , node );
 			} else if ( IMPORT_QNAME.equals( qname ) ) {
 				parseImport( schema , node );
 			}

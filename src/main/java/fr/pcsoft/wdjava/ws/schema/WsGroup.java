@@ -57,7 +57,7 @@ public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, Eleme
 	public void dispose() {
 		if (content != null) {
 			List<ElementNode> all = new ArrayList<ElementNode>();
-			ComplexContent.Derivation extension = content.getDerivedMap();
+			ComplexContent.Derivation extension = content.getExtension();
 			if (extension.getBase() != null) {
 				WsResolvable baseType = owner.getOwner().getDocument().findType(extension.getBase());
 				if (baseType instanceof WsGroup) {
@@ -65,7 +65,7 @@ public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, Eleme
 				}
 				all.addAll(extension.getElements());
 			}
-			all.addAll(content.getBaseMap().getElements());
+			all.addAll(content.getRestriction().getElements());
 			all.addAll(elements);
 			elements = all;
 			content = null;

@@ -56,18 +56,18 @@ public class ComplexContent
 		}
 	}
 
-	private final Derivation derived = new Derivation();
-	private final Derivation base = new Derivation();
+	private final Derivation extension = new Derivation();
+	private final Derivation restriction = new Derivation();
 
 	/** L'extension. */
-	public Derivation getDerivedMap()
+	public Derivation getExtension()
 	{
-		return derived;
+		return extension;
 	}
 
 	/** La restriction. */
-	public Derivation getBaseMap()
+	public Derivation getRestriction()
 	{
-		return base;
+		return restriction;
 	}
 }
