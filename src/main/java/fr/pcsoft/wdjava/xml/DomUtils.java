@@ -50,7 +50,7 @@ public class DomUtils {
   public static final DocumentBuilder getDocumentBuilder() {
     DocumentBuilder r;
     if (documentBuilderCache != null) {
-      r = (DocumentBuilder) documentBuilderCache.get();
+      r = documentBuilderCache.get();
     } else
       r = null;
     if (r == null) {
@@ -60,18 +60,18 @@ public class DomUtils {
     return r;
   }
 
-  public static final String getNodeText(Node p1, boolean p2) {
+  public static final String getNodeText(Node node, boolean withCData) {
     String r;
-    switch (p1.getNodeType()) {
-    case 1:
-      r = getTextContent(p1, p2);
+    switch (node.getNodeType()) {
+    case Node.ELEMENT_NODE:
+      r = getTextContent(node, withCData);
       break;
-    case 2:
-    case 3:
-    case 4:
-      r = p1.getNodeValue();
+    case Node.ATTRIBUTE_NODE:
+    case Node.TEXT_NODE:
+    case Node.CDATA_SECTION_NODE:
+      r = node.getNodeValue();
       break;
-    case 8:
+    case Node.COMMENT_NODE:
       r = "";
       break;
     default:
@@ -81,16 +81,16 @@ public class DomUtils {
     return r != null ? r : "";
   }
 
-  public static final boolean isTextNode(Node p1) {
-    int t = p1.getNodeType();
-    return t == 3 || t == 4;
+  public static final boolean isTextNode(Node node) {
+    int t = node.getNodeType();
+    return t == Node.TEXT_NODE || t == Node.CDATA_SECTION_NODE;
   }
 
   public static int countChildren(Node node, boolean ignoreComments) {
     int r = 0;
     Node child = node.getFirstChild();
     while (child != null) {
-      if (!ignoreComments || child.getNodeType() != 8)
+      if (!ignoreComments || child.getNodeType() != Node.COMMENT_NODE)
         r++;
       child = child.getNextSibling();
     }
@@ -111,28 +111,28 @@ public class DomUtils {
     return node;
   }
 
-  public static final <T extends Node> T getFirstChildOfType(Node p1, Class<T> p2) {
-    Node r = p1.getFirstChild();
+  public static final <T extends Node> T getFirstChildOfType(Node node, Class<T> type) {
+    Node r = node.getFirstChild();
     while (r != null) {
-      if (p2.isInstance(r))
+      if (type.isInstance(r))
         break;
       r = r.getNextSibling();
     }
-    return p2.cast(r);
+    return type.cast(r);
   }
 
-  public static final <T extends Node> T getNextSiblingOfType(Node p1, Class<T> p2) {
-    Node r = p1.getNextSibling();
+  public static final <T extends Node> T getNextSiblingOfType(Node node, Class<T> type) {
+    Node r = node.getNextSibling();
     while (r != null)
-      if (p2.isInstance(r))
+      if (type.isInstance(r))
         break;
       else
         r = r.getNextSibling();
-    return p2.cast(r);
+    return type.cast(r);
   }
 
-  public static final void removeTextChildren(Node p1) {
-    NodeList l = p1.getChildNodes();
+  public static final void removeTextChildren(Node node) {
+    NodeList l = node.getChildNodes();
     int t = l.getLength();
     Node c;
     short tt;
@@ -140,18 +140,18 @@ public class DomUtils {
       c = l.item(i);
       tt = c.getNodeType();
       // == Text ouCDATASection
-      if (tt == 3 || tt == 4) {
-        p1.removeChild(c);
+      if (tt == Node.TEXT_NODE || tt == Node.CDATA_SECTION_NODE) {
+        node.removeChild(c);
       }
     }
   }
 
-  public static final QName resolveQName(Element p1, String p2, String p3, String p4) {
+  public static final QName resolveQName(Element element, String attributeName, String defaultNamespace, String attributeNamespace) {
     QName ret = null;
-    String name = getAttributeValue(p2, p4, p1);
+    String name = getAttributeValue(attributeName, attributeNamespace, element);
     if (name != null) {
       String prefix;
-      int pos = name.indexOf(0x3A);// ':'
+      int pos = name.indexOf(':');
       if (pos != -1) {
         prefix = name.substring(0, pos);
       } else
@@ -159,10 +159,10 @@ public class DomUtils {
       name = name.substring(pos + 1);
 
       String uri;
-      if ((prefix != null) || (p3 == null)) {
-        uri = findInheritedAttribute(p1, prefix);
+      if ((prefix != null) || (defaultNamespace == null)) {
+        uri = findInheritedAttribute(element, prefix);
       } else
-        uri = p3;
+        uri = defaultNamespace;
       // Si on a une URI de Namespace
       if (uri != null) {
         ret = new QName(uri, name);
@@ -171,8 +171,8 @@ public class DomUtils {
     return ret;
   }
 
-  public static final String toNcName(String p1) {
-    String r = StringUtils.normalize(p1);
+  public static final String toNcName(String name) {
+    String r = StringUtils.normalize(name);
     StringBuffer sb = new StringBuffer(r);
     int t = sb.length();
     for (int i = 0; i < t; i++) {
@@ -182,13 +182,13 @@ public class DomUtils {
     return sb.toString();
   }
 
-  public static final QName getNodeQName(Node p1) {
-    return new QName(p1.getNamespaceURI(), p1.getLocalName());
+  public static final QName getNodeQName(Node node) {
+    return new QName(node.getNamespaceURI(), node.getLocalName());
   }
 
-  public static final String getNodeName(Node p1, boolean p2) {
+  public static final String getNodeName(Node node, boolean qualified) {
     String r;
-    switch (p1.getNodeType()) {
+    switch (node.getNodeType()) {
     case Node.ELEMENT_NODE:
     case Node.ATTRIBUTE_NODE:
     case Node.ENTITY_REFERENCE_NODE:
@@ -196,12 +196,12 @@ public class DomUtils {
     case Node.DOCUMENT_NODE:
     case Node.NOTATION_NODE:
       // Si on n'est pas en mode Namespace aware
-      if (p2 || (p1.getLocalName() == null)) {
-        r = p1.getNodeName();
+      if (qualified || (node.getLocalName() == null)) {
+        r = node.getNodeName();
       } else
-        r = p1.getLocalName();
+        r = node.getLocalName();
       break;
-    case 8:
+    case Node.COMMENT_NODE:
       r = COMMENT_NODE_NAME;
       break;
     case Node.TEXT_NODE:
@@ -212,8 +212,8 @@ public class DomUtils {
     return r;
   }
 
-  private static final String getTextContent(Node p1, boolean p2) {
-    NodeList l = p1.getChildNodes();
+  private static final String getTextContent(Node node, boolean withCData) {
+    NodeList l = node.getChildNodes();
     String r;
     if (l != null && l.getLength() != 0) {
       StringBuffer sb = new StringBuffer();
@@ -223,8 +223,8 @@ public class DomUtils {
       for (int i = 0; i < l.getLength(); i++) {
         n = l.item(i);
         t = n.getNodeType();
-        if (t != 3 && (!p2 || t != 4)) {
-          if (n.getNodeType() == 5) {
+        if (t != Node.TEXT_NODE && (!withCData || t != Node.CDATA_SECTION_NODE)) {
+          if (n.getNodeType() == Node.ENTITY_REFERENCE_NODE) {
             // On gere les EntityReference
             String s = n.getNodeName();
             if (s == null || !s.matches(strings[3])) {
@@ -247,36 +247,36 @@ public class DomUtils {
     return r;
   }
 
-  public static final String getAttributeValue(String p1, String p2, Element p3) {
+  public static final String getAttributeValue(String name, String namespace, Element element) {
     Attr attr;
-    if (p2 != null) {
-      attr = p3.getAttributeNodeNS(p2, p1);
+    if (namespace != null) {
+      attr = element.getAttributeNodeNS(namespace, name);
     } else
-      attr = p3.getAttributeNode(p1);
+      attr = element.getAttributeNode(name);
 
     return attr != null ? attr.getValue() : null;
   }
 
-  public static String findInheritedAttribute(Node p1, String p2) {
+  public static String findInheritedAttribute(Node node, String prefix) {
     Node n;
-    switch (p1.getNodeType()) {
-    case 1:
-      n = p1;
+    switch (node.getNodeType()) {
+    case Node.ELEMENT_NODE:
+      n = node;
       break;
-    case 2:
-      n = ((Attr) p1).getOwnerElement();
+    case Node.ATTRIBUTE_NODE:
+      n = ((Attr) node).getOwnerElement();
       break;
     default:
-      n = p1.getParentNode();
+      n = node.getParentNode();
       break;
     }
     // On remonte les elements parents jusqu'a trouver l'attribut
-    for (; n != null && n.getNodeType() == 1; n = n.getParentNode()) {
+    for (; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode()) {
       String r;
-      if (p2 == null)
+      if (prefix == null)
         r = getAttributeValue(strings[4], null, (Element) n);
       else
-        r = getAttributeValue(p2, strings[5], (Element) n);
+        r = getAttributeValue(prefix, strings[5], (Element) n);
       if (r != null)
         return r;
     }
@@ -319,17 +319,17 @@ public class DomUtils {
     }
   }
 
-  private static final boolean isValidNameChar(char p1, boolean p2) {
+  private static final boolean isValidNameChar(char c, boolean first) {
     boolean r = false;
     // On autorise les lettres (standard, accentues).
-    if (p1 == '_' || (p1 >= 0x41 && p1 <= 0x5A) ||
-        (p1 >= 0x61 && p1 <= 0x7A) ||
-        (p1 > 0xBF && (p1 != 0xD7 && p1 != 0xF7))) {
+    if (c == '_' || (c >= 0x41 && c <= 0x5A) ||
+        (c >= 0x61 && c <= 0x7A) ||
+        (c > 0xBF && (c != 0xD7 && c != 0xF7))) {
       r = true;
     }
-    else if (!p2) {
+    else if (!first) {
       // On autorise les tirets (-) & les points (.)
-      r = (p1 == 0x2D || p1 == 0x2E || (p1 >= 0x30 && p1 <= 0x39));
+      r = (c == 0x2D || c == 0x2E || (c >= 0x30 && c <= 0x39));
     }
     return r;
   }
@@ -344,7 +344,7 @@ public class DomUtils {
     Node child = node.getFirstChild();
     while (child != null) {
       // On traite tous les enfants differents d'un commentaire.
-      if (!ignoreComments || child.getNodeType() != 8) {
+      if (!ignoreComments || child.getNodeType() != Node.COMMENT_NODE) {
         if (idx == index) {
           r = child;
           break;
@@ -363,17 +363,17 @@ public class DomUtils {
   /**
    * Permet de charger un document XML depuis une source
    * 
-   * @param p1 parser
-   * @param p2 source
+   * @param builder parser
+   * @param source source
    * @return document
    */
-  public static Document parseDocumentFromObject(DocumentBuilder p1, WDObjet p2, String p3)
+  public static Document parseDocumentFromObject(DocumentBuilder builder, WDObjet source, String charset)
       throws XmlException {
     Document ret = null;
     try {
       StringReader r = null;
-      if (!p2.isMemoBinaire()) {
-        String s = p2.getString();
+      if (!source.isMemoBinaire()) {
+        String s = source.getString();
         if (s == null)
           s = "";
         else
@@ -381,14 +381,14 @@ public class DomUtils {
 
         // Document vide
         if (s.equals("")) {
-          ret = p1.newDocument();
+          ret = builder.newDocument();
         }
         // Lecture a partir d'un Document texte
         else {
           try {
             r = new StringReader(s);
             InputSource in = new InputSource(r);
-            ret = p1.parse(in);
+            ret = builder.parse(in);
           } finally {
             if (r != null)
               r.close();
@@ -397,23 +397,23 @@ public class DomUtils {
       }
       // Binaire -> on peut le parser directement.
       else {
-        byte[] bin = p2.getDonneeBinaire();
+        byte[] bin = source.getDonneeBinaire();
 
         // on recherche un BOM (s'il existe)
         FileAttributes at = FileUtils.detectBom(bin);
         String s;
         if (at != null)
           s = at.getCharsetName();
-        else if (p2.isUnicode()) {
+        else if (source.isUnicode()) {
           s = strings[1];
         } else
-          s = p3;
+          s = charset;
         if (s != null && !Charset.isSupported(s))
           s = System.getProperty(strings[2]);
 
         // Document vide
         if (bin == null || bin.length <= 0) {
-          ret = p1.newDocument();
+          ret = builder.newDocument();
         }
         // Lecture a partir d'un Document memo
         else {
@@ -427,7 +427,7 @@ public class DomUtils {
             InputSource in = new InputSource(is);
             if (s != null)
               in.setEncoding(s);
-            ret = p1.parse(in);
+            ret = builder.parse(in);
           } finally {
             if (is != null)
               is.close();
@@ -441,14 +441,14 @@ public class DomUtils {
     return ret;
   }
 
-  public static Document parseDocumentUrl(DocumentBuilder p1, String p2)
+  public static Document parseDocumentUrl(DocumentBuilder builder, String path)
       throws XmlException {
     Document ret = null;
-    InputStream s = ResourceStore.openRawResource2(p2);
+    InputStream s = ResourceStore.openRawResource2(path);
     // Si on ne peut pas l'ouvrir comme une Resource -> on l'ouvre comme une URL.
     if (s == null) {
       try {
-        URL u = FileUtils.toUrl(p2, null);
+        URL u = FileUtils.toUrl(path, null);
         if (u != null)
           s = u.openStream();
         else
@@ -462,7 +462,7 @@ public class DomUtils {
       is = new MonitoredInputStream(s);
       is.readBom();
       InputSource in = new InputSource(is);
-      in.setSystemId(p2);
+      in.setSystemId(path);
 
       try {
         if (is.getBom() != null)
@@ -470,7 +470,7 @@ public class DomUtils {
       } finally {
       }
 
-      ret = p1.parse(in);
+      ret = builder.parse(in);
     } catch (IOException e) {
       throw new XmlException(e.getMessage());
     } catch (SAXException e) {
@@ -489,15 +489,15 @@ public class DomUtils {
     return ret;
   }
 
-  public static Document parseDocumentFile(DocumentBuilder p1, String p2)
+  public static Document parseDocumentFile(DocumentBuilder builder, String path)
       throws XmlException, FileException {
     Document ret = null;
     MonitoredInputStream is = null;
     try {
-      File f = FileUtils.getFile(p2);
+      File f = FileUtils.getFile(path);
       if (!f.exists())
         throw new FileException(
-            MessageFormatter.formatMessage(strings[6], p2));
+            MessageFormatter.formatMessage(strings[6], path));
       is = new MonitoredInputStream(new FileInputStream(f));
       is.readBom();
       InputSource in = new InputSource(is);
@@ -508,7 +508,7 @@ public class DomUtils {
       } finally {
       }
 
-      ret = p1.parse(in);
+      ret = builder.parse(in);
     } catch (FileException e) {
       throw e;
     } catch (Exception e) {
