@@ -66,7 +66,7 @@ public class WDWSEntiteXSD extends WDObjet
 			ElementNode element = typeNode.getChild(i);
 			if (element.getName().equals(nom))
 			{
-				if (element.getCount() != 1)
+				if (element.getMaxOccurs() != 1)
 				{
 					return new XsdElementList(this, document, typeNode, element);
 				}

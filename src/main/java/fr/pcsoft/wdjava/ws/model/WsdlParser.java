@@ -703,17 +703,17 @@ public class WsdlParser {
 		node.setRef( DomUtils.resolveQName( element , TYPE_ATTR , element.getNamespaceURI() , null ) );
 
 		String nillable = DomUtils.getAttributeValue( NILLABLE_ATTR , null , element );
-		node.setFlag( nillable != null && nillable.equalsIgnoreCase( MESSAGES[6] ) );
+		node.setNillable( nillable != null && nillable.equalsIgnoreCase( MESSAGES[6] ) );
 
 		// Nombre d'occurrences : 1 par défaut, -1 si illimité
 		String maxValue = DomUtils.getAttributeValue( MAX_OCCURS_ATTR , null , element );
 		int maxOccurs;
 		if ( maxValue != null ) {
-			maxOccurs = maxValue.equals( UNBOUNDED ) ? -1 : CoreUtils.parseInt( maxValue );
+			maxOccurs = maxValue.equals( UNBOUNDED ) ? ElementNode.UNBOUNDED : CoreUtils.parseInt( maxValue );
 		} else {
 			maxOccurs = 1;
 		}
-		node.setCount( maxOccurs );
+		node.setMaxOccurs( maxOccurs );
 
 		String minValue = DomUtils.getAttributeValue( MIN_OCCURS_ATTR , null , element );
 		if ( minValue != null ) {
@@ -723,7 +723,7 @@ public class WsdlParser {
 		} else {
 			minOccurs = 1;
 		}
-		node.setIndex( minOccurs );
+		node.setMinOccurs( minOccurs );
 
 		// Sans type déclaré, on prend la première définition de type interne
 		if ( node.getRef() == null ) {

@@ -9,16 +9,16 @@ public class ElementNode extends TypeNode {
 
 	private final static String[] messageKeys = { decode(toChars("")), decode(toChars("")) };
 
-	public static final int NO_INDEX = -1;
+	public static final int UNBOUNDED = -1;
 
 	private WsResolvable resolved = null;
 	private QName ref = null;
 
-	private boolean flag = false;
+	private boolean nillable = false;
 	private Map<QName, QName> map = null;
 
-	private int index = 1;
-	private int count = 1;
+	private int minOccurs = 1;
+	private int maxOccurs = 1;
 
 	ElementNode(String pName, NamespaceScope pOwner) {
 		super(pName, pOwner);
@@ -60,8 +60,8 @@ public class ElementNode extends TypeNode {
 		return loChars;
 	}
 
-	public final int getIndex() {
-		return index;
+	public final int getMinOccurs() {
+		return minOccurs;
 	}
 
 	/**
@@ -112,12 +112,12 @@ public class ElementNode extends TypeNode {
 		ref = pGroup;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getMaxOccurs() {
+		return maxOccurs;
 	}
 
-	public final void setIndex(int pIndex) {
-		index = pIndex;
+	public final void setMinOccurs(int pMinOccurs) {
+		minOccurs = pMinOccurs;
 	}
 
 	public final void setMap(Map<QName, QName> pNameMap) {
@@ -143,16 +143,16 @@ public class ElementNode extends TypeNode {
 		return ref;
 	}
 
-	public final void setFlag(boolean pFlag) {
-		flag = pFlag;
+	public final void setNillable(boolean pNillable) {
+		nillable = pNillable;
 	}
 
-	public final void setCount(int pCount) {
-		count = pCount;
+	public final void setMaxOccurs(int pMaxOccurs) {
+		maxOccurs = pMaxOccurs;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isNillable() {
+		return nillable;
 	}
 
 }

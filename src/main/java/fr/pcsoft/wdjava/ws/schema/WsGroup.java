@@ -72,7 +72,7 @@ public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, Eleme
 		}
 		if (elements.size() == 1) {
 			ElementNode element = elements.get(0);
-			if (element.getCount() == ElementNode.NO_INDEX || element.getCount() > 1) {
+			if (element.getMaxOccurs() == ElementNode.UNBOUNDED || element.getMaxOccurs() > 1) {
 				member = element.resolve();
 			}
 		}
