@@ -12,20 +12,20 @@ class XsdElementIterator extends CollectionParcours {
 
     final XsdElementList        list;
 
-    XsdElementIterator( XsdElementList modele,
-                        IWDCollection           gdc,
-                        WDObjet                 options,
-                        WDObjet                 describeur,
-                        WDObjet                 prmWDRefList,
-                        boolean                 firstInCollection,
-                        boolean                 lastInCollection ) {
-        super( gdc,
-               options,
-               describeur,
-               prmWDRefList,
-               firstInCollection,
-               lastInCollection );
-        list = modele;
+    XsdElementIterator( XsdElementList liste,
+                        IWDCollection           collection,
+                        WDObjet                 rangMin,
+                        WDObjet                 rangMax,
+                        WDObjet                 courant,
+                        boolean                 sens,
+                        boolean                 inverse ) {
+        super( collection,
+               rangMin,
+               rangMax,
+               courant,
+               sens,
+               inverse );
+        list = liste;
     }
 
     @Override

@@ -156,15 +156,15 @@ class XsdElementList extends AbstractXsdEntity {
     }
 
     @Override
-    public IWDParcours createIterator( WDObjet prmGdc, WDObjet prmGpOptions, WDObjet prmWDRefList, WDObjet prmGp_debut,
-            boolean prmColDebutSelonNumeros, boolean prmColFinSelonNumeros ) {
+    public IWDParcours createIterator( WDObjet rangMin, WDObjet rangMax, WDObjet courant, WDObjet debut,
+            boolean sens, boolean inverse ) {
         return new XsdElementIterator( this,
                                        this,
-                                       prmGdc,
-                                       prmGpOptions,
-                                       prmWDRefList,
-                                       prmColDebutSelonNumeros,
-                                       prmColFinSelonNumeros );
+                                       rangMin,
+                                       rangMax,
+                                       courant,
+                                       sens,
+                                       inverse );
     }
 
     @Override
@@ -191,8 +191,7 @@ class XsdElementList extends AbstractXsdEntity {
                 childSoapVal.setFromObject( pPseudoGroupe.getElementAt( indGrpSource ) );
                 int indInsertion = 1;
                 while( (indInsertion < sizeSource) ) {
-                    SoapValue pNewSoapVal = elementType.resolve().createValue();
-                    childSoapVal = pNewSoapVal;
+                    childSoapVal = elementType.resolve().createValue();
                     childSoapVal.setFromObject( pPseudoGroupe.getElementAt( indGrpSource + indInsertion ) );
                     childSoapVal.setName( elementName );
                     store.insertChild( childSoapVal, childInd + indInsertion );
