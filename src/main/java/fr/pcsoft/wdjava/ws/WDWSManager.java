@@ -37,7 +37,7 @@ public final class WDWSManager
 		WDWSClient client = clients.get(cle);
 		if (client == null)
 		{
-			WsPortList service = getDescription(nomWS).findPort(nomService);
+			WsPortList service = getDescription(nomWS).findService(nomService);
 			Endpoint port = service != null ? service.getFirst() : null;
 			if (port == null)
 			{
@@ -60,7 +60,7 @@ public final class WDWSManager
 	static synchronized String getAdresse(String nomWS, Endpoint port)
 	{
 		String adresse = adresses.get(nomWS);
-		return adresse != null ? adresse : port.getLabel();
+		return adresse != null ? adresse : port.getAddress();
 	}
 
 	private static WsdlDocument getDescription(String nomWS)

@@ -20,14 +20,14 @@ public class Operation implements Component {
     
     private static final ParamValues emptyParams=new ParamValues(0);
     
-    private WsElementMap port=null;
+    private WsPortType portType=null;
     private String name="";
     private OperationStyle style=OperationStyle.NONE;
     
-    private BindingNode request = null;
-    private PortNode response = null;
+    private OperationInput request = null;
+    private OperationOutput response = null;
     
-    private java.util.LinkedList<PartNode> headers=null;
+    private java.util.LinkedList<OperationFault> faults=null;
     private String soapAction=null;
     private boolean oneWay=false;
     private boolean pending=false;
@@ -74,7 +74,7 @@ public class Operation implements Component {
     
     @Override
     public void release() {
-        port=null;
+        portType=null;
         name=null;
         if(request!=null) {
             request.release();
@@ -84,27 +84,27 @@ public class Operation implements Component {
             response.release();
             response=null;
         }
-        if(headers!=null) {
-            for(PartNode item:headers) {
+        if(faults!=null) {
+            for(OperationFault item:faults) {
                 item.release();
             }
-            headers.clear();
-            headers=null;
+            faults.clear();
+            faults=null;
         }
     }
 
-    final void setRequest(BindingNode operationNode) {
+    final void setRequest(OperationInput operationNode) {
         this.request = operationNode;
     }
 
 
-    final void setResponse(PortNode element) {
+    final void setResponse(OperationOutput element) {
         this.response = element;
     }
     
 
-    final void setPort(WsElementMap port) {
-        this.port=port;
+    final void setPortType(WsPortType portType) {
+        this.portType=portType;
     }
 
     final void setStyle(OperationStyle style) {
@@ -115,8 +115,8 @@ public class Operation implements Component {
         this.soapAction = action;
     }
 
-    final void setHeaders(Collection<PartNode> parts) {
-        this.headers = new LinkedList<PartNode>(parts);
+    final void setFaults(Collection<OperationFault> faults) {
+        this.faults = new LinkedList<OperationFault>(faults);
     }
 
     /** Vrai tant que l'opération n'est connue que par une référence. */
@@ -132,7 +132,7 @@ public class Operation implements Component {
 
     @Override
     public WsdlDocument getDocument() {
-        return port!=null?port.getDocument():null;
+        return portType!=null?portType.getDocument():null;
     }
 
     public final String getName() {
@@ -146,16 +146,16 @@ public class Operation implements Component {
         if(cachedValue!=null) {
             return cachedValue;
         }
-        PortNode element=getResponse();
-        if(element!=null) {
-            WsOperations msg=element.getElement();
+        OperationOutput output=getResponse();
+        if(output!=null) {
+            WsMessage msg=output.getMessage();
             PartRef part=msg!=null?msg.getItem(0):null;
             if(part!=null) {
                 QName type=part.getQName();
                 if(BuiltinTypes.isBuiltin(type)) {
                     cachedValue=BuiltinTypes.getBuiltin(type.getLocalName());
                 } else {
-                    cachedValue=getDocument().findValue(type);
+                    cachedValue=getDocument().findTypeNode(type);
                     DebugLog.check(cachedValue!=null,messageKey);
                 }
                 return cachedValue;
@@ -165,7 +165,7 @@ public class Operation implements Component {
         return cachedValue;
     }
     
-    public final BindingNode getRequest() {
+    public final OperationInput getRequest() {
         return request;
     }
 
@@ -173,8 +173,8 @@ public class Operation implements Component {
         if(params!=null) {
             return params;
         }
-        BindingNode operation=getRequest();
-        WsOperations request=operation!=null?operation.getElement():null;
+        OperationInput input=getRequest();
+        WsMessage request=input!=null?input.getMessage():null;
         if(request!=null && request.getCount()>0) {
             int j=0;
             params=new ParamValues(request.getCount());
@@ -185,7 +185,7 @@ public class Operation implements Component {
                     params.names[j]=param.getName();
                     params.values[j++]=BuiltinTypes.getBuiltin(qname.getLocalName());
                 } else {
-                    TypeNode part=getDocument().findValue(qname);
+                    TypeNode part=getDocument().findTypeNode(qname);
                     DebugLog.check(part!=null,messageKey);
                     if(part!=null) {
                         params.names[j]=part instanceof ElementNode?part.getName():param.getName();
@@ -199,12 +199,12 @@ public class Operation implements Component {
         return params;
     }
 
-    public final PortNode getResponse() {
+    public final OperationOutput getResponse() {
         return response;
     }
 
-    public final WsElementMap getPort() {
-        return port;
+    public final WsPortType getPortType() {
+        return portType;
     }
 
     final String getRequestName() {

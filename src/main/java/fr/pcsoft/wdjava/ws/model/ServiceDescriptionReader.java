@@ -28,7 +28,7 @@ public final class ServiceDescriptionReader
 		WsdlDocument document = new WsdlDocument();
 		document.setText(name);
 		SchemaScope scope = document.createScope();
-		WsElementMap portType = null;
+		WsPortType portType = null;
 		WsBinding binding = null;
 		String serviceName = name;
 		String portName = name;
@@ -66,9 +66,9 @@ public final class ServiceDescriptionReader
 				{
 					if (binding == null)
 					{
-						portType = scope.createTypeNamed(serviceName);
-						binding = scope.createPartNamed(serviceName);
-						binding.setTypeMap(portType);
+						portType = scope.createPortTypeNamed(serviceName);
+						binding = scope.createBindingNamed(serviceName);
+						binding.setPortType(portType);
 					}
 					readOperation(scope, portType, binding, value);
 				}
@@ -78,13 +78,13 @@ public final class ServiceDescriptionReader
 		{
 			throw new WsException(e.getMessage());
 		}
-		Endpoint endpoint = scope.createPort(serviceName).createItem(portName);
-		endpoint.setOwner(binding);
-		endpoint.setLabel(address);
+		Endpoint endpoint = scope.createService(serviceName).createItem(portName);
+		endpoint.setBinding(binding);
+		endpoint.setAddress(address);
 		return document;
 	}
 
-	private static void readOperation(SchemaScope scope, WsElementMap portType, WsBinding binding, String text)
+	private static void readOperation(SchemaScope scope, WsPortType portType, WsBinding binding, String text)
 			throws WsException
 	{
 		Matcher m = OPERATION.matcher(text.replace(" ", ""));
@@ -93,7 +93,7 @@ public final class ServiceDescriptionReader
 			throw new WsException(text);
 		}
 		String name = m.group(1);
-		WsOperations input = scope.createElementNamed(name);
+		WsMessage input = scope.createMessageNamed(name);
 		if (m.group(2).length() > 0)
 		{
 			for (String parameter : m.group(2).split(","))
@@ -107,18 +107,18 @@ public final class ServiceDescriptionReader
 						new QName(XmlSchemaConstants.XSD_NAMESPACE, parameter.substring(colon + 1)));
 			}
 		}
-		WsOperations output = scope.createElementNamed(name + "Response");
+		WsMessage output = scope.createMessageNamed(name + "Response");
 		output.createItem("return").setQName(new QName(XmlSchemaConstants.XSD_NAMESPACE, m.group(3)));
 
 		Operation operation = portType.createEntry(name);
-		BindingNode request = new BindingNode();
-		request.setElement(input);
+		OperationInput request = new OperationInput();
+		request.setMessage(input);
 		operation.setRequest(request);
-		PortNode response = new PortNode();
-		response.setElement(output);
+		OperationOutput response = new OperationOutput();
+		response.setMessage(output);
 		operation.setResponse(response);
 		operation.setStyle(OperationStyle.REQUEST_RESPONSE);
 
-		binding.createPart(name).setOperation(operation);
+		binding.createOperation(name).setOperation(operation);
 	}
 }

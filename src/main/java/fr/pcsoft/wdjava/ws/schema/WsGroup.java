@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.schema;
 
 import fr.pcsoft.wdjava.ws.model.Disposable;
-import fr.pcsoft.wdjava.ws.model.StyleOrdinalMap;
+import fr.pcsoft.wdjava.ws.model.BaseTypedGroup;
 import fr.pcsoft.wdjava.ws.model.schema.ComplexContent;
 import fr.pcsoft.wdjava.ws.model.schema.ElementSequence;
 import fr.pcsoft.wdjava.ws.soap.SoapComplexValue;
@@ -15,7 +15,7 @@ import java.util.List;
  * Type complexe de schéma : une suite d'éléments nommés, éventuellement dérivée d'un type de base. Un groupe
  * fait d'un seul élément répété est un tableau dont {@link #member} est le type des éléments.
  */
-public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, ElementSequence, Disposable {
+public class WsGroup extends ResolvableTypeNode implements BaseTypedGroup, ElementSequence, Disposable {
 	/**
 	 * Type des éléments d'un groupe tableau (null sinon).
 	 */
@@ -57,22 +57,22 @@ public class WsGroup extends ResolvableTypeNode implements StyleOrdinalMap, Elem
 	public void dispose() {
 		if (content != null) {
 			List<ElementNode> all = new ArrayList<ElementNode>();
-			ComplexContent.Derivation extension = content.getDerivedMap();
+			ComplexContent.Derivation extension = content.getExtension();
 			if (extension.getBase() != null) {
-				WsResolvable baseType = owner.getOwner().getDocument().findPart(extension.getBase());
+				WsResolvable baseType = owner.getOwner().getDocument().findType(extension.getBase());
 				if (baseType instanceof WsGroup) {
 					all.addAll(((WsGroup) baseType).elements);
 				}
 				all.addAll(extension.getElements());
 			}
-			all.addAll(content.getBaseMap().getElements());
+			all.addAll(content.getRestriction().getElements());
 			all.addAll(elements);
 			elements = all;
 			content = null;
 		}
 		if (elements.size() == 1) {
 			ElementNode element = elements.get(0);
-			if (element.getCount() == ElementNode.NO_INDEX || element.getCount() > 1) {
+			if (element.getMaxOccurs() == ElementNode.UNBOUNDED || element.getMaxOccurs() > 1) {
 				member = element.resolve();
 			}
 		}

@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import java.io.IOException;
 
-import org.ksoap2clone.serialization.KvmSerializable;
-import org.ksoap2clone.serialization.Marshal;
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlSerializer;
 
 class DocumentEnvelope extends SoapSerializationEnvelope
@@ -78,30 +78,16 @@ class DocumentEnvelope extends SoapSerializationEnvelope
 		}
 		else
 		{
-			try
+			if (bodyOut instanceof SoapObject)
 			{
-				if (bodyOut instanceof SoapObject)
-				{
-					writeObjectBody(writer, (SoapObject) bodyOut);
-					return;
-				}
-			}
-			catch (IOException e)
-			{
-				throw e;
+				writeObjectBody(writer, (SoapObject) bodyOut);
+				return;
 			}
 
-			try
+			if (bodyOut instanceof KvmSerializable)
 			{
-				if (bodyOut instanceof KvmSerializable)
-				{
-					writeObjectBody(writer, (KvmSerializable) bodyOut);
-					return;
-				}
-			}
-			catch (IOException e)
-			{
-				throw e;
+				writeObjectBody(writer, (KvmSerializable) bodyOut);
+				return;
 			}
 
 			throw new RuntimeException(errorPrefix + bodyOut);

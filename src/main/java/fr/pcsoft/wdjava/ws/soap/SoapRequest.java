@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.net.HttpUtils;
-import fr.pcsoft.wdjava.ws.model.Service;
+import fr.pcsoft.wdjava.ws.model.BindingOperation;
 import fr.pcsoft.wdjava.ws.model.BindingStyle;
 import fr.pcsoft.wdjava.ws.binary.BinaryMarshal;
 import fr.pcsoft.wdjava.ws.binary.DateMarshal;
@@ -14,9 +14,10 @@ import fr.pcsoft.wdjava.ws.binary.StringMarshal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ksoap2clone.HeaderProperty;
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class SoapRequest
 {
@@ -26,11 +27,11 @@ public class SoapRequest
 																				xorDecode(stringToChars("")),
 																				xorDecode(stringToChars("")) };
 
-	private static final DateMarshal	typeMapper					= new DateMarshal();
+	private static final DateMarshal	dateMarshal					= new DateMarshal();
 
-	private static final BinaryMarshal					marshallers					= new BinaryMarshal();
+	private static final BinaryMarshal					binaryMarshal					= new BinaryMarshal();
 
-	private static final StringMarshal					classMapper					= new StringMarshal();
+	private static final StringMarshal					stringMarshal					= new StringMarshal();
 
 	private SoapSerializationEnvelope envelope;
 
@@ -38,33 +39,32 @@ public class SoapRequest
 
 	private String namespace;
 
-	private String endpointUrl = null;
+	private String userName = null;
 
 	private String password = null;
 
-	public SoapRequest(Service _service, String _endpointUrl, String _password)
+	public SoapRequest(BindingOperation _service, String _userName, String _password)
 	{
 		configure(_service);
-		endpointUrl = _endpointUrl;
+		userName = _userName;
 		password = _password;
 	}
 
-	private final void configure(Service _service)
+	private final void configure(BindingOperation _service)
 	{
 		if (!WDProjet.getInstance().isVersionCompatible(AndroidApiLevel.FROYO.getNumero()))
 		{
 			WDErreurManager.signalerErreur(new String[] { MessageFormatter.getMessage(strings[1]) });
 		}
 
-		namespace = _service.getOperation().getPort().getNode().getNamespaceUri();
-		soapAction = _service.getNamespace();
+		namespace = _service.getOperation().getPortType().getNode().getNamespaceUri();
+		soapAction = _service.getSoapAction();
 		if (soapAction == null)
 		{
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + _service.getName();
 		}
 
-		// envelope version: 120 for SOAP 1.2, 110 for SOAP 1.1
-		int versionSOAP = _service.getDefinition().getVersion() == SoapVersion.VERSION_12 ? 120 : 110;
+		int versionSOAP = _service.getBinding().getVersion() == SoapVersion.VERSION_12 ? SoapEnvelope.VER12 : SoapEnvelope.VER11;
 		if (_service.getStyle() == BindingStyle.DOCUMENT)
 		{
 			envelope = new DocumentEnvelope(this, versionSOAP);
@@ -75,9 +75,9 @@ public class SoapRequest
 		}
 
 
-		typeMapper.register(envelope);
-		marshallers.register(envelope);
-		classMapper.register(envelope);
+		dateMarshal.register(envelope);
+		binaryMarshal.register(envelope);
+		stringMarshal.register(envelope);
 
 		SoapObject objet = new SoapObject(namespace, _service.getName());
 		envelope.setOutputSoapObject(objet);
@@ -141,11 +141,11 @@ public class SoapRequest
 	{
 		List<HeaderProperty> headers = null;
 
-		if (((endpointUrl != null) && !endpointUrl.equals(""))
+		if (((userName != null) && !userName.equals(""))
 			|| ((password != null) && !password.equals("")))
 		{
 			headers = new ArrayList<HeaderProperty>(1);
-			headers.add(new HeaderProperty(strings[2], HttpUtils.buildAuthorization(endpointUrl, password)));
+			headers.add(new HeaderProperty(strings[2], HttpUtils.buildAuthorization(userName, password)));
 		}
 
 		return headers;

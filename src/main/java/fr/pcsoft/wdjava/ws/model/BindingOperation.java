@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import java.util.Collection;
 import java.util.LinkedList;
 
-public class Service implements Component {
+public class BindingOperation implements Component {
     
     private static final String[] styleNames={
             decrypt(toChars("")),
@@ -13,16 +13,16 @@ public class Service implements Component {
             decrypt(toChars(""))};
     
     private Operation operation=null;
-    private WsBinding definition=null;
+    private WsBinding binding=null;
     
     private String name="";
-    private String namespace=null;
-    private ServiceNode serviceNode=null;
-    private OperationNode operationNode=null;
-    private java.util.LinkedList<WsParameter> parameters=null;
+    private String soapAction=null;
+    private BindingInput input=null;
+    private BindingOutput output=null;
+    private java.util.LinkedList<BindingFault> faults=null;
     private BindingStyle style=null;
 
-    public Service(String name) {
+    public BindingOperation(String name) {
         this.name=name==null?"":name;
     }
 
@@ -63,29 +63,29 @@ public class Service implements Component {
     public void release() {
         operation=null;
         name=null;
-        if(serviceNode!=null) {
-            serviceNode.release();
-            serviceNode=null;
+        if(input!=null) {
+            input.release();
+            input=null;
         }
-        if(operationNode!=null) {
-            operationNode.release();
-            operationNode=null;
+        if(output!=null) {
+            output.release();
+            output=null;
         }
-        if(parameters!=null) {
-            for(WsParameter param:parameters) {
-                param.release();
+        if(faults!=null) {
+            for(BindingFault fault:faults) {
+                fault.release();
             }
-            parameters.clear();
-            parameters=null;
+            faults.clear();
+            faults=null;
         }
     }
 
-    final void setServiceNode(ServiceNode serviceNode) {
-        this.serviceNode=serviceNode;
+    final void setInput(BindingInput input) {
+        this.input=input;
     }
 
-    final void setOperationNode(OperationNode beNode) {
-        this.operationNode=beNode;
+    final void setOutput(BindingOutput output) {
+        this.output=output;
     }
 
     final void setOperation(Operation operation) {
@@ -93,8 +93,8 @@ public class Service implements Component {
     }
     
     
-    final void setDefinition(WsBinding definition) {
-        this.definition=definition;
+    final void setBinding(WsBinding binding) {
+        this.binding=binding;
     }
 
     final void setStyle(String style) {
@@ -109,8 +109,8 @@ public class Service implements Component {
     }
     
 
-    final void setParameters(Collection<WsParameter> parameters) {
-        this.parameters=new LinkedList<WsParameter>(parameters);
+    final void setFaults(Collection<BindingFault> faults) {
+        this.faults=new LinkedList<BindingFault>(faults);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class Service implements Component {
         return operation!=null?operation.getDocument():null;
     }
 
-    final void setNamespace(String namespace) {
-        this.namespace=namespace;
+    final void setSoapAction(String soapAction) {
+        this.soapAction=soapAction;
     }
 
     public final String getName() {
@@ -130,20 +130,20 @@ public class Service implements Component {
         return operation;
     }
 
-    public final ServiceNode getServiceNode() {
-        return serviceNode;
+    public final BindingInput getInput() {
+        return input;
     }
 
-    public final String getNamespace() {
-        return namespace;
+    public final String getSoapAction() {
+        return soapAction;
     }
 
-    public final WsBinding getDefinition() {
-        return definition;
+    public final WsBinding getBinding() {
+        return binding;
     }
 
-    public final OperationNode getOperationNode() {
-        return operationNode;
+    public final BindingOutput getOutput() {
+        return output;
     }
 
     /**
@@ -151,6 +151,6 @@ public class Service implements Component {
      */
     public BindingStyle getStyle() {
         
-        return style!=null?style:definition.getStyle() ;
+        return style!=null?style:binding.getStyle() ;
     }
 }

@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.xml.QName;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class WsOperations extends WsComponentBase {
+public class WsMessage extends WsComponentBase {
 
 	private LinkedList<PartRef> items = null;
-	private boolean flag = false;
+	private boolean pending = false;
 
 	private final void addItem(PartRef pItem) {
 		if (items == null) {
@@ -17,7 +17,7 @@ public class WsOperations extends WsComponentBase {
 		items.add(pItem);
 	}
 
-	public WsOperations(QName pName) {
+	public WsMessage(QName pName) {
 		super(pName);
 	}
 
@@ -43,13 +43,13 @@ public class WsOperations extends WsComponentBase {
 
 	final PartRef createItem(String pName) {
 		PartRef loPart = new PartRef(pName);
-		loPart.setElement(this);
+		loPart.setMessage(this);
 		addItem(loPart);
 		return loPart;
 	}
 
-	final void setFlag(boolean b) {
-		flag = b;
+	final void setPending(boolean pPending) {
+		pending = pPending;
 	}
 
 	public final int getCount() {
@@ -60,8 +60,8 @@ public class WsOperations extends WsComponentBase {
 		return items != null ? items.iterator() : null;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isPending() {
+		return pending;
 	}
 
 }

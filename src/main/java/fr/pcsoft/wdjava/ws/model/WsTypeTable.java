@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.xml.QName;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class WsServiceRegistry extends WsComponentBase {
+public class WsTypeTable extends WsComponentBase {
 
 	private LinkedList<NamespaceScope> scopes = null;
 
-	public WsServiceRegistry() {
+	public WsTypeTable() {
 		super(new QName(""));
 	}
 
@@ -26,7 +26,7 @@ public class WsServiceRegistry extends WsComponentBase {
 		return loNamespace;
 	}
 
-	public final TypeNode findElement(Object pNode) {
+	public final TypeNode findTypeNode(Object pNode) {
 		if (scopes == null) {
 			return null;
 		}
@@ -43,7 +43,7 @@ public class WsServiceRegistry extends WsComponentBase {
 		return null;
 	}
 
-	public final WsResolvable findOperation(Object pNode) {
+	public final WsResolvable findType(Object pNode) {
 		if (scopes == null) {
 			return null;
 		}
@@ -52,7 +52,7 @@ public class WsServiceRegistry extends WsComponentBase {
 		NamespaceScope loElement;
 		while (loIterator.hasNext()) {
 			loElement = loIterator.next();
-			loName = loElement.findOperation(pNode instanceof QName ? (QName) pNode : new QName(loElement.getPrefix(), pNode.toString()));
+			loName = loElement.findType(pNode instanceof QName ? (QName) pNode : new QName(loElement.getPrefix(), pNode.toString()));
 			if (loName != null) {
 				return loName;
 			}

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class WsElementMap extends WsComponentBase {
+public class WsPortType extends WsComponentBase {
 
 	private List<Operation> entries = null;
-	private boolean flag = false;
+	private boolean pending = false;
 
 	private final void putEntry(Operation pEntry) {
 		if (entries == null) {
@@ -18,13 +18,13 @@ public class WsElementMap extends WsComponentBase {
 		entries.add(pEntry);
 	}
 
-	public WsElementMap(QName pAction) {
+	public WsPortType(QName pAction) {
 		super(pAction);
 	}
 
 	final Operation createEntry(String pOperationName) {
 		Operation loOperation = new Operation(pOperationName);
-		loOperation.setPort(this);
+		loOperation.setPortType(this);
 		putEntry(loOperation);
 		return loOperation;
 	}
@@ -33,8 +33,8 @@ public class WsElementMap extends WsComponentBase {
 		if (entries != null) {
 			Iterator<Operation> loIterator = entries.iterator();
 			Operation loOperation;
-			BindingNode loName;
-			PortNode loNode;
+			OperationInput loName;
+			OperationOutput loNode;
 			while (loIterator.hasNext()) {
 				loOperation = loIterator.next();
 				if (loOperation.getName().equals(pActionName)) {
@@ -72,12 +72,12 @@ public class WsElementMap extends WsComponentBase {
 		}
 	}
 
-	final void setFlag(boolean b) {
-		flag = b;
+	final void setPending(boolean pPending) {
+		pending = pPending;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isPending() {
+		return pending;
 	}
 
 }
