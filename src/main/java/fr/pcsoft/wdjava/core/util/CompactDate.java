@@ -27,7 +27,7 @@ public class CompactDate implements Comparable {
   public CompactDate(final Calendar cal) {
     final int day = cal.get(Calendar.DAY_OF_MONTH);
     packed = (day & 0xFF)
-           | (DateUtils.toIsoDayIndex(cal.get(Calendar.MONTH)) & 0xFF) << 8
+           | (DateUtils.toOneBased(cal.get(Calendar.MONTH)) & 0xFF) << 8
            | (cal.get(Calendar.YEAR) & 0xFFFF) << 16
            | (long) (DateUtils.toMondayFirstIndex(cal.get(Calendar.DAY_OF_WEEK)) & 0xFF) << 32
            | (long) (((byte) Math.ceil(day / 7d)) & 0xFF) << 40;
@@ -65,11 +65,11 @@ public class CompactDate implements Comparable {
   }
 
   public final void copyTo(final Calendar cal) {
-    cal.set(getYear(), DateUtils.toOneBasedIndex(getMonth()), getDay());
+    cal.set(getYear(), DateUtils.toZeroBased(getMonth()), getDay());
   }
 
-  public boolean sameDay(CompactDate finPeriode) {
-    return finPeriode != null && getDay() == finPeriode.getDay() && getMonth() == finPeriode.getMonth() && getYear() == finPeriode.getYear();
+  public boolean sameDay(CompactDate other) {
+    return other != null && getDay() == other.getDay() && getMonth() == other.getMonth() && getYear() == other.getYear();
   }
 
   public final boolean isBetween(CompactDate deb, CompactDate fin) {
@@ -80,7 +80,7 @@ public class CompactDate implements Comparable {
     return isAfter(compact) ? 1 : sameDay(compact) ? 0 : -1;
   }
 
-  public final boolean isFlagged() {
+  public final boolean isHoliday() {
     // Cached in bits 48-55: 0 = not computed yet, 1 = false, 2 = true
     byte flag = (byte) ((packed >> 48) & 0xFF);
     if (flag == 0) {
@@ -135,6 +135,6 @@ public class CompactDate implements Comparable {
 
   @Override
   public String toString() {
-    return ((int)getDay())+"/"+((int)getMonth())+"/"+((int)getYear());
+    return getDay()+"/"+getMonth()+"/"+getYear();
   }
 }

@@ -1021,7 +1021,7 @@ public class DateUtils {
         return jour.length() > 1 ? jour.substring(0, 1) : jour;
     }
 
-    public static final int toZeroBasedIndex(int iDoW) {
+    public static final int toCalendarDayOfWeek(int iDoW) {
         int retval;
         switch (iDoW) {
             case 1:
@@ -1048,12 +1048,12 @@ public class DateUtils {
         return retval;
     }
 
-    public static final int toOneBasedIndex(int iDoW) {
-        return iDoW - 1;
+    public static final int toZeroBased(int index) {
+        return index - 1;
     }
 
-    public static final int toIsoDayIndex(int iDoW) {
-        return iDoW + 1;
+    public static final int toOneBased(int index) {
+        return index + 1;
     }
 
     public static final byte toMondayFirstIndex(int iDoW) {

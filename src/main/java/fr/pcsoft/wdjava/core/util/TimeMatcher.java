@@ -5,11 +5,10 @@ abstract class TimeMatcher {
 
 	public TimeMatcher(final String pattern) {
 		super();
-		this.pattern = "";
 		this.pattern = pattern;
 	}
 
-	public abstract boolean matches(final CompactDate p0);
+	public abstract boolean matches(final CompactDate date);
 
 	@Override
 	public boolean equals(final Object o) {

@@ -11,11 +11,11 @@ import java.util.Iterator;
 
 public class WeekUtils
 {
-	private static final int KIND_ZERO = 0;
-	private static final int KIND_ONE = 1;
-	private static final int KIND_TWO = 2;
-	private static final int KIND_THREE= 3;
-	private static final int KIND_FOUR = 4;
+	private static final int EASTER = 0;
+	private static final int ASCENSION = 1;
+	private static final int EASTER_MONDAY = 2;
+	private static final int WHIT_MONDAY = 3;
+	private static final int GOOD_FRIDAY = 4;
 	private static final String[] labels =
 	{
 			decodeChars(toCharArrayXor("")),
@@ -45,26 +45,26 @@ public class WeekUtils
 			{
 				if (holidayDates == null) holidayDates = new short[5][2];
 				
-				holidayDates[0][0]=computeEaster[1];
-				holidayDates[0][1]=computeEaster[2];
+				holidayDates[EASTER][0]=computeEaster[1];
+				holidayDates[EASTER][1]=computeEaster[2];
 		
 				GregorianCalendar calendar = CoreUtils.getCalendar();
-				calendar.set(year, DateUtils.toZeroBasedIndex(computeEaster[1]), computeEaster[2]);
+				calendar.set(year, DateUtils.toCalendarDayOfWeek(computeEaster[1]), computeEaster[2]);
 				calendar.add(Calendar.DAY_OF_YEAR, -2);
-				holidayDates[4][0] = (short)DateUtils.toOneBasedIndex(calendar.get(Calendar.MONTH));
-				holidayDates[4][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
+				holidayDates[GOOD_FRIDAY][0] = (short)DateUtils.toZeroBased(calendar.get(Calendar.MONTH));
+				holidayDates[GOOD_FRIDAY][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
 				
 				calendar.add(Calendar.DAY_OF_YEAR, +3);
-				holidayDates[2][0] = (short)DateUtils.toOneBasedIndex(calendar.get(Calendar.MONTH));
-				holidayDates[2][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
+				holidayDates[EASTER_MONDAY][0] = (short)DateUtils.toZeroBased(calendar.get(Calendar.MONTH));
+				holidayDates[EASTER_MONDAY][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
 				
 				calendar.add(Calendar.DAY_OF_YEAR, +38);
-				holidayDates[1][0] = (short)DateUtils.toOneBasedIndex(calendar.get(Calendar.MONTH));
-				holidayDates[1][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
+				holidayDates[ASCENSION][0] = (short)DateUtils.toZeroBased(calendar.get(Calendar.MONTH));
+				holidayDates[ASCENSION][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
 				
 				calendar.add(Calendar.DAY_OF_YEAR, +11);
-				holidayDates[3][0] = (short)DateUtils.toOneBasedIndex(calendar.get(Calendar.MONTH));
-				holidayDates[3][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
+				holidayDates[WHIT_MONDAY][0] = (short)DateUtils.toZeroBased(calendar.get(Calendar.MONTH));
+				holidayDates[WHIT_MONDAY][1] = (short)calendar.get(Calendar.DAY_OF_MONTH);
 				lastYear = (short)year;
 			}
 			else
@@ -84,31 +84,31 @@ public class WeekUtils
 			{
 				if (pattern.equals(labels[3]))
 				{
-					kind = KIND_ZERO;
+					kind = EASTER;
 				}
 				else
 				{
 					if (pattern.equals(labels[4]))
 					{
-						kind = KIND_TWO;
+						kind = EASTER_MONDAY;
 					}
 					else
 					{
 						if (pattern.equals(labels[1]))
 						{
-							kind = KIND_ONE;
+							kind = ASCENSION;
 						}
 						else
 						{
 							if (pattern.equals(labels[2]))
 							{
-								kind = KIND_THREE;
+								kind = WHIT_MONDAY;
 							}
 							else
 							{
 								if (pattern.equals(labels[6]))
 								{
-									kind = KIND_FOUR;
+									kind = GOOD_FRIDAY;
 								}
 								else
 								{
@@ -133,13 +133,13 @@ public class WeekUtils
 			{
 				if (pattern.matches(labels[5]))
 				{
-					rules.add(new DateRule6(pattern));
+					rules.add(new MonthWeekDayMatcher(pattern));
 				}
 				break;
 			}
 			case 8:
 			{
-				rules.add(new DateRule8(pattern));
+				rules.add(new FullDateMatcher(pattern));
 				break;
 			}
 			default:

@@ -63,7 +63,7 @@ public class DateHolidayTest {
 		assertFalse(WeekUtils.isHoliday(new WDDate("20250815"), false));
 		assertFalse(WeekUtils.isHoliday(new WDDate("20240713"), false));
 		// the compact date caches its flag from the same rules
-		assertTrue(new CompactDate(new WDDate("20240714")).isFlagged());
+		assertTrue(new CompactDate(new WDDate("20240714")).isHoliday());
 	}
 
 	@Test

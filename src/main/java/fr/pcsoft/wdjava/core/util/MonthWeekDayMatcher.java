@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.core.util;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
 
-final class DateRule6 extends TimeMatcher
+final class MonthWeekDayMatcher extends TimeMatcher
 {
-	DateRule6(String d)
+	MonthWeekDayMatcher(String pattern)
 	{
-		super(d);
+		super(pattern);
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.core.util;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
 
-final class DateRule8 extends TimeMatcher
+final class FullDateMatcher extends TimeMatcher
 {
-	DateRule8(String date)
+	FullDateMatcher(String pattern)
 	{
-		super(date);
+		super(pattern);
 	}
 	@Override
 	public boolean matches(CompactDate date)
