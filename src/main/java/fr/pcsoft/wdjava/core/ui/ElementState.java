@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.ui;
 
 /**
- * État d'un élément (rendu par Element2.getState()).
+ * État d'un élément (rendu par ListElement.getState()).
  */
 public interface ElementState {
 }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.ui;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.WDException;
 
-public interface Element2 {
+public interface ListElement {
 	WDObjet getObjet();
 
 	void setMode(int mode);
