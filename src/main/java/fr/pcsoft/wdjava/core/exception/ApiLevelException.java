@@ -5,9 +5,9 @@ import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
 /**
  * Fonctionnalité qui demande une version d'Android plus récente que celle de l'appareil.
  */
-public class WDException2 extends WDException
+public class ApiLevelException extends WDException
 {
-	public WDException2(AndroidApiLevel niveauRequis)
+	public ApiLevelException(AndroidApiLevel niveauRequis)
 	{
 		super("Android API level " + niveauRequis.getNumero() + " required");
 	}

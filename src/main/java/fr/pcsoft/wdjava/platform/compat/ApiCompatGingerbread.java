@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.platform.compat;
 import android.content.pm.ApplicationInfo;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
-import fr.pcsoft.wdjava.core.exception.WDException2;
+import fr.pcsoft.wdjava.core.exception.ApiLevelException;
 
 public class ApiCompatGingerbread extends ApiCompatFroyo
 {
 
 	@Override
-	public String getNativeLibraryDir() throws WDException2
+	public String getNativeLibraryDir() throws ApiLevelException
 	{
 		String result = "";
 		ApplicationInfo ai = WDAppManager.getContext().getApplicationInfo();

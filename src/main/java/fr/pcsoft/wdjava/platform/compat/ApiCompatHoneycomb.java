@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fr.pcsoft.wdjava.core.exception.WDException2;
+import fr.pcsoft.wdjava.core.exception.ApiLevelException;
 
 public class ApiCompatHoneycomb extends ApiCompatGingerbread
 {
@@ -30,13 +30,13 @@ public class ApiCompatHoneycomb extends ApiCompatGingerbread
 	public static final int	LAYER_TYPE_HARDWARE	= 2;
 
 	@Override
-	public int getLayerType(final View p_view) throws WDException2
+	public int getLayerType(final View p_view) throws ApiLevelException
 	{
 		return p_view.getLayerType();
 	}
 
 	@Override
-	public void setInMutable(final BitmapFactory.Options p_bfo, final boolean p_b) throws WDException2
+	public void setInMutable(final BitmapFactory.Options p_bfo, final boolean p_b) throws ApiLevelException
 	{
 		p_bfo.inMutable = p_b;
 	}
@@ -49,7 +49,7 @@ public class ApiCompatHoneycomb extends ApiCompatGingerbread
 	}
 
 	@Override
-	public void setLayerType(final View p_view, final int p_layerType, final Paint p_paint) throws WDException2
+	public void setLayerType(final View p_view, final int p_layerType, final Paint p_paint) throws ApiLevelException
 	{
 		p_view.setLayerType(p_layerType, p_paint);
 	}

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.annotation.AndroidApiLevel;
-import fr.pcsoft.wdjava.core.exception.WDException2;
+import fr.pcsoft.wdjava.core.exception.ApiLevelException;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.util.SystemInfo;
 import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
@@ -162,15 +162,15 @@ public class DisplayHelper
 		return 1;
 	}
 
-	public int getLayerType(final View p_view) throws WDException2
+	public int getLayerType(final View p_view) throws ApiLevelException
 	{
-		throw new WDException2(AndroidApiLevel.HONEYCOMB);
+		throw new ApiLevelException(AndroidApiLevel.HONEYCOMB);
 	}
 
 	/**
 	 * Returns the path of the shared storage of the device.
 	 */
-	public String getStoragePath() throws WDException2
+	public String getStoragePath() throws ApiLevelException
 	{
 		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
@@ -203,9 +203,9 @@ public class DisplayHelper
 		return p_constantState.newDrawable();
 	}
 
-	public String getNativeLibraryDir() throws WDException2
+	public String getNativeLibraryDir() throws ApiLevelException
 	{
-		throw new WDException2(AndroidApiLevel.GINGERBREAD);
+		throw new ApiLevelException(AndroidApiLevel.GINGERBREAD);
 	}
 
 	public void setBackground(final View p_view, final Drawable p_background)
@@ -247,9 +247,9 @@ public class DisplayHelper
 		}
 	}
 
-	public void setInMutable(final BitmapFactory.Options p_bfo, final boolean p_b) throws WDException2
+	public void setInMutable(final BitmapFactory.Options p_bfo, final boolean p_b) throws ApiLevelException
 	{
-		throw new WDException2(AndroidApiLevel.HONEYCOMB);
+		throw new ApiLevelException(AndroidApiLevel.HONEYCOMB);
 	}
 
 	public void startForegroundNotification(final Service p_service, final int p_id, final Notification p_notification)
@@ -285,9 +285,9 @@ public class DisplayHelper
 		p_task.execute(p_params);
 	}
 
-	public void setLayerType(final View p_view, final int p_layerType, final Paint p_paint) throws WDException2
+	public void setLayerType(final View p_view, final int p_layerType, final Paint p_paint) throws ApiLevelException
 	{
-		throw new WDException2(AndroidApiLevel.HONEYCOMB);
+		throw new ApiLevelException(AndroidApiLevel.HONEYCOMB);
 	}
 
 	public void setSoftwareLayer(final View p_view)
