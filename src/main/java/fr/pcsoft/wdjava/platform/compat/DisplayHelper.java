@@ -266,7 +266,7 @@ public class DisplayHelper
 		NotificationManager nm = (NotificationManager) WDAppManager.getContext().getSystemService(reflectNames[1]);
 		if(nm != null)
 		{
-			p_notification.flags |= 32;
+			p_notification.flags |= Notification.FLAG_NO_CLEAR;
 			nm.notify(p_id, p_notification);
 		}
 
@@ -274,9 +274,9 @@ public class DisplayHelper
 
 	public void setRecorderProfile(final MediaRecorder p_recorder, final boolean p_isVideo)
 	{
-		p_recorder.setOutputFormat(0);
-		p_recorder.setAudioEncoder(0);
-		p_recorder.setVideoEncoder(0);
+		p_recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+		p_recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+		p_recorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -341,8 +341,7 @@ public class DisplayHelper
 		{
 			Field field = AbsSeekBar.class.getDeclaredField(reflectNames[5]);
 			field.setAccessible(true);
-			Drawable drawable = (Drawable) field.get(p_seekBar);
-			result = drawable;
+			result = (Drawable) field.get(p_seekBar);
 		}
 		catch(Exception e)
 		{
