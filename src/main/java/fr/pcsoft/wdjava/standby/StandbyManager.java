@@ -35,30 +35,30 @@ public class StandbyManager {
 		}
 	}
 
-	final static void setVeilleState(boolean pValidated) {
-		if (pValidated != WDAppManager.isVeilleActive()) {
+	final static void setVeilleState(boolean veilleActive) {
+		if (veilleActive != WDAppManager.isVeilleActive()) {
 			Iterator<IWDFenetre> iter = WDProjet
 					.getInstance().getLstFenetreOuvertes();
 			while (iter.hasNext())
-				((WDFenetre)iter.next()).setVeilleActive(pValidated);
-			WDAppManager.setVeilleActive(pValidated);
+				((WDFenetre)iter.next()).setVeilleActive(veilleActive);
+			WDAppManager.setVeilleActive(veilleActive);
 		}
 	}
 
-	public final static void configure(boolean pbValide, int pValidated) {
-		if ((pValidated & CHARGING_FLAG) > 0) {
-			chargingVeille = pbValide;
+	public final static void configure(boolean veilleActive, int mode) {
+		if ((mode & CHARGING_FLAG) > 0) {
+			chargingVeille = veilleActive;
 		}
-		if ((pValidated & BATTERY_FLAG) > 0) {
-			batteryVeille = pbValide;
+		if ((mode & BATTERY_FLAG) > 0) {
+			batteryVeille = veilleActive;
 		}
 
-		Context cntxt = ActiviteManager.getActiviteCourante().getApplicationContext();
-		setVeilleState(isCharging(cntxt) ? chargingVeille : batteryVeille);
+		Context context = ActiviteManager.getActiviteCourante().getApplicationContext();
+		setVeilleState(isCharging(context) ? chargingVeille : batteryVeille);
 		if (chargingVeille != batteryVeille) {
-			startListening(cntxt);
+			startListening(context);
 		} else {
-			stopListening(cntxt);
+			stopListening(context);
 		}
 	}
 
