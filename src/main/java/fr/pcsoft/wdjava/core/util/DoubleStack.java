@@ -43,18 +43,18 @@ public class DoubleStack implements Cloneable
      * Agrandit le tableau à la capacité demandée (0 : une fois et demie la
      * taille courante) et ramène les éléments au début du tableau.
      *
-     * @param lastCapacity nouvelle capacité, ou 0
+     * @param capacity nouvelle capacité, ou 0
      */
-    private final void grow(int lastCapacity)
+    private final void grow(int capacity)
     {
-        if (lastCapacity == 0)
+        if (capacity == 0)
         {
             int oldLen = size();
-            lastCapacity = oldLen + (oldLen / 2);
+            capacity = oldLen + (oldLen / 2);
         }
-        if (lastCapacity > data.length)
+        if (capacity > data.length)
         {
-            double[] newData = new double[lastCapacity];
+            double[] newData = new double[capacity];
             System.arraycopy(data, start, newData, 0, size());
             data = newData;
         }
@@ -293,7 +293,7 @@ public class DoubleStack implements Cloneable
         try
         {
             ds = (DoubleStack) this.clone();
-            ds.data = (double[]) data.clone();
+            ds.data = data.clone();
         }
         catch (CloneNotSupportedException e)
         {

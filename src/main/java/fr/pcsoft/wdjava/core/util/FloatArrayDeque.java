@@ -191,7 +191,7 @@ public class FloatArrayDeque implements Cloneable {
 	public FloatArrayDeque copy() {
 		try {
 			final FloatArrayDeque floatArrayDeque = (FloatArrayDeque) this.clone();
-			floatArrayDeque.data = (float[]) this.data.clone();
+			floatArrayDeque.data = this.data.clone();
 			return floatArrayDeque;
 		}
 		catch (CloneNotSupportedException ex) {

@@ -57,102 +57,88 @@ public class IntStack implements Cloneable {
   	int end = -1;
        
     public int removeFirst() {
-    	try {
-	        if ( start < end )
-	        {
-	        	final int v = data[start];
-	        	data[start++] = 0;
-	            return v;
-	        }
-	        else if ( start == end )
-	        {
-	            final int i = data[start];
-	            start = 0;
-	            end = -1;
-	            return i;
-	        }
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( start < end )
+		{
+			final int v = data[start];
+			data[start++] = 0;
+			return v;
+		}
+		else if ( start == end )
+		{
+			final int i = data[start];
+			start = 0;
+			end = -1;
+			return i;
+		}
     	
         throw new ArrayIndexOutOfBoundsException();
     }
 
   	public int get(int idx) {
-  		try {
-	        if (idx < 0 || idx >= size())
-	            throw new ArrayIndexOutOfBoundsException();
+		if (idx < 0 || idx >= size())
+			throw new ArrayIndexOutOfBoundsException();
 	        
-	        return data[start + idx];
-  		} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		return data[start + idx];
     }
 
-  	public final void set( int i, int idx ) {
-  		try {
-	        if ( idx < 0 )
-	        	throw new ArrayIndexOutOfBoundsException();
-	        if ( start + idx >= data.length )
-	        {
-	            ensureCapacity(Math.max(idx + 1, data.length + data.length / 2));
-	            data[idx] = i;
-	            end = idx;
-	        }
-	        else
-	        {
-	        	idx+=start;
-	            data[idx] = i;
-	            if ( idx > end )
-	                end = idx;
-	        }
-  		} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+  	public final void set( int value, int idx ) {
+		if ( idx < 0 )
+			throw new ArrayIndexOutOfBoundsException();
+		if ( start + idx >= data.length )
+		{
+			ensureCapacity(Math.max(idx + 1, data.length + data.length / 2));
+			data[idx] = value;
+			end = idx;
+		}
+		else
+		{
+			idx+=start;
+			data[idx] = value;
+			if ( idx > end )
+				end = idx;
+		}
     }
 
     public int peekFirst() {
-    	try {
-	        if ( start <= end )
-	            return data[start];
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( start <= end )
+			return data[start];
         throw new ArrayIndexOutOfBoundsException();
     }
 
     public final int max() {
       int v = 0;
-    	try {
-	        if ( size() > 0 )
-	        {
-	        	v = Integer.MIN_VALUE;
-	            for (int i = start; i <= end; i++)
-	            {
-	                if ( data[i] > v )
-	                    v = data[i];
-	            }
-	        }
-      } catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( size() > 0 )
+		{
+			v = Integer.MIN_VALUE;
+			for (int i = start; i <= end; i++)
+			{
+				if ( data[i] > v )
+					v = data[i];
+			}
+		}
         return v;
     }
 
-    public void add( int i ) {
-    	try {
-	        if ( end == data.length - 1 )
-	        {
-	            ensureCapacity(0);
-	        }
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
-        data[++end] = i;
+    public void add( int value ) {
+		if ( end == data.length - 1 )
+		{
+			ensureCapacity(0);
+		}
+        data[++end] = value;
     }
 
     public int pop() {
-    	try {
-	        if ( start < end ) {
-	        	final int v = data[end];
-	        	data[end--] = 0;
-	            return v;
-	        }
-	        else if ( start == end ){
-	            final int i = data[end];
-	            start = 0;
-	            end = -1;
-	            return i;
-	        }
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( start < end ) {
+			final int v = data[end];
+			data[end--] = 0;
+			return v;
+		}
+		else if ( start == end ){
+			final int i = data[end];
+			start = 0;
+			end = -1;
+			return i;
+		}
         throw new ArrayIndexOutOfBoundsException();
     }
 
@@ -171,10 +157,8 @@ public class IntStack implements Cloneable {
   	}
   	
     public int peekLast() {
-    	try {
-	        if ( start <= end )
-	            return data[end];
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( start <= end )
+			return data[end];
         throw new ArrayIndexOutOfBoundsException();
     }
 
@@ -184,17 +168,15 @@ public class IntStack implements Cloneable {
 
     public final int min() {
     	int v = 0;
-    	try {
-	        if ( size() > 0 )
-	        {
-	        	v = Integer.MAX_VALUE;
-	            for (int i = start; i <= end; i++)
-	            {
-	                if ( data[i] < v )
-	                    v = data[i];
-	            }
-	        }
-    	} catch (ArrayIndexOutOfBoundsException e) { throw e; }
+		if ( size() > 0 )
+		{
+			v = Integer.MAX_VALUE;
+			for (int i = start; i <= end; i++)
+			{
+				if ( data[i] < v )
+					v = data[i];
+			}
+		}
         return v;
     }
 

@@ -191,7 +191,7 @@ public class LongArrayDeque implements Cloneable {
 	public LongArrayDeque copy() {
 		try {
 			final LongArrayDeque longArrayDeque = (LongArrayDeque) this.clone();
-			longArrayDeque.data = (long[]) this.data.clone();
+			longArrayDeque.data = this.data.clone();
 			return longArrayDeque;
 		}
 		catch (CloneNotSupportedException ex) {
