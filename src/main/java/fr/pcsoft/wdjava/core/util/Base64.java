@@ -102,14 +102,14 @@ class Base64 {
 			int iMax = iOffset + iRead;
 			int iCur = 0;
 			while (iCur + 3 <= iMax) {
-				int quad = firstSextet(buffer, iCur);
-				int trio = secondSextet(buffer, iCur);
-				int duel = thirdSextet(buffer, iCur);
-				int unit = fourthSextet(buffer, iCur);
-				out.write(ALPHABET[quad]);
-				out.write(ALPHABET[trio]);
-				out.write(ALPHABET[duel]);
-				out.write(ALPHABET[unit]);
+				int first = firstSextet(buffer, iCur);
+				int second = secondSextet(buffer, iCur);
+				int third = thirdSextet(buffer, iCur);
+				int fourth = fourthSextet(buffer, iCur);
+				out.write(ALPHABET[first]);
+				out.write(ALPHABET[second]);
+				out.write(ALPHABET[third]);
+				out.write(ALPHABET[fourth]);
 				iCur += 3;
 			}
 			// Deplace les octets restants au debut du tampon

@@ -45,7 +45,7 @@ class Base64Decoder {
         if( v == 47 ) {
             return 63;
         }
-        return v == 61 ? 65 : -1;
+        return v == PAD_CHAR ? 65 : -1;
     }
 
     private static final int firstDecodedByte( byte[] block, int startIndex ) {

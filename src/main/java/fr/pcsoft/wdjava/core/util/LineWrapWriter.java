@@ -51,11 +51,11 @@ public class LineWrapWriter extends Writer {
         int index = offset;
         while( index < end ) {
             char ch = buffer[ index ];
-            if( ch == 10 ) {
+            if( ch == '\n' ) {
                 this.target.write( buffer, start, ( index - start ) + 1 );
                 this.column = 0;
                 start = index + 1;
-            } else if( ch != 13 ) {
+            } else if( ch != '\r' ) {
                 if( this.column >= this.lineWidth ) {
                     // skip the whitespace at the wrap point
                     if( Character.isWhitespace( ch ) ) {
@@ -70,13 +70,13 @@ public class LineWrapWriter extends Writer {
                     }
                     this.target.write( buffer, start, index - start );
                     this.target.write( wrapMarker );
-                    this.target.write( " " );
-                    this.column = " ".length() + 1;
+                    this.target.write( this.separator );
+                    this.column = this.separator.length() + 1;
                     start = index;
                 } else {
                     this.column++;
                 }
-            } else if( index == end - 1 || buffer[ index + 1 ] != 10 ) {
+            } else if( index == end - 1 || buffer[ index + 1 ] != '\n' ) {
                 this.target.write( buffer, start, ( index - start ) + 1 );
                 this.column = 0;
                 start = index + 1;
@@ -100,7 +100,6 @@ public class LineWrapWriter extends Writer {
 
     @Override
     public String toString() {
-        Writer writer = this.target;
-        return writer != null ? writer.toString() : super.toString();
+        return this.target != null ? this.target.toString() : super.toString();
     }
 }

@@ -38,9 +38,8 @@ public class MultiValueMap<K, V> implements Iterable<Map.Entry<K, List<V>>> {
     private List<V> getOrCreate( K key, boolean create ) {
         List<V> list = this.map.get( key );
         if( list == null && create ) {
-            ArrayList<V> arrayList = new ArrayList<>();
-            list = arrayList;
-            this.map.put( key, arrayList );
+            list = new ArrayList<>();
+            this.map.put( key, list );
         }
         return list;
     }

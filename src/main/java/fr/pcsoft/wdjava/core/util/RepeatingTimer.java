@@ -23,13 +23,13 @@ public abstract class RepeatingTimer extends Handler implements Runnable {
 		this.interval = interval;
 	}
 
-	public final void start(final int n) {
+	public final void start(final int delay) {
 		this.running = true;
-		if (n == 0) {
+		if (delay == 0) {
 			this.run();
 		}
 		else {
-			this.postDelayed((Runnable) this, n);
+			this.postDelayed(this, delay);
 		}
 	}
 
@@ -39,7 +39,7 @@ public abstract class RepeatingTimer extends Handler implements Runnable {
 
 	public void stop() {
 		this.running = false;
-		this.removeCallbacks((Runnable) this);
+		this.removeCallbacks(this);
 		this.onStop();
 	}
 
@@ -54,7 +54,7 @@ public abstract class RepeatingTimer extends Handler implements Runnable {
 			this.onTick();
 		}
 		if (this.running) {
-			this.postDelayed((Runnable) this, (long) this.interval);
+			this.postDelayed(this, this.interval);
 		}
 	}
 }

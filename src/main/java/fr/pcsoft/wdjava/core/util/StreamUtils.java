@@ -112,7 +112,7 @@ public class StreamUtils {
                     throw new FileException( message, detail );
                 }
                 long length = file.length();
-                if( length <= 2147483647L ) {
+                if( length <= Integer.MAX_VALUE ) {
                     if( length <= 0 ) {
                         length = 1;
                     }

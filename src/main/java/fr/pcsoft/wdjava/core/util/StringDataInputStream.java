@@ -51,12 +51,7 @@ public final class StringDataInputStream extends DataInputStream {
 		}
 		else if( length == 1 ) {
 			r="";
-			try  {
-				read();
-			}
-			catch ( IOException e )  {
-				throw e;
-			}
+			read();
 		}
 		else {
 			final byte[] b = new byte[length-1];

@@ -30,12 +30,8 @@ public abstract class Task<T> implements Runnable, Callable<T> {
 	 * @return les résultats de la tâche ou une exception si une erreur s'est produite.
 	 */
 	public final T getResult() throws Exception {
-		try {
-			if(error != null){
-				throw error;
-			}
-		} catch (Exception e) {
-			throw e;
+		if(error != null){
+			throw error;
 		}
 		return result;
 	}

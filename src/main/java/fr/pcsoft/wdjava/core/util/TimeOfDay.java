@@ -11,18 +11,16 @@ public class TimeOfDay implements Comparable {
 		this.packed = 0;
 	}
 
-	public TimeOfDay(final int n) {
+	public TimeOfDay(final int minutesOfDay) {
 		super();
-		this.packed = 0;
-		int minutes = n;
-		if (n >= 1440) {
-			minutes = n % 1440;
+		int minutes = minutesOfDay;
+		if (minutesOfDay >= 1440) {
+			minutes = minutesOfDay % 1440;
 		}
 		this.packed = ((minutes % 60 & 0xFF) << 8 | minutes / 60 & 0xFF);
 	}
 
 	public TimeOfDay(final int hour, final int minute, final int second) {
-		this.packed = 0;
 		this.packed = ((hour & 0xFF) | (minute & 0xFF) << 8 | (0xFFFF & second) << 16);
 	}
 
