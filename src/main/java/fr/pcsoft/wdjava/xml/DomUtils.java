@@ -444,7 +444,7 @@ public class DomUtils {
   public static Document parseDocumentUrl(DocumentBuilder p1, String p2)
       throws XmlException {
     Document ret = null;
-    InputStream s = ResourceStore.openRawResource2(p2);
+    InputStream s = ResourceStore.openRegisteredResource(p2);
     // Si on ne peut pas l'ouvrir comme une Resource -> on l'ouvre comme une URL.
     if (s == null) {
       try {

@@ -268,7 +268,7 @@ public class ResourceStore
 			{			
 				if (fichier.isDirectory())
 					fichier = new File(fichier,FileUtils.extractPath(pNomUri,
-							12));
+							FileUtils.PARTIE_NOM | FileUtils.PARTIE_EXTENSION));
 				else if (!pRemplacerSiExiste)
 					return;
 			}
@@ -382,7 +382,7 @@ public class ResourceStore
 		for(String nom : resourceIds.keySet())
 		{
 			if (FileUtils.extractPath(nom,
-					12).equalsIgnoreCase(nomId))
+					FileUtils.PARTIE_NOM | FileUtils.PARTIE_EXTENSION).equalsIgnoreCase(nomId))
 			{		
 				id = resourceIds.get(nom);
 				if (id!=null)
@@ -414,7 +414,7 @@ public class ResourceStore
 	 * @param name le nom de la ressource
 	 * @return null s'il y a une erreur
 	 */
-	public static InputStream openRawResource2(String name)
+	public static InputStream openRegisteredResource(String name)
 	{
 		InputStream is = null;
 		int iRessource = lookupId(name);

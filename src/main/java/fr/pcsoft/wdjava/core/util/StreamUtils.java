@@ -98,7 +98,7 @@ public class StreamUtils {
                 str = file.getPath();
             } else {
                 str = source.toString();
-                inputStream = ResourceStore.openRawResource2( str );
+                inputStream = ResourceStore.openRegisteredResource( str );
                 if( inputStream == null ) {
                     file = FileUtils.getFile( str );
                 } else {
