@@ -285,7 +285,7 @@ public final class CoreUtils
 	 * Date "AAAAMMJJ", heure "HHMMSS[mmm]" ou date et heure "AAAAMMJJHHMMSS[mmm]" écrite pour SQL
 	 * ("AAAA-MM-JJ", "HH:MM:SS", "AAAA-MM-JJ HH:MM:SS").
 	 */
-	public static String convertForType11(String s)
+	public static String toSqlDateTime(String s)
 	{
 		String c = chiffres(s);
 		if (c.length() == 8 && s.trim().length() == 8)

@@ -66,13 +66,13 @@ public class DdlBuilder implements SqlSupport {
 	public static final Object convertValue(Object value, int type) {
 		switch (type) {
 		case 11:
-			value = CoreUtils.convertForType11(value.toString());
+			value = CoreUtils.toSqlDateTime(value.toString());
 			break;
 		case 34:
-			value = CoreUtils.convertForType11(value.toString());
+			value = CoreUtils.toSqlDateTime(value.toString());
 			break;
 		case 14:
-			value = CoreUtils.convertForType11(value.toString());
+			value = CoreUtils.toSqlDateTime(value.toString());
 			break;
 		default:
 			break;
