@@ -84,31 +84,31 @@ public class SystemInfo
 		}
 		return ret;
 	}
-	public static final void log(String tag, int type)
+	public static final void log(String message, int type)
 	{
-		String trace = WDProjet.getInstance().getNom();
-		if (tag == null) tag = "";
+		String tag = WDProjet.getInstance().getNom();
+		if (message == null) message = "";
 		switch (type)
 		{
 		case Log.VERBOSE:
-			Log.v(trace, tag);
+			Log.v(tag, message);
 			break;
 		case Log.DEBUG:
-			Log.d(trace, tag);
+			Log.d(tag, message);
 			break;
 		case Log.INFO:
-			Log.i(trace, tag);
+			Log.i(tag, message);
 			break;
 		case Log.WARN:
-			Log.w(trace, tag);
+			Log.w(tag, message);
 			break;
 		case Log.ERROR:
-			Log.e(trace, tag);
+			Log.e(tag, message);
 			break;
 		default:
 			DebugLog.log(labels[0]);
 			// niveau inconnu : trace en verbose
-			Log.v(trace, tag);
+			Log.v(tag, message);
 		}
 	}
 	public static final boolean isVersionAtLeast(AndroidApiLevel version)
@@ -216,7 +216,7 @@ public class SystemInfo
 		if (value == null) value = "";
 		return value;
 	}
-	public static final boolean isAndroid7OrLater()
+	public static final boolean isTablet()
 	{
 		return DensityUtil.getDiagonal() >= 7.0;
 	}
