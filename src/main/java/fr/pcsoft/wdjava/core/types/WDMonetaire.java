@@ -103,7 +103,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
     */
    public WDMonetaire(boolean _montant)
    {
-      montant = (_montant == true ? new BigDecimal( 1 ) : new BigDecimal( 0 ));
+      montant = (_montant ? new BigDecimal( 1 ) : new BigDecimal( 0 ));
       montant = montant.setScale( 6, BigDecimal.ROUND_HALF_UP );
    }
 
@@ -140,14 +140,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    @Override
    public boolean getBoolean()
    {
-      try
-      {
-         return (montant.signum() != 0);
-      }
-      catch( NumberFormatException _ne )
-      {
-         throw _ne;
-      }
+      return (montant.signum() != 0);
    }
 
    @Override
@@ -210,26 +203,17 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    @Override
    public String getString()
    {
-      String lChaine;
-      try
+      String lChaine = montant.toString();
+      if( lChaine.indexOf( "" ) != -1 )
       {
-         BigDecimal decimal = montant;
-         lChaine = decimal.toString();
-         if( lChaine.indexOf( "" ) != -1 )
+         while( lChaine.endsWith( "" ) )
          {
-            while( lChaine.endsWith( "" ) )
-            {
-               lChaine = lChaine.substring( 0, lChaine.length() - 1 );
-            }
-            if( lChaine.endsWith( "" ) )
-            {
-               lChaine = lChaine.substring( 0, lChaine.length() - 1 );
-            }
+            lChaine = lChaine.substring( 0, lChaine.length() - 1 );
          }
-      }
-      catch( NumberFormatException _ne )
-      {
-         throw _ne;
+         if( lChaine.endsWith( "" ) )
+         {
+            lChaine = lChaine.substring( 0, lChaine.length() - 1 );
+         }
       }
       return lChaine;
    }
@@ -269,74 +253,39 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    public boolean opDiff(WDObjet _value)
    {
       boolean bool = true;
-      try
+      _value = _value.getValeur();
+      if( _value.isChaine() )
       {
-         _value = _value.getValeur();
-         if( _value.isChaine() )
+         bool = (getString().compareTo( _value.getString() ) != 0);
+      }
+      else
+      {
+         if( _value.isEntier() || _value.isBooleen() )
          {
-            try
-            {
-               bool = (getString().compareTo( _value.getString() ) != 0);
-            }
-            catch( NumberFormatException _ne )
-            {
-               throw _ne;
-            }
+            bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) != 0);
          }
          else
          {
-            try
+            if( _value.isReel() )
             {
-               if( _value.isEntier() || _value.isBooleen() )
+               bool = !NumberUtils.isEqual( getDouble(), _value.getDouble() );
+            }
+            else
+            {
+               if( _value.isMonetaire() )
                {
-                  bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) != 0);
+                  bool = (montant.compareTo( _value.getMonetaire() ) != 0);
                }
                else
                {
-                  try
-                  {
-                     if( _value.isReel() )
-                     {
-                        bool = !NumberUtils.isEqual( getDouble(), _value.getDouble() );
-                     }
-                     else
-                     {
-                        try
-                        {
-                           if( _value.isMonetaire() )
-                           {
-                              bool = (montant.compareTo( _value.getMonetaire() ) != 0);
-                           }
-                           else
-                           {
-                              WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                                       encodedStrings[9],
-                                                                                       MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                                       _value.getNomType() ) );
-                              bool = false;
-                           }
-                        }
-                        catch( NumberFormatException _ne )
-                        {
-                           throw _ne;
-                        }
-                     }
-                  }
-                  catch( NumberFormatException _ne )
-                  {
-                     throw _ne;
-                  }
+                  WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                           encodedStrings[9],
+                                                                           MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                           _value.getNomType() ) );
+                  bool = false;
                }
             }
-            catch( NumberFormatException _ne )
-            {
-               throw _ne;
-            }
          }
-      }
-      catch( NumberFormatException _ne )
-      {
-         throw _ne;
       }
       return bool;
    }
@@ -347,50 +296,28 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
       {
-         try
+         if( lValeurVar.getDouble() == 0 )
          {
-            if( lValeurVar.getDouble() == 0 )
-            {
-               WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
-               return null;
-            }
+            WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
+            return null;
          }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
-         WDMonetaire lResult = new WDMonetaire( montant.divide( new BigDecimal( lValeurVar.getValeur().getString() ),  BigDecimal.ROUND_HALF_UP ) );
-         return lResult;
+         return new WDMonetaire( montant.divide( new BigDecimal( lValeurVar.getValeur().getString() ),  BigDecimal.ROUND_HALF_UP ) );
       }
-      try
+      if( lValeurVar.isMonetaire() )
       {
-         if( lValeurVar.isMonetaire() )
+         if( lValeurVar.getDouble() == 0 )
          {
-            try
-            {
-               if( lValeurVar.getDouble() == 0 )
-               {
-                  WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
-                  return null;
-               }
-            }
-            catch( NumberFormatException _ne )
-            {
-               throw _ne;
-            }
-            return new WDMonetaire( montant.divide( lValeurVar.getMonetaire(), BigDecimal.ROUND_HALF_UP ) );
+            WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
+            return null;
          }
-         else
-         {
-            WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                     "",
-                                                                     MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                     lValeurVar.getNomType() ) );
-         }
+         return new WDMonetaire( montant.divide( lValeurVar.getMonetaire(), BigDecimal.ROUND_HALF_UP ) );
       }
-      catch( NumberFormatException _ne )
+      else
       {
-         throw _ne;
+         WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                  "",
+                                                                  MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                  lValeurVar.getNomType() ) );
       }
       return null;
    }
@@ -399,74 +326,39 @@ public class WDMonetaire extends WDVariable implements WDNumerique
    public boolean opEgal(WDObjet _value)
    {
       boolean bool = true;
-      try
+      _value = _value.getValeur();
+      if( _value.isChaine() )
       {
-         _value = _value.getValeur();
-         if( _value.isChaine() )
+         bool = (getString().compareTo( _value.getString() ) == 0);
+      }
+      else
+      {
+         if( _value.isEntier() || _value.isBooleen() )
          {
-            try
-            {
-               bool = (getString().compareTo( _value.getString() ) == 0);
-            }
-            catch( NumberFormatException _ne )
-            {
-               throw _ne;
-            }
+            bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) == 0);
          }
          else
          {
-            try
+            if( _value.isReel() )
             {
-               if( _value.isEntier() || _value.isBooleen() )
+               bool = NumberUtils.isEqual( getDouble(), _value.getDouble() );
+            }
+            else
+            {
+               if( _value.isMonetaire() )
                {
-                  bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) == 0);
+                  bool = (montant.compareTo( _value.getMonetaire() ) == 0);
                }
                else
                {
-                  try
-                  {
-                     if( _value.isReel() )
-                     {
-                        bool = NumberUtils.isEqual( getDouble(), _value.getDouble() );
-                     }
-                     else
-                     {
-                        try
-                        {
-                           if( _value.isMonetaire() )
-                           {
-                              bool = (montant.compareTo( _value.getMonetaire() ) == 0);
-                           }
-                           else
-                           {
-                              WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                                       "",
-                                                                                       MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                                       _value.getNomType() ) );
-                              bool = false;
-                           }
-                        }
-                        catch( NumberFormatException _ne )
-                        {
-                           throw _ne;
-                        }
-                     }
-                  }
-                  catch( NumberFormatException _ne )
-                  {
-                     throw _ne;
-                  }
+                  WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                           "",
+                                                                           MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                           _value.getNomType() ) );
+                  bool = false;
                }
             }
-            catch( NumberFormatException _ne )
-            {
-               throw _ne;
-            }
          }
-      }
-      catch( NumberFormatException _ne )
-      {
-         throw _ne;
       }
       return bool;
    }
@@ -485,49 +377,28 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       _value = _value.getValeur();
       if( _value.isChaine() )
       {
-         try
-         {
-            bool = (getString().compareTo( _value.getString() ) < 0);
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
+         bool = (getString().compareTo( _value.getString() ) < 0);
       }
       else
       {
-         try
+         if( _value.isEntier() || _value.isBooleen() || _value.isReel() )
          {
-            if( _value.isEntier() || _value.isBooleen() || _value.isReel() )
+            bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) < 0);
+         }
+         else
+         {
+            if( _value.isMonetaire() )
             {
-               bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) < 0);
+               bool = (montant.compareTo( _value.getMonetaire() ) < 0);
             }
             else
             {
-               try
-               {
-                  if( _value.isMonetaire() )
-                  {
-                     bool = (montant.compareTo( _value.getMonetaire() ) < 0);
-                  }
-                  else
-                  {
-                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                              "",
-                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                              _value.getNomType() ) );
-                     bool = false;
-                  }
-               }
-               catch( NumberFormatException _ne )
-               {
-                  throw _ne;
-               }
+               WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                        "",
+                                                                        MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                        _value.getNomType() ) );
+               bool = false;
             }
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
          }
       }
       return bool;
@@ -540,49 +411,28 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _operande2.getValeur();
       if( lValeurVar.isChaine() )
       {
-         try
-         {
-            lEgaliteVerifiee = getString().compareTo( lValeurVar.getString() ) <= 0;
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
+         lEgaliteVerifiee = getString().compareTo( lValeurVar.getString() ) <= 0;
       }
       else
       {
-         try
+         if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
          {
-            if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
+            lEgaliteVerifiee = (montant.compareTo( new BigDecimal( lValeurVar.getString() ) ) <= 0);
+         }
+         else
+         {
+            if( lValeurVar.isMonetaire() )
             {
-               lEgaliteVerifiee = (montant.compareTo( new BigDecimal( lValeurVar.getString() ) ) <= 0);
+               lEgaliteVerifiee = (montant.compareTo( lValeurVar.getMonetaire() ) <= 0);
             }
             else
             {
-               try
-               {
-                  if( lValeurVar.isMonetaire() )
-                  {
-                     lEgaliteVerifiee = (montant.compareTo( lValeurVar.getMonetaire() ) <= 0);
-                  }
-                  else
-                  {
-                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                              encodedStrings[1],
-                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                              lValeurVar.getNomType() ) );
-                     lEgaliteVerifiee = false;
-                  }
-               }
-               catch( NumberFormatException _ne )
-               {
-                  throw _ne;
-               }
+               WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                        encodedStrings[1],
+                                                                        MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                        lValeurVar.getNomType() ) );
+               lEgaliteVerifiee = false;
             }
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
          }
       }
       return lEgaliteVerifiee;
@@ -594,21 +444,12 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isEntier() || lValeurVar.isReel() || lValeurVar.isMonetaire() )
       {
-         try
+         if( lValeurVar.getInt() == 0 )
          {
-            if( lValeurVar.getInt() == 0 )
-            {
-               WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
-               return null;
-            }
+            WDErreurManager.signalerErreur( MessageFormatter.getMessage( encodedStrings[8] ) );
+            return null;
          }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
-         int res = (getInt() % lValeurVar.getInt());
-         WDEntier lResult = new WDEntier( res );
-         return lResult;
+         return new WDEntier( getInt() % lValeurVar.getInt() );
       }
       WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
                                                                encodedStrings[7],
@@ -623,8 +464,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
       {
-         WDMonetaire lResult = new WDMonetaire( montant.subtract( new BigDecimal( lValeurVar.getValeur().getString() ) ) );
-         return lResult;
+         return new WDMonetaire( montant.subtract( new BigDecimal( lValeurVar.getValeur().getString() ) ) );
       }
       if( lValeurVar.isMonetaire() )
       {
@@ -649,8 +489,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
       {
-         WDMonetaire lResult = new WDMonetaire( montant.multiply( new BigDecimal( lValeurVar.getValeur().getString() ) ) );
-         return lResult;
+         return new WDMonetaire( montant.multiply( new BigDecimal( lValeurVar.getValeur().getString() ) ) );
       }
       if( lValeurVar.isMonetaire() )
       {
@@ -669,8 +508,7 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isChaine() || lValeurVar.isDate() || lValeurVar.isHeure() || lValeurVar.isHeure() )
       {
-         WDChaine lResult = new WDChaine( getString() + lValeurVar.getString() );
-         return lResult;
+         return new WDChaine( getString() + lValeurVar.getString() );
       }
       if( lValeurVar.isMonetaire() )
       {
@@ -686,49 +524,28 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       _value = _value.getValeur();
       if( _value.isChaine() )
       {
-         try
-         {
-            bool = (getString().compareTo( _value.getString() ) > 0);
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
+         bool = (getString().compareTo( _value.getString() ) > 0);
       }
       else
       {
-         try
+         if( _value.isEntier() || _value.isBooleen() || _value.isReel() )
          {
-            if( _value.isEntier() || _value.isBooleen() || _value.isReel() )
+            bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) > 0);
+         }
+         else
+         {
+            if( _value.isMonetaire() )
             {
-               bool = (montant.compareTo( new BigDecimal( _value.getString() ) ) > 0);
+               bool = (montant.compareTo( _value.getMonetaire() ) > 0);
             }
             else
             {
-               try
-               {
-                  if( _value.isMonetaire() )
-                  {
-                     bool = (montant.compareTo( _value.getMonetaire() ) > 0);
-                  }
-                  else
-                  {
-                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                              "",
-                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                              _value.getNomType() ) );
-                     bool = false;
-                  }
-               }
-               catch( NumberFormatException _ne )
-               {
-                  throw _ne;
-               }
+               WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                        "",
+                                                                        MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                        _value.getNomType() ) );
+               bool = false;
             }
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
          }
       }
       return bool;
@@ -741,49 +558,28 @@ public class WDMonetaire extends WDVariable implements WDNumerique
       WDObjet lValeurVar = _value.getValeur();
       if( lValeurVar.isChaine() )
       {
-         try
-         {
-            lTestEgalite = (getString().compareTo( lValeurVar.getString() ) >= 0);
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
-         }
+         lTestEgalite = (getString().compareTo( lValeurVar.getString() ) >= 0);
       }
       else
       {
-         try
+         if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
          {
-            if( lValeurVar.isEntier() || lValeurVar.isBooleen() || lValeurVar.isReel() )
+            lTestEgalite = (montant.compareTo( new BigDecimal( lValeurVar.getString() ) ) >= 0);
+         }
+         else
+         {
+            if( lValeurVar.isMonetaire() )
             {
-               lTestEgalite = (montant.compareTo( new BigDecimal( lValeurVar.getString() ) ) >= 0);
+               lTestEgalite = (montant.compareTo( lValeurVar.getMonetaire() ) >= 0);
             }
             else
             {
-               try
-               {
-                  if( lValeurVar.isMonetaire() )
-                  {
-                     lTestEgalite = (montant.compareTo( lValeurVar.getMonetaire() ) >= 0);
-                  }
-                  else
-                  {
-                     WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
-                                                                              encodedStrings[6],
-                                                                              MessageFormatter.getMessage( encodedStrings[0] ),
-                                                                              lValeurVar.getNomType() ) );
-                     lTestEgalite = false;
-                  }
-               }
-               catch( NumberFormatException _ne )
-               {
-                  throw _ne;
-               }
+               WDErreurManager.signalerErreur( MessageFormatter.formatMessage( encodedStrings[2],
+                                                                        encodedStrings[6],
+                                                                        MessageFormatter.getMessage( encodedStrings[0] ),
+                                                                        lValeurVar.getNomType() ) );
+               lTestEgalite = false;
             }
-         }
-         catch( NumberFormatException _ne )
-         {
-            throw _ne;
          }
       }
       return lTestEgalite;
