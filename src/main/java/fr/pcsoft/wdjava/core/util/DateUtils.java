@@ -112,55 +112,55 @@ public class DateUtils {
     public static final int FIELD_WIDTH_TWO = 2;
     public static final int FIELD_WIDTH_TWELVE = 12;
 
-    protected static final Map<String, Integer> DAY_NAME_XREF    = new HashMap<String, Integer>(20);
-    protected static final Map<String, Integer> HOUR_NAME_XREF   = new HashMap<String, Integer>(60);
+    protected static final Map<String, Integer> MONTH_NAME_XREF  = new HashMap<String, Integer>(20);
+    protected static final Map<String, Integer> DAY_NAME_XREF    = new HashMap<String, Integer>(60);
 
     static {
 
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 8);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 8);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 9);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 9);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 10);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 10);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 11);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 11);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 12);
-        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 12);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 8);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 8);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 9);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 9);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 10);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 10);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 11);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 11);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 12);
+        MONTH_NAME_XREF.put(xorDecodeChars(toXorChars("")), 12);
 
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
-        HOUR_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 1);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 2);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 3);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 4);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 5);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 6);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
+        DAY_NAME_XREF.put(xorDecodeChars(toXorChars("")), 7);
 
     }
 
     public static final int getDayIndex(String sNomJour) {
-        Integer iJour = HOUR_NAME_XREF.get(sNomJour.toUpperCase());
+        Integer iJour = DAY_NAME_XREF.get(sNomJour.toUpperCase());
         return iJour == null ? -1 : iJour;
     }
 
@@ -188,16 +188,16 @@ public class DateUtils {
     public static final long toUtcMillis(long ddlm) {
         Calendar GMT = Calendar.getInstance();
         GMT.setTimeInMillis(ddlm);
-        int timeInMillis = GMT.get(Calendar.DST_OFFSET);
-        ddlm -= GMT.get(Calendar.ZONE_OFFSET) + timeInMillis;
+        int dstOffset = GMT.get(Calendar.DST_OFFSET);
+        ddlm -= GMT.get(Calendar.ZONE_OFFSET) + dstOffset;
         return ddlm;
     }
 
     public static final long fromUtcMillis(long ddlm) {
         Calendar GMT = Calendar.getInstance();
         GMT.setTimeInMillis(ddlm);
-        int timeInMillis = GMT.get(Calendar.DST_OFFSET);
-        ddlm += GMT.get(Calendar.ZONE_OFFSET) + timeInMillis;
+        int dstOffset = GMT.get(Calendar.DST_OFFSET);
+        ddlm += GMT.get(Calendar.ZONE_OFFSET) + dstOffset;
         return ddlm;
     }
 
@@ -397,11 +397,10 @@ public class DateUtils {
                     .append(tzString.substring(idxDDT + MESSAGE_LABELS[262].length(), tzString.length())).toString();
         }
 
-        java.util.Map<String, String> xz = getZoneAliases();
-        String aliased = xz.get(tzString);
+        java.util.Map<String, String> aliases = getZoneAliases();
+        String aliased = aliases.get(tzString);
 
-        TimeZone rslt = TimeZone.getTimeZone(aliased == null ? tzString : aliased);
-        return rslt;
+        return TimeZone.getTimeZone(aliased == null ? tzString : aliased);
     }
 
     /**
@@ -769,14 +768,14 @@ public class DateUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, y);
-        cal.set(Calendar.DAY_OF_YEAR, 0x01);
+        cal.set(Calendar.DAY_OF_YEAR, 1);
         int dow = cal.get(Calendar.DAY_OF_WEEK);
         switch (dow) {
             case Calendar.MONDAY:
                 iAdd = 0;
                 break;
             case Calendar.SUNDAY:
-                iAdd = 0x01;
+                iAdd = 1;
                 break;
             case Calendar.TUESDAY:
                 iAdd = bSunday ? -1 : 6;
@@ -798,8 +797,7 @@ public class DateUtils {
         }
         cal.add(Calendar.DAY_OF_YEAR, iAdd + (nth - 1) * 7);
         Date d = cal.getTime();
-        WDDate retval = (WDDate) TypeAllocator.createWithValue(24, CoreUtils.formatDateValue(d));
-        return retval;
+        return (WDDate) TypeAllocator.createWithValue(24, CoreUtils.formatDateValue(d));
     }
 
     /**
@@ -810,13 +808,13 @@ public class DateUtils {
     static short[] computeEaster(int iYear) {
         short[] res = null;
         // Validation: reject years outside the supported range
-        if ((iYear > 1583) && (iYear <= 0x270f)) {
+        if ((iYear > 1583) && (iYear <= 9999)) {
             int g = 1 + (iYear % 19);
-            int c = 1 + iYear / 0x64;
+            int c = 1 + iYear / 100;
             int x = (3 * c / 4) - 12;
-            int z = ((0x08 * c + 0x05) / 0x19) - 0x05;
+            int z = ((8 * c + 5) / 25) - 5;
             int s = (iYear * 5 / 4) - x - 10;
-            int e = (20 + 0x0b * g + z - x) % 30;
+            int e = (20 + 11 * g + z - x) % 30;
             if ((e == 25) && (g > 11) || e == 24) {
                 e++;
             }
@@ -825,9 +823,9 @@ public class DateUtils {
                 d += 30;
             }
             d += 7 - ((d + s) % 7);
-            int m = 0x03;
+            int m = 3;
             if (d > 31) {
-                m = 0x04;
+                m = 4;
                 d -= 31;
             }
 
@@ -978,7 +976,7 @@ public class DateUtils {
     }
 
     public static final int getMonthIndex(String sNomMois) {
-        Integer iMois = DAY_NAME_XREF.get(sNomMois.toUpperCase());
+        Integer iMois = MONTH_NAME_XREF.get(sNomMois.toUpperCase());
         return iMois == null ? -1 : iMois;
     }
 
