@@ -121,7 +121,7 @@ public class Constants {
 	 * @return la taille en octets de la chaine passée en paramètre.
 	 */
 	public static long sizeOfString(final String str) {
-		return str == null ? 0 : (long) (str.length() * 2 + 38);
+		return str == null ? 0 : str.length() * 2 + 38;
 	}
 	
 	/**

@@ -88,15 +88,15 @@ public class HexUtils {
 		}
 		else {
 
-			boolean l2b=false;
+			boolean bigEndian=false;
 			if((saut&0x200)>0) {
 				saut&=~0x200;
-				l2b=true;
+				bigEndian=true;
 			}
 			saut=Math.max((saut==0)?16:saut,mode);
 			final StringBuilder sb=new StringBuilder(nb<<1);
 			int i=0;
-			int nb2=0;
+			int bytesOnLine=0;
 			while(i<nb) {
 				// Trailing bytes that don't fill a whole group are written one by one
 				if(mode==2 && i+1>=nb)
@@ -106,23 +106,23 @@ public class HexUtils {
 				if( mode==1 ) {
 					sb.append(toHex(v[i]));
 					i++;
-					nb2++;
+					bytesOnLine++;
 				}
 				else if( mode==2 ) {
-					final int val=l2b?((v[i]&0xFF)<<8)+(v[i+1]&0xFF):((v[i+1]&0xFF)<<8)+(v[i]&0xFF);
+					final int val=bigEndian?((v[i]&0xFF)<<8)+(v[i+1]&0xFF):((v[i+1]&0xFF)<<8)+(v[i]&0xFF);
 					i+=2;
-					nb2+=2;
+					bytesOnLine+=2;
 					sb.append(String.format(strings[3],val));
 				}
 				else if( mode==4) {
-					final int val=l2b?((v[i]&0xFF)<<24)+((v[i+1]&0xFF)<<16)+((v[i+2]&0xFF)<<8)+(v[i+3]&0xFF):((v[i+3]&0xFF)<<24)+((v[i+2]&0xFF)<<16)+((v[i+1]&0xFF)<<8)+(v[i]&0xFF);
+					final int val=bigEndian?((v[i]&0xFF)<<24)+((v[i+1]&0xFF)<<16)+((v[i+2]&0xFF)<<8)+(v[i+3]&0xFF):((v[i+3]&0xFF)<<24)+((v[i+2]&0xFF)<<16)+((v[i+1]&0xFF)<<8)+(v[i]&0xFF);
 					i+=4;
-					nb2+=4;
+					bytesOnLine+=4;
 					sb.append(String.format(strings[4],val));
 				}
-				if( nb2>=saut && i<nb ) {
+				if( bytesOnLine>=saut && i<nb ) {
 					sb.append(strings[5]);
-					nb2=0;
+					bytesOnLine=0;
 					continue;
 				}
 				if( i<nb )
@@ -173,8 +173,8 @@ public class HexUtils {
 				if( posSeq<mode )
 					bb[posSeq++]=b;
 				
-				final boolean changeLigne = ( i+=2 ) >= nb ;  
-				if( posSeq == mode || changeLigne )
+				final boolean atEnd = ( i+=2 ) >= nb ;  
+				if( posSeq == mode || atEnd )
 				{
 					// Each group is written in reverse byte order
 					for( int j=posSeq-1; j >= 0; j-- )
