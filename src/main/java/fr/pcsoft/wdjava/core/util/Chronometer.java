@@ -26,7 +26,7 @@ public class Chronometer {
 	/**
 	 * Relance le chronomètre s'il est arrêté, en conservant le temps déjà écoulé.
 	 */
-	public void pause() {
+	public void resume() {
 		if (!running) {
 			running = true;
 			elapsed = System.currentTimeMillis() - elapsed;

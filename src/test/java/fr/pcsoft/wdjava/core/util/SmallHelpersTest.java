@@ -21,7 +21,7 @@ public class SmallHelpersTest {
 		assertTrue(arret >= 30);
 		Thread.sleep(30);
 		assertEquals(arret, c.getElapsed());
-		c.pause(); // resumes from the stored time
+		c.resume(); // from the stored time
 		Thread.sleep(30);
 		assertTrue(c.getElapsed() >= arret + 30);
 		c.reset();
