@@ -141,8 +141,8 @@ public class ResourceStore
 	public final static Typeface loadTypeface(String pNomFont)
 	{
 		if (null!=typefaceCache) {
-			String nomTmp = StringUtils.normalizeKey(pNomFont);
-			Object cleOuTypeface = typefaceCache.get(nomTmp);
+			String cleFont = StringUtils.normalizeKey(pNomFont);
+			Object cleOuTypeface = typefaceCache.get(cleFont);
 			Typeface typeface = null;
 			if (null!=cleOuTypeface) {
 				if (cleOuTypeface instanceof Typeface)
@@ -150,10 +150,10 @@ public class ResourceStore
 				else {
 					try {
 						typeface = Typeface.createFromAsset(WDAppManager.getAssets(), cleOuTypeface.toString());
-						typefaceCache.put(nomTmp, typeface);
+						typefaceCache.put(cleFont, typeface);
 					} catch (Exception e) {
 						DebugLog.error(STR[2],e);
-						typefaceCache.remove(nomTmp);
+						typefaceCache.remove(cleFont);
 					}
 				}
 			}
