@@ -444,7 +444,7 @@ public class DomUtils {
   public static Document parseDocumentUrl(DocumentBuilder builder, String path)
       throws XmlException {
     Document ret = null;
-    InputStream s = ResourceStore.openRawResource2(path);
+    InputStream s = ResourceStore.openRegisteredResource(path);
     // Si on ne peut pas l'ouvrir comme une Resource -> on l'ouvre comme une URL.
     if (s == null) {
       try {

@@ -141,8 +141,8 @@ public class ResourceStore
 	public final static Typeface loadTypeface(String pNomFont)
 	{
 		if (null!=typefaceCache) {
-			String nomTmp = StringUtils.normalizeKey(pNomFont);
-			Object cleOuTypeface = typefaceCache.get(nomTmp);
+			String cleFont = StringUtils.normalizeKey(pNomFont);
+			Object cleOuTypeface = typefaceCache.get(cleFont);
 			Typeface typeface = null;
 			if (null!=cleOuTypeface) {
 				if (cleOuTypeface instanceof Typeface)
@@ -150,10 +150,10 @@ public class ResourceStore
 				else {
 					try {
 						typeface = Typeface.createFromAsset(WDAppManager.getAssets(), cleOuTypeface.toString());
-						typefaceCache.put(nomTmp, typeface);
+						typefaceCache.put(cleFont, typeface);
 					} catch (Exception e) {
 						DebugLog.error(STR[2],e);
-						typefaceCache.remove(nomTmp);
+						typefaceCache.remove(cleFont);
 					}
 				}
 			}
@@ -268,7 +268,7 @@ public class ResourceStore
 			{			
 				if (fichier.isDirectory())
 					fichier = new File(fichier,FileUtils.extractPath(pNomUri,
-							12));
+							FileUtils.PARTIE_NOM | FileUtils.PARTIE_EXTENSION));
 				else if (!pRemplacerSiExiste)
 					return;
 			}
@@ -382,7 +382,7 @@ public class ResourceStore
 		for(String nom : resourceIds.keySet())
 		{
 			if (FileUtils.extractPath(nom,
-					12).equalsIgnoreCase(nomId))
+					FileUtils.PARTIE_NOM | FileUtils.PARTIE_EXTENSION).equalsIgnoreCase(nomId))
 			{		
 				id = resourceIds.get(nom);
 				if (id!=null)
@@ -414,7 +414,7 @@ public class ResourceStore
 	 * @param name le nom de la ressource
 	 * @return null s'il y a une erreur
 	 */
-	public static InputStream openRawResource2(String name)
+	public static InputStream openRegisteredResource(String name)
 	{
 		InputStream is = null;
 		int iRessource = lookupId(name);

@@ -98,7 +98,7 @@ public class StreamUtils {
                 str = file.getPath();
             } else {
                 str = source.toString();
-                inputStream = ResourceStore.openRawResource2( str );
+                inputStream = ResourceStore.openRegisteredResource( str );
                 if( inputStream == null ) {
                     file = FileUtils.getFile( str );
                 } else {
@@ -112,7 +112,7 @@ public class StreamUtils {
                     throw new FileException( message, detail );
                 }
                 long length = file.length();
-                if( length <= 2147483647L ) {
+                if( length <= Integer.MAX_VALUE ) {
                     if( length <= 0 ) {
                         length = 1;
                     }
