@@ -31,7 +31,7 @@ public class HorizontalScrollLayout extends HorizontalScrollView implements Scro
 	}
 
 	@Override
-	public void setScrollPosition(int pos)
+	public void setHorizontalScrollPosition(int pos)
 	{
 		boolean prev = this.scrolling;
 		scrolling = true;
@@ -58,13 +58,13 @@ public class HorizontalScrollLayout extends HorizontalScrollView implements Scro
 	}
 
 	@Override
-	public int getScrollPosition()
+	public int getHorizontalScrollPosition()
 	{
 		return Math.max(0, getScrollX());
 	}
 
 	@Override
-	public void setScrollPositionUnused(int pos)
+	public void setVerticalScrollPosition(int pos)
 	{
 	}
 
@@ -98,7 +98,7 @@ public class HorizontalScrollLayout extends HorizontalScrollView implements Scro
 	}
 
 	@Override
-	public int getMaxScroll()
+	public int getVerticalScrollPosition()
 	{
 		return 0;
 	}

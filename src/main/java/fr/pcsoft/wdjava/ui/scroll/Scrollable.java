@@ -6,21 +6,21 @@ public interface Scrollable
 {
 	void reset();
 
-	void setScrollPosition(int pos);
+	void setHorizontalScrollPosition(int pos);
 
 	void setScrollListener(ScrollListener listener);
 
 	void setGestureHandler(GestureHandler gestureHandler);
 
-	int getScrollPosition();
+	int getHorizontalScrollPosition();
 
-	void setScrollPositionUnused(int pos);
+	void setVerticalScrollPosition(int pos);
 
 	boolean canScrollHorizontally(int direction);
 
 	boolean canScrollVertically(int direction);
 
-	int getMaxScroll();
+	int getVerticalScrollPosition();
 
 	ScrollListener getScrollListener();
 }

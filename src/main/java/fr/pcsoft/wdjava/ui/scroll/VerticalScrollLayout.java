@@ -31,7 +31,7 @@ public class VerticalScrollLayout extends ScrollView implements Scrollable
 	}
 
 	@Override
-	public void setScrollPosition(int pos)
+	public void setHorizontalScrollPosition(int pos)
 	{
 	}
 
@@ -48,13 +48,13 @@ public class VerticalScrollLayout extends ScrollView implements Scrollable
 	}
 
 	@Override
-	public int getScrollPosition()
+	public int getHorizontalScrollPosition()
 	{
 		return 0;
 	}
 
 	@Override
-	public void setScrollPositionUnused(int pos)
+	public void setVerticalScrollPosition(int pos)
 	{
 		boolean prev = this.scrolling;
 		scrolling = true;
@@ -104,7 +104,7 @@ public class VerticalScrollLayout extends ScrollView implements Scrollable
 	}
 
 	@Override
-	public int getMaxScroll()
+	public int getVerticalScrollPosition()
 	{
 		return Math.max(0, getScrollY());
 	}

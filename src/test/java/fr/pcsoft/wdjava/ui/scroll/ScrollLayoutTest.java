@@ -77,9 +77,9 @@ public class ScrollLayoutTest
 
 		assertFalse( scroll.canScrollHorizontally( -1 ) );
 		assertTrue( scroll.canScrollHorizontally( 1 ) );
-		scroll.setScrollPosition( 50 );
-		scroll.setScrollPosition( 500 ); // clamped to the end: 300 - 100
-		assertEquals( 200, scroll.getScrollPosition() );
+		scroll.setHorizontalScrollPosition( 50 );
+		scroll.setHorizontalScrollPosition( 500 ); // clamped to the end: 300 - 100
+		assertEquals( 200, scroll.getHorizontalScrollPosition() );
 		assertFalse( scroll.canScrollHorizontally( 1 ) );
 		assertEquals( "[50,0,true, 150,0,true]", recorder.moves.toString() );
 		scroll.scrollBy( -20, 0 );
