@@ -211,7 +211,7 @@ class FastScroller
 					canvas.drawRoundRect( previewRect, radius, radius, paint );
 
 					paint.setColor( 0xFFFFFFFF );
-					paint.setAlpha( (int)( 255 ) );
+					paint.setAlpha( 255 );
 					paint.clearShadowLayer();
 					canvas.drawText(	sections[selectedSection].toString(),
 										( fSize - fTextWidth ) / 2 + previewRect.left - 1.0f,

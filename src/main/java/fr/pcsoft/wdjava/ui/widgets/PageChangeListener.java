@@ -32,27 +32,27 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if(state == ViewPager.SCROLL_STATE_IDLE) {
-			int nState = pager.getCenterIndex();
-			if(lastPage > nState)
+			int nCenter = pager.getCenterIndex();
+			if(lastPage > nCenter)
 				pager.onNextPageSelected();
-			else if(lastPage < nState)
+			else if(lastPage < nCenter)
 				pager.onPreviousPageSelected();
 			else
 				return;
 
 			// Reset current to Center
-			pager.setCurrentItem(nState, false);
+			pager.setCurrentItem(nCenter, false);
 			pager.onPageSettled();
 		}
 	}
 
 	//##-------------------------------------------------------------------------
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	//##-------------------------------------------------------------------------
 	@Override
-	public void onPageSelected(int arg0) {
-		lastPage = arg0;
+	public void onPageSelected(int position) {
+		lastPage = position;
 	}
 }

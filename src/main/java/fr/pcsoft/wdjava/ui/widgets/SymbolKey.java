@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.file.ByteSignature;
 
 final class SymbolKey extends ByteSignature{
 
-	private static int instanceCount = 0;
+	private static int maxSignatureLength = 0;
 	public static final SymbolKey DEFAULT_KEY = new SymbolKey( new byte[]{}, decodeChars( toXoredChars( "" ) ), decodeChars( toXoredChars( "" ) ) );
 	public static final SymbolKey ALT_KEY = new SymbolKey( new byte[]{}, decodeChars( toXoredChars( "" ) ), decodeChars( toXoredChars( "" ) ) );
 	public static final SymbolKey FALLBACK_KEY = new SymbolKey( new byte[]{}, decodeChars( toXoredChars( "" ) ), decodeChars( toXoredChars( "" ) ) );
@@ -16,14 +16,14 @@ final class SymbolKey extends ByteSignature{
 	//##-------------------------------------------------------------------------
 	private SymbolKey( byte[] p_tcIdentifier, String p_sLabel, String p_sCode ) {
 		super( p_tcIdentifier );
-		instanceCount = Math.max( instanceCount, p_tcIdentifier.length );
+		maxSignatureLength = Math.max( maxSignatureLength, p_tcIdentifier.length );
 		label = p_sLabel;
 		code = p_sCode;
 	}
 
 	//##-------------------------------------------------------------------------
-	public static final int getInstanceCount(){
-		return instanceCount;
+	public static final int getMaxSignatureLength(){
+		return maxSignatureLength;
 	}
 
 
