@@ -17,7 +17,7 @@ public abstract class FocusHandler
 	public FenetreContainer getOwnerWindow()
 	{
 		FenetreContainer result = null;
-		UIComponent c = (UIComponent) getOwner();
+		UIComponent c = getOwner();
 		if (c != null)
 		{
 			if (c.isFenetre())
@@ -28,14 +28,14 @@ public abstract class FocusHandler
 		return result;
 	}
 
-	public final void setOwner(UIComponent owner1)
+	public final void setOwner(UIComponent owner)
 	{
-		this.owner = owner1;
+		this.owner = owner;
 	}
 
-	public void setEnabled(boolean enabled1)
+	public void setEnabled(boolean enabled)
 	{
-		this.enabled = enabled1;
+		this.enabled = enabled;
 	}
 
 	public final UIComponent getOwner()
