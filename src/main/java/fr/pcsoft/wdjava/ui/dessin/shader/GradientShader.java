@@ -7,10 +7,10 @@ public class GradientShader extends LinearGradient implements CachedShader
 {
 	private long key=0;
 	
-	public GradientShader(long key1, int height, int color1, int color2)
+	public GradientShader(long key, int height, int color1, int color2)
 	{
 		super(0, 0, 0, height, color1, color2, Shader.TileMode.REPEAT);
-		this.key = key1;
+		this.key = key;
 	}
 
 	@Override 

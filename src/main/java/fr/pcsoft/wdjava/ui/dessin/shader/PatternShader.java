@@ -12,10 +12,10 @@ public class PatternShader extends BitmapShader implements CachedShader
 {
 	private long key=0;
 	
-	public PatternShader(long key1, int type, int width)
+	public PatternShader(long key, int type, int width)
 	{
 		super(createPatternBitmap(width, type), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		this.key = key1;
+		this.key = key;
 	}
 
 	private static Bitmap createPatternBitmap(int width, int type)

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
 
 public class ShaderFactory
 {	
-  public final static int PATTERN_NONE =0;
-  public final static int PATTERN_HORIZONTAL =1;
-  public final static int PATTERN_DIAGONAL =2;
-  public final static int PATTERN_CROSS_HATCH =3;
-  public final static int PATTERN_DOTS =4;
-  public final static int PATTERN_SIZE =5;  
+  public final static int PATTERN_HORIZONTAL =0;
+  public final static int PATTERN_VERTICAL =1;
+  public final static int PATTERN_DIAGONAL_DOWN =2;
+  public final static int PATTERN_DIAGONAL_UP =3;
+  public final static int PATTERN_CROSS =4;
+  public final static int PATTERN_DIAGONAL_CROSS =5;  
   public final static int PATTERN_FILL =6;	
 
   static final int TILE_SIZE = 8; 
@@ -31,17 +31,17 @@ public class ShaderFactory
 		return l;
 	}
 	
-	public static final CachedShader getShader(int type, int arg1, int arg2, int arg3)
+	public static final CachedShader getShader(int type, int color1, int color2, int height)
 	{
 		CachedShader result = null;
-		long key = computeKey(type, arg1, arg2, arg3);
+		long key = computeKey(type, color1, color2, height);
 		
 		result = findCached(key);
 		if (result==null)
 		{
 			switch(type)
 			{
-				case PATTERN_FILL: result = new GradientShader(key, arg3, arg1, arg2); break;
+				case PATTERN_FILL: result = new GradientShader(key, height, color1, color2); break;
 				default:	break;
 			}
 			
@@ -80,23 +80,23 @@ public class ShaderFactory
 		
 		switch(type)
 		{
-			case PATTERN_NONE : 
+			case PATTERN_HORIZONTAL : 
 				renderer.drawLine(0.0, 4.0, 8.0, 4.0, stroke);
 				break;
-			case PATTERN_HORIZONTAL : 
+			case PATTERN_VERTICAL : 
 				renderer.drawLine(4.0, 0.0, 4.0, 8.0, stroke);
 				break;
-			case PATTERN_DIAGONAL : 
+			case PATTERN_DIAGONAL_DOWN : 
 				renderer.drawLine(0.0, 0.0, 8.0, 8.0, stroke);
 				break;
-			case PATTERN_CROSS_HATCH : 
+			case PATTERN_DIAGONAL_UP : 
 				renderer.drawLine(0.0, 7.0, 7.0, 0.0, stroke);
 				break;
-			case PATTERN_DOTS : 
+			case PATTERN_CROSS : 
 				renderer.drawLine(0.0, 4.0, 8.0, 4.0, stroke);
 				renderer.drawLine(4.0, 0.0, 4.0, 8.0, stroke);
 				break;
-			case PATTERN_SIZE : 
+			case PATTERN_DIAGONAL_CROSS : 
 				renderer.drawLine(0.0, 0.0, 8.0, 8.0, stroke);
 				renderer.drawLine(0.0, 7.0, 7.0, 0.0, stroke);
 				break;
@@ -111,13 +111,13 @@ public class ShaderFactory
 		cacheSlots[cacheIndex]= new WeakReference(shader);
 	}
 	
-	private static final long computeKey(int type, int arg1, int arg2, int arg3)
+	private static final long computeKey(int type, int color1, int color2, int height)
 	{
 		long l = 31L;
 		l = 1 * l + type;
-		l = l * 29L + arg1;
-		l = l * 17L + arg2;
-		l = l * 13L + arg3;
+		l = l * 29L + color1;
+		l = l * 17L + color2;
+		l = l * 13L + height;
 		return l;
 	}
 	
@@ -137,12 +137,12 @@ public class ShaderFactory
 			{
 			default:
 				break;
-			case PATTERN_NONE:
 			case PATTERN_HORIZONTAL:
-			case PATTERN_DIAGONAL:
-			case PATTERN_CROSS_HATCH:
-			case PATTERN_DOTS:
-			case PATTERN_SIZE:
+			case PATTERN_VERTICAL:
+			case PATTERN_DIAGONAL_DOWN:
+			case PATTERN_DIAGONAL_UP:
+			case PATTERN_CROSS:
+			case PATTERN_DIAGONAL_CROSS:
 				shader = new PatternShader(key, type, width);
 			}
 			if (shader != null)

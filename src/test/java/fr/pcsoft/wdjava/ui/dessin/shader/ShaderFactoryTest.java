@@ -49,9 +49,9 @@ public class ShaderFactoryTest
 	@Test
 	public void diagonalHatchRepeatsEveryEightPoints()
 	{
-		PatternShader shader = ShaderFactory.getPatternShader( ShaderFactory.PATTERN_DIAGONAL, 1 );
-		assertSame( shader, ShaderFactory.getPatternShader( ShaderFactory.PATTERN_DIAGONAL, 1 ) );
-		assertNotSame( shader, ShaderFactory.getPatternShader( ShaderFactory.PATTERN_CROSS_HATCH, 1 ) );
+		PatternShader shader = ShaderFactory.getPatternShader( ShaderFactory.PATTERN_DIAGONAL_DOWN, 1 );
+		assertSame( shader, ShaderFactory.getPatternShader( ShaderFactory.PATTERN_DIAGONAL_DOWN, 1 ) );
+		assertNotSame( shader, ShaderFactory.getPatternShader( ShaderFactory.PATTERN_DIAGONAL_UP, 1 ) );
 		Bitmap bitmap = paint( shader, 16 );
 		// the diagonal of each 8x8 tile is drawn, the rest of the tile is left transparent
 		assertTrue( Color.alpha( bitmap.getPixel( 3, 3 ) ) > 0 );
