@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Shader;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.ui.dessin.canvas.CanvasPainter;
 import fr.pcsoft.wdjava.ui.widgets.DensityUtil;
@@ -20,7 +21,7 @@ public class PatternShader extends BitmapShader implements CachedShader
 
 	private static Bitmap createPatternBitmap(int width, int type)
 	{
-		Bitmap bitmap = Bitmap.createBitmap(DensityUtil.toPixels(ShaderFactory.TILE_SIZE, 2), DensityUtil.toPixels(ShaderFactory.TILE_SIZE, 2),
+		Bitmap bitmap = Bitmap.createBitmap(DensityUtil.toPixels(ShaderFactory.TILE_SIZE, TypedValue.COMPLEX_UNIT_SP), DensityUtil.toPixels(ShaderFactory.TILE_SIZE, TypedValue.COMPLEX_UNIT_SP),
 				Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 

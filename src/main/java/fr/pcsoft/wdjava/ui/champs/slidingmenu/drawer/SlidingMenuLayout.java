@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -321,7 +322,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Draw
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			edgeTouchAllowed = true;
 			int nX = (int)event.getRawX();
-			int nEdge = DensityUtil.toPixels(20f, 2);
+			int nEdge = DensityUtil.toPixels(20f, TypedValue.COMPLEX_UNIT_SP);
 			if (leftPanel != null && nX < nEdge) {
 				edgeTouchAllowed = false;
 			} else {
