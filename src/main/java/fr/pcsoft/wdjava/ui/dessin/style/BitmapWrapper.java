@@ -154,7 +154,7 @@ public class BitmapWrapper implements ImageSource
 	@Override
 	public boolean setImage( ImageSource otherImageSource , int mask )
 	{
-		DismissListener drawer = createDrawer();
+		ImageDrawer drawer = createDrawer();
 		return drawer.setImage( otherImageSource , mask );
 	}
 
@@ -267,7 +267,7 @@ public class BitmapWrapper implements ImageSource
 		}
 	}
 
-	public DismissListener createDrawer()
+	public ImageDrawer createDrawer()
 	{
 		return new ShapeRenderer( ThreadLock.forBitmap( bitmap ) , true );
 	}

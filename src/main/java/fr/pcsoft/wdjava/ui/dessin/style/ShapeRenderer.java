@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.ui.dessin.canvas.CanvasPainter;
  * Dessin sur une surface : un Paint partagé que les stylos (StrokeStyle) et brosses (ColorStyle, ShaderStyle)
  * configurent, des coordonnées en points (160 dpi) converties en pixels selon la densité du bitmap.
  */
-public class ShapeRenderer implements DismissListener
+public class ShapeRenderer implements ImageDrawer
 {
 	public final Paint paint;
 	private final CanvasPainter painter;

@@ -36,7 +36,7 @@ public class StrokeSettings
 		this.scale = scaleFactor;
 	}
 
-	public final void updateStroke( double width , StrokeCap strokeCap , DashType dashType , StrokeJoin join , DismissListener currentFactory )
+	public final void updateStroke( double width , StrokeCap strokeCap , DashType dashType , StrokeJoin join , ImageDrawer currentFactory )
 	{
 		if( width <= 0 )
 			width = 1.0;
@@ -65,7 +65,7 @@ public class StrokeSettings
 			fillStyle = savedFillStyle;
 	}
 	
-	public final void setFillStyleFromColor( int color , int transparencyAlpha , DismissListener currentFactory )
+	public final void setFillStyleFromColor( int color , int transparencyAlpha , ImageDrawer currentFactory )
 	{
 		if( fillStyle == null || !( fillStyle instanceof ColorDefinition ) || fillStyle.getAlpha() != transparencyAlpha
 				|| color != ( (ColorDefinition)fillStyle ).getColor() )

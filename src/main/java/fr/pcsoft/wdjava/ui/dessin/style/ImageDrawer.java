@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.style;
 /**
  * Contexte de dessin d'une image : fabrique des stylos et brosses, et opérations de dessin sur l'image.
  */
-public interface DismissListener
+public interface ImageDrawer
 {
 	StrokeDefinition createStroke( double width, DashType dashType, StrokeCap cap, StrokeJoin join );
 
