@@ -140,22 +140,21 @@ public class BitmapWrapper implements ImageSource
 	}
 
 	@Override
-	public boolean setStroke( int width , double scale )
+	public boolean setStroke( int color , double width )
 	{
-		return createDrawer().setStroke( width , scale );
+		return createDrawer().setStroke( color , width );
 	}
 
 	@Override
-	public boolean setFill( int sizeType , int x , int y )
+	public boolean setFill( int color , int x , int y )
 	{
-		return createDrawer().setFill( sizeType , x , y );
+		return createDrawer().setFill( color , x , y );
 	}
 
 	@Override
-	public boolean setImage( ImageSource otherImageSource , int mask )
+	public boolean setImage( ImageSource image , int alpha )
 	{
-		ImageDrawer drawer = createDrawer();
-		return drawer.setImage( otherImageSource , mask );
+		return createDrawer().setImage( image , alpha );
 	}
 
 	@Override
