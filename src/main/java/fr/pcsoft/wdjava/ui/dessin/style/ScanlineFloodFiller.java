@@ -106,28 +106,28 @@ public class ScanlineFloodFiller extends FloodFiller
 		fillSpan( x , y );
 
 		Span span;
-		int dx , dy;
+		int aboveIndex , belowIndex;
 		while( spanQueue.size() > 0 )
 		{
 			span = spanQueue.remove();
-			dy = ( width * ( span.y + 1 ) ) + span.x1;
-			dx = ( width * ( span.y - 1 ) ) + span.x1;
-			int ttx = span.y - 1;
-			int ebx = span.y + 1;
+			belowIndex = ( width * ( span.y + 1 ) ) + span.x1;
+			aboveIndex = ( width * ( span.y - 1 ) ) + span.x1;
+			int aboveY = span.y - 1;
+			int belowY = span.y + 1;
 
 			// Lignes au dessus et au dessous
 			for( int i = span.x1; i <= span.x2; i++ )
 			{
-				if( span.y > 0 && !visited[dx] && isWithinTolerance( dx ) )
+				if( span.y > 0 && !visited[aboveIndex] && isWithinTolerance( aboveIndex ) )
 					// On verifie si la ligne au dessus est dans la tolérance
-					fillSpan( i , ttx );
+					fillSpan( i , aboveY );
 
-				if( span.y < height - 1 && !visited[dy] && isWithinTolerance( dy ) )
+				if( span.y < height - 1 && !visited[belowIndex] && isWithinTolerance( belowIndex ) )
 					// On verifie si la ligne au dessous est dans la tolérance
-					fillSpan( i , ebx );
+					fillSpan( i , belowY );
 
-				dy++;
-				dx++;
+				belowIndex++;
+				aboveIndex++;
 			}
 		}
 
