@@ -43,10 +43,10 @@ public class HandleStyle extends AbstractStyle {
     public Object getProperty( int prmProp ) {
         Object propVal;
         switch( prmProp ) {
-            case 6:
+            case PROP_ALIGNMENT:
                 propVal = alignment;
                 break;
-            case 7:
+            case PROP_SPACING:
                 propVal = spacing;
                 break;
             case 4:
@@ -65,10 +65,10 @@ public class HandleStyle extends AbstractStyle {
     @Override
     public void setProperty( int prmProp, Object prmPropValue ) {
         switch( prmProp ) {
-            case 6:
+            case PROP_ALIGNMENT:
                 alignment = (Integer)prmPropValue;
                 break;
-            case 7:
+            case PROP_SPACING:
                 spacing = (Integer)prmPropValue;
                 break;
             case 4:

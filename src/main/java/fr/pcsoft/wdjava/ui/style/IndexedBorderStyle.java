@@ -7,7 +7,7 @@ public class IndexedBorderStyle extends BorderStyle {
     public Object getProperty( int prmProp ) {
         Object propVal;
         switch( prmProp ) {
-            case 10:
+            case PROP_INDEX:
                 propVal = index;
                 break;
             default:
@@ -20,7 +20,7 @@ public class IndexedBorderStyle extends BorderStyle {
     @Override
     public void setProperty( int prmProp, Object prmPropValue ) {
         switch( prmProp ) {
-            case 10:
+            case PROP_INDEX:
                 index = (Integer)prmPropValue;
                 break;
             default:

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.ui.color.StyleColor;
 
 public interface Style {
 
-    int  PROP_VALUE_6    = 0x06;
-    int  PROP_VALUE_7    = 0x07;
+    int  PROP_ALIGNMENT  = 0x06;
+    int  PROP_SPACING    = 0x07;
 
     int FLAG_MASK_128    = 0x80;
     int FLAG_MASK_512    = 0x200;
@@ -14,7 +14,7 @@ public interface Style {
     int MODE_DEFAULT_1   = 0x1;
     int ALIGN_4          = 0x4;
     int FLAG_MASK_32     = 0x20;
-    int PROP_VALUE_10    = 0x0A;
+    int PROP_INDEX       = 0x0A;
     int FLAG_MASK_8      = 0x8;
     // Marker color: the actual value is taken from the parent style
     StyleColor DEFAULT_VALUE  = new StyleColor(0);
