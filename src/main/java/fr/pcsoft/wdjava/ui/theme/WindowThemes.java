@@ -27,95 +27,95 @@ public class WindowThemes
 	
 	
     @SuppressLint("InlinedApi")
-	public static final void applyTheme(Activity paramActivity, WDFenetre paramw)
+	public static final void applyTheme(Activity activity, WDFenetre fenetre)
     {
-        boolean bvc = SystemInfo.isVersionAtLeast(AndroidApiLevel.HONEYCOMB);
+        boolean bHoneycomb = SystemInfo.isVersionAtLeast(AndroidApiLevel.HONEYCOMB);
         
-        if (!bvc)
+        if (!bHoneycomb)
             return;
             
-        String gabarit = paramw.getNomGabarit();
+        String gabarit = fenetre.getNomGabarit();
         
         if(StringUtils.isEmpty(gabarit) || gabarit.equalsIgnoreCase(GABARIT_EXCLUDED))
         	return;
         
         // Détection de la version d'Android (Lollipop ou supérieur)
-        boolean bvcm = bvc && SystemInfo.isVersionAtLeast(AndroidApiLevel.LOLLIPOP);
+        boolean bLollipop = bHoneycomb && SystemInfo.isVersionAtLeast(AndroidApiLevel.LOLLIPOP);
         
         // Le thème Material est actif si : Lollipop ou + et thème Material Design actif sur le projet
-        boolean bmt = (bvcm && WDProjet.getInstance().isActiveThemeMaterialDesign());
+        boolean bMaterial = (bLollipop && WDProjet.getInstance().isActiveThemeMaterialDesign());
         
-        int hte = 0;
-        if (!paramw.isThemeDark())
+        int idTheme = 0;
+        if (!fenetre.isThemeDark())
         {
-            if (paramw.isMaximisee())
+            if (fenetre.isMaximisee())
             {
-                if(!paramw.isAvecActionBarExt())
+                if(!fenetre.isAvecActionBarExt())
                 {
                     // si sans action bar
-                	if(bmt)
-                		hte = android.R.style.Theme_Material_Light_NoActionBar;
+                	if(bMaterial)
+                		idTheme = android.R.style.Theme_Material_Light_NoActionBar;
                 	else
-                        hte = paramActivity
+                        idTheme = activity
                             .getResources()
-                            .getIdentifier(ENCODED_STRINGS[0],ENCODED_STRINGS[2],paramActivity.getPackageName());
+                            .getIdentifier(ENCODED_STRINGS[0],ENCODED_STRINGS[2],activity.getPackageName());
                 }
 
-                if (hte == 0)
+                if (idTheme == 0)
                 {
-                    if (bmt)
-                        hte = MaterialThemes.MATERIAL_LIGHT_THEME;
+                    if (bMaterial)
+                        idTheme = MaterialThemes.MATERIAL_LIGHT_THEME;
                     else
-                        hte = HoloThemes.HOLO_LIGHT_THEME;
+                        idTheme = HoloThemes.HOLO_LIGHT_THEME;
                 }
             }
             else
             {
                 // Thème fenêtré
-                if (bmt)
-                    hte = MaterialThemes.MATERIAL_LIGHT_DIALOG_THEME;
+                if (bMaterial)
+                    idTheme = MaterialThemes.MATERIAL_LIGHT_DIALOG_THEME;
                 else 
-                    hte = HoloThemes.HOLO_LIGHT_DIALOG_THEME;
+                    idTheme = HoloThemes.HOLO_LIGHT_DIALOG_THEME;
             }
         }
         else
         {
-        	if(paramw.isMaximisee())
+        	if(fenetre.isMaximisee())
             {
-                if(!paramw.isAvecActionBarExt())
+                if(!fenetre.isAvecActionBarExt())
                 {
                     // si sans action bar
-                	if(bmt)
-                		hte = android.R.style.Theme_Material_NoActionBar;
+                	if(bMaterial)
+                		idTheme = android.R.style.Theme_Material_NoActionBar;
                 	else
-	                    hte = paramActivity
+	                    idTheme = activity
 	                        .getResources()
-	                        .getIdentifier(ENCODED_STRINGS[1],ENCODED_STRINGS[2],paramActivity.getPackageName());
+	                        .getIdentifier(ENCODED_STRINGS[1],ENCODED_STRINGS[2],activity.getPackageName());
                 }
 
-                if (hte == 0)
+                if (idTheme == 0)
                 {
-                    if (bmt)
-                        hte = MaterialThemes.MATERIAL_THEME;
+                    if (bMaterial)
+                        idTheme = MaterialThemes.MATERIAL_THEME;
                     else
-                        hte = HoloThemes.HOLO_THEME;
+                        idTheme = HoloThemes.HOLO_THEME;
                 }
             }
             else
             {
                 // Thème fenêtré
-                if (bmt)
-                    hte = android.R.style.Theme_Material_Dialog;
+                if (bMaterial)
+                    idTheme = android.R.style.Theme_Material_Dialog;
                 else
-                    hte = HoloThemes.HOLO_DIALOG_THEME;
+                    idTheme = HoloThemes.HOLO_DIALOG_THEME;
             }
 
         }
         
-        if (hte > 0)
+        if (idTheme > 0)
         {
-            paramActivity.setTheme(hte);
-            paramw.setIdThemeActivity(hte);
+            activity.setTheme(idTheme);
+            fenetre.setIdThemeActivity(idTheme);
         }
         
     }
