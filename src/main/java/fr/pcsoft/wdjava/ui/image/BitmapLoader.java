@@ -56,7 +56,6 @@ public class BitmapLoader {
 
     public BitmapLoader () {
         super();
-        return;
     }
 
     public static final BitmapCache<Bitmap> getCache () {
@@ -77,7 +76,6 @@ public class BitmapLoader {
         int startIndexFileExtension;
         int endIndexFileExtension;
         String fileExtension;
-        String fileExtension2;
         StringBuilder pathSb;
         String addedDensityExtension;
 
@@ -90,11 +88,10 @@ public class BitmapLoader {
                 IsjpgRegExp = fileExtension.equals(BitmapLoader.strings[4]) || fileExtension.equals(BitmapLoader.strings[7])
                         || fileExtension.equals(BitmapLoader.strings[9]) || fileExtension.equals(BitmapLoader.strings[3])
                         || fileExtension.equals(BitmapLoader.strings[2]);
-                fileExtension2 = fileExtension;
                 if (IsjpgRegExp
-                        || (fileExtension2.equals(BitmapLoader.strings[10]) || fileExtension2.equals(BitmapLoader.strings[8])
-                        || fileExtension2.equals(BitmapLoader.strings[1]) || fileExtension2.equals(BitmapLoader.strings[5])
-                        || fileExtension2.equals(BitmapLoader.strings[6]))) {
+                        || (fileExtension.equals(BitmapLoader.strings[10]) || fileExtension.equals(BitmapLoader.strings[8])
+                        || fileExtension.equals(BitmapLoader.strings[1]) || fileExtension.equals(BitmapLoader.strings[5])
+                        || fileExtension.equals(BitmapLoader.strings[6]))) {
                     pathSb = new StringBuilder(filePath);
                     pathSb.delete(startIndexFileExtension, endIndexFileExtension);
                     do {
@@ -198,54 +195,48 @@ public class BitmapLoader {
 
     public static final Bitmap loadBitmap (String filePath, BitmapOptions options, Resources resources) {
         Bitmap retour;
-        BitmapOptions bitmapOptions;
         File bitmapFile;
         int resId;
-        try {
-            if (!StringUtils.isEmpty(filePath)) {
-                retour = null;
-                try {
-                    if (options == null) {
-                        bitmapOptions = new BitmapOptions();
-                        options = bitmapOptions;
-                    }
-                    if (resources != null && (resId = ResourceStore.lookupId(filePath)) > 0) {
-                        return decodeResource(resources, resId, options);
-                    }
-                    if (retour == null) {
-                        if (URLUtil.isNetworkUrl(filePath)) {
-                            return downloadBitmap(filePath, options);
-                        }
-                        bitmapFile = findDensityFile(filePath, DensityUtil.getDensityDpi());
-                        if (bitmapFile == null) {
-                            bitmapFile = FileUtils.getFile(filePath);
-                            if (!bitmapFile.exists()) {
-                                return null;
-                            }
-                            if (options.inDensity == 0) {
-                                options.inDensity = 160;
-                            }
-                        }
-                        filePath = bitmapFile.getPath();
-                        if (BitmapOptions.isBoundsDecodingRequired(options)) {
-                            options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(filePath, options);
-                            options.computeSampleSize();
-                            options.inJustDecodeBounds = false;
-                            retour = BitmapFactory.decodeFile(filePath, options);
-                        } else {
-                            retour = BitmapFactory.decodeFile(filePath, options);
-                        }
-                    }
-                } catch (Exception error) {
-                    DebugLog.error(BitmapLoader.strings[11] + filePath, error);
+        if (!StringUtils.isEmpty(filePath)) {
+            retour = null;
+            try {
+                if (options == null) {
+                    options = new BitmapOptions();
                 }
-                return options.postProcess(retour);
-            } else {
-                return null;
+                if (resources != null && (resId = ResourceStore.lookupId(filePath)) > 0) {
+                    return decodeResource(resources, resId, options);
+                }
+                if (retour == null) {
+                    if (URLUtil.isNetworkUrl(filePath)) {
+                        return downloadBitmap(filePath, options);
+                    }
+                    bitmapFile = findDensityFile(filePath, DensityUtil.getDensityDpi());
+                    if (bitmapFile == null) {
+                        bitmapFile = FileUtils.getFile(filePath);
+                        if (!bitmapFile.exists()) {
+                            return null;
+                        }
+                        if (options.inDensity == 0) {
+                            options.inDensity = 160;
+                        }
+                    }
+                    filePath = bitmapFile.getPath();
+                    if (BitmapOptions.isBoundsDecodingRequired(options)) {
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(filePath, options);
+                        options.computeSampleSize();
+                        options.inJustDecodeBounds = false;
+                        retour = BitmapFactory.decodeFile(filePath, options);
+                    } else {
+                        retour = BitmapFactory.decodeFile(filePath, options);
+                    }
+                }
+            } catch (Exception error) {
+                DebugLog.error(BitmapLoader.strings[11] + filePath, error);
             }
-        } catch (Exception error) {
-            throw error;
+            return options.postProcess(retour);
+        } else {
+            return null;
         }
     }
 
@@ -272,17 +263,17 @@ public class BitmapLoader {
         if (options.inDensity == 0) {
             options.inDensity = 160;
         }
-        final Bitmap decodeByteArray;
+        final Bitmap bitmap;
         if (BitmapOptions.isBoundsDecodingRequired(options)) {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             options.computeSampleSize();
             options.inJustDecodeBounds = false;
-            decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         } else {
-            decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         }
-        return options.postProcess(decodeByteArray);
+        return options.postProcess(bitmap);
     }
 
     public static final Bitmap downloadBitmap (String url, BitmapOptions options) {
@@ -329,8 +320,8 @@ public class BitmapLoader {
                     retour = BitmapFactory.decodeStream(bIn = new BufferedInputStream(connection.getInputStream()), null, options);
                 }
                 retour = options.postProcess(retour);
-            } catch (IOException error2) {
-                DebugLog.error(BitmapLoader.strings[14], error2);
+            } catch (IOException error) {
+                DebugLog.error(BitmapLoader.strings[14], error);
                 return null;
             } finally {
                 if (bIn != null) {
@@ -499,9 +490,6 @@ public class BitmapLoader {
             }
         } else {
             drawable = SvgImage.loadPictureFromBytes(data);
-            if (drawable == null) {
-                drawable = null;
-            }
         }
 
         return drawable;
