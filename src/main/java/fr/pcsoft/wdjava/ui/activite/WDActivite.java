@@ -38,7 +38,7 @@ public abstract class WDActivite extends WDMapActivite
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(etat);
 		fenetre.ouvrir(this);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onCreate(this, etat);
 	}
 
@@ -54,7 +54,7 @@ public abstract class WDActivite extends WDMapActivite
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onSelectOption(this, item);
 		WDMenuPrincipal menuPrincipal = fenetre.getMenuPrincipal();
 		if (menuPrincipal != null && menuPrincipal.selectionner(item))
@@ -66,7 +66,7 @@ public abstract class WDActivite extends WDMapActivite
 	protected void onStart()
 	{
 		super.onStart();
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onStart(this);
 	}
 
@@ -75,14 +75,14 @@ public abstract class WDActivite extends WDMapActivite
 	{
 		super.onResume();
 		ActiviteManager.setActiviteCourante(this);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onPause(this);
 		super.onPause();
 	}
@@ -90,7 +90,7 @@ public abstract class WDActivite extends WDMapActivite
 	@Override
 	protected void onStop()
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onStop(this);
 		super.onStop();
 	}
@@ -98,7 +98,7 @@ public abstract class WDActivite extends WDMapActivite
 	@Override
 	protected void onDestroy()
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onDestroy(this);
 		if (fenetre.getActivite() == this)
 			fenetre.fermeture();
@@ -109,7 +109,7 @@ public abstract class WDActivite extends WDMapActivite
 	@Override
 	public void finish()
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onFinish(this);
 		super.finish();
 	}
@@ -117,7 +117,7 @@ public abstract class WDActivite extends WDMapActivite
 	@Override
 	public void onLowMemory()
 	{
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onLowMemory(this);
 		super.onLowMemory();
 	}
@@ -126,7 +126,7 @@ public abstract class WDActivite extends WDMapActivite
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onNewIntent(this, intent);
 	}
 
@@ -134,7 +134,7 @@ public abstract class WDActivite extends WDMapActivite
 	protected void onSaveInstanceState(Bundle etat)
 	{
 		super.onSaveInstanceState(etat);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onSaveInstanceState(this, etat);
 	}
 
@@ -142,7 +142,7 @@ public abstract class WDActivite extends WDMapActivite
 	protected void onActivityResult(int requete, int resultat, Intent donnees)
 	{
 		super.onActivityResult(requete, resultat, donnees);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onActivityResult(this, requete, resultat, donnees);
 	}
 
@@ -150,7 +150,7 @@ public abstract class WDActivite extends WDMapActivite
 	public void onConfigurationChanged(Configuration config)
 	{
 		super.onConfigurationChanged(config);
-		for (DrawerIndicatorHandler e : fenetre.getEcouteursActivite())
+		for (EcouteurActivite e : fenetre.getEcouteursActivite())
 			e.onConfigurationChanged(this, config);
 	}
 }

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -39,7 +39,7 @@ public abstract class WDChampCarteBase extends Champ implements GestureDetector.
 	private int compteurItineraire = 0;
 
 	// Pauses the following of the device's movement while the window's activity is paused
-	private final DrawerIndicatorHandler ecouteurActivite = new DrawerIndicatorHandler() {
+	private final EcouteurActivite ecouteurActivite = new EcouteurActivite() {
 		@Override
 		public void onPause(Activity activity) {
 			WDChampCarteBase.this.onPause(activity);

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.PersistentNode;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.ActiviteManager;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenu;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.WDSlidingMenu;
@@ -44,7 +44,7 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 
 	private Activity activite = null;
 	private final Map<String, Champ> champs = new LinkedHashMap<String, Champ>();
-	private final List<DrawerIndicatorHandler> ecouteurs = new ArrayList<DrawerIndicatorHandler>();
+	private final List<EcouteurActivite> ecouteurs = new ArrayList<EcouteurActivite>();
 	private final List<WDSlidingMenu> menusCoulissants = new ArrayList<WDSlidingMenu>();
 	private WDActionBar actionBar = null;
 	private WDMenuPrincipal menuPrincipal = null;
@@ -347,15 +347,15 @@ public abstract class WDFenetre extends Champ implements IWDFenetre, FenetreCont
 		return activite;
 	}
 
-	public void ajouterEcouteurActivite(DrawerIndicatorHandler ecouteur)
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
 	{
 		if (!ecouteurs.contains(ecouteur))
 			ecouteurs.add(ecouteur);
 	}
 
-	public List<DrawerIndicatorHandler> getEcouteursActivite()
+	public List<EcouteurActivite> getEcouteursActivite()
 	{
-		return new ArrayList<DrawerIndicatorHandler>(ecouteurs);
+		return new ArrayList<EcouteurActivite>(ecouteurs);
 	}
 
 	// ---------- propriétés ----------

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.drawer.SlidingMenuLayout;
@@ -72,7 +72,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 	 * The window's panes on the served DrawerLayout alone: the action bar's home button (home-as-up mode 3)
 	 * opens and closes the left pane.
 	 */
-	private static class PanneauxSimples extends DrawerLayout implements SlidingMenu, DrawerIndicatorHandler {
+	private static class PanneauxSimples extends DrawerLayout implements SlidingMenu, EcouteurActivite {
 		private final SlidingMenuPanel[] panneaux = new SlidingMenuPanel[2];
 		private final WDFenetre fenetre;
 

@@ -21,14 +21,14 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceStore;
 import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenu;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuPanel;
 import fr.pcsoft.wdjava.ui.widgets.DensityUtil;
 
-public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, DrawerIndicatorHandler {
+public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, EcouteurActivite {
 	private static final String shadowKey;
 	private static final String toggleIconKey;
 	private static final String[] strings;

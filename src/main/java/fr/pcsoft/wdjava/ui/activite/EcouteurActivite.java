@@ -9,7 +9,7 @@ import android.view.MenuItem;
 /**
  * Listener of the events of a window's activity (registered through WDFenetre.ajouterEcouteurActivite); each event does nothing unless overridden.
  */
-public interface DrawerIndicatorHandler {
+public interface EcouteurActivite {
 	default void onCreate(Activity activity, Bundle savedInstanceState) {
 	}
 
