@@ -18,9 +18,9 @@ public class FramedHandleStyle extends HandleStyle {
         brush = null;
     }
 
-    public FramedHandleStyle( Frame prmFrame, TextStyle prmPsc, StyleColor prmBgColor, StyleColor prmBorderColor, int prmAlign,
+    public FramedHandleStyle( Frame prmFrame, TextStyle prmFont, StyleColor prmBgColor, StyleColor prmBorderColor, int prmAlign,
             int prmInterspace ) {
-        super( prmPsc, prmBgColor, prmAlign, prmInterspace );
+        super( prmFont, prmBgColor, prmAlign, prmInterspace );
         if( (prmFrame.hasBorder() ) ) {
             hasFrame = Boolean.TRUE;
         }
