@@ -59,7 +59,7 @@ public class WDChampCarte extends WDChampCarteBase {
 		gestureHelper = new GestureHelper(this);
 		itineraryOverlays = null;
 		mapView = createMapView();
-		ViewGroup ll = (ViewGroup) getCompConteneur();
+		ViewGroup ll = getCompConteneur();
 		ll.addView(mapView);
 		MapController mc = mapView.getController();
 		mc.setCenter(new GeoPoint(0, 0));
@@ -141,11 +141,11 @@ public class WDChampCarte extends WDChampCarteBase {
 	}
 
 	@Override
-	protected Itineraire creerItineraire(WDObjet posOrigine,
+	protected Itineraire creerItineraire(WDObjet etapes,
 			int typeTransportSuggere, int couleurTrace, int epaisseur,
 			int opacite) throws GeoException {
 		GeoPointParser parser = new GeoPointParser(null);
-		List<GeoPoint> routes = construireEtapesItineraire(posOrigine, parser,
+		List<GeoPoint> routes = construireEtapesItineraire(etapes, parser,
 				typeTransportSuggere);
 		ItineraireOverlay overlay = new ItineraireOverlay(routes
 				.toArray(new GeoPoint[routes.size()]),
