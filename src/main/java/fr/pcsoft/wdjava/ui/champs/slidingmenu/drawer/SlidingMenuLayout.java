@@ -249,7 +249,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Ecou
 
 		// On va s'occuper de la prise en compte du bouton sur le main menu
 		if (leftPanel == slidingMenu) {
-			WDFenetre fenetre = (WDFenetre)((Champ)slidingMenu).getFenetreMere();
+			WDFenetre fenetre = ((Champ)slidingMenu).getFenetreMere();
 			ActionBarWrapper oWrapper = fenetre.getActionBar();
 			if (oWrapper != null) {
 				int nDrawerMode = oWrapper.getActionHome();
