@@ -98,7 +98,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 			addView((View) panneau.getUIComp(), new DrawerLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, gravite(panneau)));
 			setDrawerLockMode(panneau.isDisplayedWithGesture() ? LOCK_MODE_UNLOCKED : LOCK_MODE_LOCKED_CLOSED, gravite(panneau));
 			ActionBarWrapper barre = fenetre.getActionBar();
-			if (panneau.getPosition() != 1 && barre != null && barre.getActionHome() == 3) {
+			if (panneau.getPosition() != 1 && barre != null && barre.getActionHome() == ActionBarWrapper.ACTION_HOME_VOLET) {
 				barre.setDisplayHomeAsUpEnabled(true);
 			}
 		}
@@ -163,7 +163,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 		@Override
 		public void onSelectOption(Activity activity, MenuItem item) {
 			ActionBarWrapper barre = fenetre.getActionBar();
-			if (item.getItemId() == android.R.id.home && barre != null && barre.getActionHome() == 3) {
+			if (item.getItemId() == android.R.id.home && barre != null && barre.getActionHome() == ActionBarWrapper.ACTION_HOME_VOLET) {
 				toggleLeftPanel();
 			}
 		}

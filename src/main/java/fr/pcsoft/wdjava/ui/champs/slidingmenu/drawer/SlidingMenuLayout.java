@@ -254,7 +254,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Ecou
 			if (oWrapper != null) {
 				int nDrawerMode = oWrapper.getActionHome();
 				// Le mode homeAsUp n'est actif que pour le mode d'action home 3
-				homeAsUp = nDrawerMode == 3;
+				homeAsUp = nDrawerMode == ActionBarWrapper.ACTION_HOME_VOLET;
 				// Pour material design il faut s'occuper du changement d'icône de la toolbar si le drawer doit être affiché
 				if (fenetre.isMaterialDesign()	&& oWrapper.getView() instanceof Toolbar	&& (nDrawerMode == 0 || nDrawerMode == 2)) {
 					// Conservation de l'icône de navigation courante pour la restaurer ensuite
