@@ -65,7 +65,7 @@ final class RotatedImageSaveTask extends MemorySafeTask<Void>
 	public Void call() throws Exception {
 		Bitmap originalBitmap = BitmapFactory.decodeFile( imagePath );
 		if( originalBitmap != null ){
-			Bitmap rotatedBitmap = BitmapUtils.transform( originalBitmap, angle, Integer.MIN_VALUE, Integer.MIN_VALUE, 1 );
+			Bitmap rotatedBitmap = BitmapUtils.transform( originalBitmap, angle, BitmapUtils.SAME_SIZE, BitmapUtils.SAME_SIZE, 1 );
 			if( rotatedBitmap != originalBitmap ){
 				try{
 					BitmapWrapper image = new BitmapWrapper( rotatedBitmap );
