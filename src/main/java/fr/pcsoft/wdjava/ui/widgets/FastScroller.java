@@ -19,7 +19,7 @@ class FastScroller
 	private static final int FADE_DELAY_MS = 2000;
 	private static final byte STATE_HIDDEN = -1;
 	private static final byte STATE_IDLE = 0;
-	private static final byte STATE_HIDING = 1;
+	private static final byte STATE_APPEARING = 1;
 	private static final byte STATE_DRAGGING = 2;
 	private static final byte STATE_VISIBLE = 3;
 
@@ -87,7 +87,7 @@ class FastScroller
 		handler.removeMessages( MSG_FADE );
 
 		switch( state ){
-			case STATE_HIDING:
+			case STATE_APPEARING:
 				alpha = 0;
 				handler.sendEmptyMessage( MSG_FADE );
 				break;
@@ -274,7 +274,7 @@ class FastScroller
 	//##-------------------------------------------------------------------------
 	public void show(){
 		if( state == STATE_IDLE ){
-			setState( STATE_HIDING );
+			setState( STATE_APPEARING );
 		} else if( state == STATE_VISIBLE ){
 			setState( STATE_VISIBLE );
 		}
