@@ -10,8 +10,6 @@ import android.os.Message;
  */
 class FadeHandler extends Handler
 {
-	private static final int MSG_FADE = 1;
-
 	final FastScroller scroller;
 
 	FadeHandler( FastScroller scroller )
@@ -23,15 +21,15 @@ class FadeHandler extends Handler
 	@Override
 	public void handleMessage( Message msg )
 	{
-		if( msg.what != MSG_FADE )
+		if( msg.what != FastScroller.MSG_FADE )
 			return;
 		switch( scroller.getState() )
 		{
-			case 1 :
-				scroller.setState( (byte)3 );
+			case FastScroller.STATE_APPEARING :
+				scroller.setState( FastScroller.STATE_VISIBLE );
 				break;
-			case 3 :
-				scroller.setState( (byte)0 );
+			case FastScroller.STATE_VISIBLE :
+				scroller.setState( FastScroller.STATE_IDLE );
 				break;
 		}
 	}

@@ -18,16 +18,16 @@ class FastScroller
 {
 	private static final int FADE_DELAY_MS = 2000;
 	private static final byte STATE_HIDDEN = -1;
-	private static final byte STATE_IDLE = 0;
-	private static final byte STATE_APPEARING = 1;
+	static final byte STATE_IDLE = 0;
+	static final byte STATE_APPEARING = 1;
 	private static final byte STATE_DRAGGING = 2;
-	private static final byte STATE_VISIBLE = 3;
+	static final byte STATE_VISIBLE = 3;
 
 	private static final String decodedLabel = decodeChars( toXoredChars( "" ) );
 
 	private static final int PREVIEW_RADIUS = DensityUtil.ROUND_RADIUS;
 
-	private static final int MSG_FADE = 1;
+	static final int MSG_FADE = 1;
 
 	private static final int SCROLLER_WIDTH = DensityUtil.SCROLLBAR_WIDTH;
 	private static final int SCROLLER_MARGIN = DensityUtil.SCROLLBAR_MARGIN;
