@@ -18,16 +18,16 @@ class FastScroller
 {
 	private static final int FADE_DELAY_MS = 2000;
 	private static final byte STATE_HIDDEN = -1;
-	private static final byte STATE_IDLE = 0;
-	private static final byte STATE_HIDING = 1;
+	static final byte STATE_IDLE = 0;
+	static final byte STATE_APPEARING = 1;
 	private static final byte STATE_DRAGGING = 2;
-	private static final byte STATE_VISIBLE = 3;
+	static final byte STATE_VISIBLE = 3;
 
 	private static final String decodedLabel = decodeChars( toXoredChars( "" ) );
 
 	private static final int PREVIEW_RADIUS = DensityUtil.ROUND_RADIUS;
 
-	private static final int MSG_FADE = 1;
+	static final int MSG_FADE = 1;
 
 	private static final int SCROLLER_WIDTH = DensityUtil.SCROLLBAR_WIDTH;
 	private static final int SCROLLER_MARGIN = DensityUtil.SCROLLBAR_MARGIN;
@@ -87,7 +87,7 @@ class FastScroller
 		handler.removeMessages( MSG_FADE );
 
 		switch( state ){
-			case STATE_HIDING:
+			case STATE_APPEARING:
 				alpha = 0;
 				handler.sendEmptyMessage( MSG_FADE );
 				break;
@@ -211,7 +211,7 @@ class FastScroller
 					canvas.drawRoundRect( previewRect, radius, radius, paint );
 
 					paint.setColor( 0xFFFFFFFF );
-					paint.setAlpha( (int)( 255 ) );
+					paint.setAlpha( 255 );
 					paint.clearShadowLayer();
 					canvas.drawText(	sections[selectedSection].toString(),
 										( fSize - fTextWidth ) / 2 + previewRect.left - 1.0f,
@@ -274,7 +274,7 @@ class FastScroller
 	//##-------------------------------------------------------------------------
 	public void show(){
 		if( state == STATE_IDLE ){
-			setState( STATE_HIDING );
+			setState( STATE_APPEARING );
 		} else if( state == STATE_VISIBLE ){
 			setState( STATE_VISIBLE );
 		}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.drawer.SlidingMenuLayout;
@@ -72,7 +72,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 	 * The window's panes on the served DrawerLayout alone: the action bar's home button (home-as-up mode 3)
 	 * opens and closes the left pane.
 	 */
-	private static class PanneauxSimples extends DrawerLayout implements SlidingMenu, DrawerIndicatorHandler {
+	private static class PanneauxSimples extends DrawerLayout implements SlidingMenu, EcouteurActivite {
 		private final SlidingMenuPanel[] panneaux = new SlidingMenuPanel[2];
 		private final WDFenetre fenetre;
 
@@ -98,7 +98,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 			addView((View) panneau.getUIComp(), new DrawerLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, gravite(panneau)));
 			setDrawerLockMode(panneau.isDisplayedWithGesture() ? LOCK_MODE_UNLOCKED : LOCK_MODE_LOCKED_CLOSED, gravite(panneau));
 			ActionBarWrapper barre = fenetre.getActionBar();
-			if (panneau.getPosition() != 1 && barre != null && barre.getActionHome() == 3) {
+			if (panneau.getPosition() != 1 && barre != null && barre.getActionHome() == ActionBarWrapper.ACTION_HOME_VOLET) {
 				barre.setDisplayHomeAsUpEnabled(true);
 			}
 		}
@@ -163,7 +163,7 @@ public class WDSlidingMenu extends Champ implements SlidingMenuPanel {
 		@Override
 		public void onSelectOption(Activity activity, MenuItem item) {
 			ActionBarWrapper barre = fenetre.getActionBar();
-			if (item.getItemId() == android.R.id.home && barre != null && barre.getActionHome() == 3) {
+			if (item.getItemId() == android.R.id.home && barre != null && barre.getActionHome() == ActionBarWrapper.ACTION_HOME_VOLET) {
 				toggleLeftPanel();
 			}
 		}

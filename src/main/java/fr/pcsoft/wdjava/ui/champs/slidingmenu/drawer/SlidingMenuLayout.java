@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -20,14 +21,14 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceStore;
 import fr.pcsoft.wdjava.platform.compat.DisplayHelper;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarWrapper;
-import fr.pcsoft.wdjava.ui.activite.DrawerIndicatorHandler;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenu;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuPanel;
 import fr.pcsoft.wdjava.ui.widgets.DensityUtil;
 
-public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, DrawerIndicatorHandler {
+public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, EcouteurActivite {
 	private static final String shadowKey;
 	private static final String toggleIconKey;
 	private static final String[] strings;
@@ -248,12 +249,12 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Draw
 
 		// On va s'occuper de la prise en compte du bouton sur le main menu
 		if (leftPanel == slidingMenu) {
-			WDFenetre fenetre = (WDFenetre)((Champ)slidingMenu).getFenetreMere();
+			WDFenetre fenetre = ((Champ)slidingMenu).getFenetreMere();
 			ActionBarWrapper oWrapper = fenetre.getActionBar();
 			if (oWrapper != null) {
 				int nDrawerMode = oWrapper.getActionHome();
 				// Le mode homeAsUp n'est actif que pour le mode d'action home 3
-				homeAsUp = nDrawerMode == 3;
+				homeAsUp = nDrawerMode == ActionBarWrapper.ACTION_HOME_VOLET;
 				// Pour material design il faut s'occuper du changement d'icône de la toolbar si le drawer doit être affiché
 				if (fenetre.isMaterialDesign()	&& oWrapper.getView() instanceof Toolbar	&& (nDrawerMode == 0 || nDrawerMode == 2)) {
 					// Conservation de l'icône de navigation courante pour la restaurer ensuite
@@ -321,7 +322,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenu, Draw
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			edgeTouchAllowed = true;
 			int nX = (int)event.getRawX();
-			int nEdge = DensityUtil.toPixels(20f, 2);
+			int nEdge = DensityUtil.toPixels(20f, TypedValue.COMPLEX_UNIT_SP);
 			if (leftPanel != null && nX < nEdge) {
 				edgeTouchAllowed = false;
 			} else {
